@@ -1,0 +1,89 @@
+package com.wellebex.jres.bizframe.common.util;
+
+import com.wellebex.jres.bizframe.vo.TSysMenuTreeNode;
+import com.wellebex.jres.bizframe.vo.TSysOrgTreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds trees from flat node lists by matching each node's parent_id against the ids of the other
+ * nodes.
+ */
+public class TreeUtils {
+	/**
+	 * 构建组织机构树
+	 * 
+	 * @param orgList 数据源列表
+	 * @return 组织机构树
+	 */
+	public static List<TSysOrgTreeNode> builOrgTree(List<TSysOrgTreeNode> orgList) {
+		// Every node in the input becomes a top-level entry, each carrying its own subtree, so a
+		// child also appears under its parent as the same object. Each step scans the whole list,
+		// so the cost grows with depth times the square of the list size. A parent_id cycle
+		// recurses until the stack overflows. A null parent_id throws a NullPointerException.
+		List<TSysOrgTreeNode> treeOrgs = new ArrayList<>();
+		for (TSysOrgTreeNode orgNode : orgList) {
+			treeOrgs.add(buildOrgChilTree(orgNode, orgList));
+		}
+		return treeOrgs;
+	}
+
+	/**
+	 * 递归调用，构建子机构
+	 * 
+	 * @param pNode
+	 * @param orgList
+	 * @return 子树中的子节点
+	 */
+	private static TSysOrgTreeNode buildOrgChilTree(TSysOrgTreeNode pNode, List<TSysOrgTreeNode> orgList) {
+		// 节点可能已在上层递归中构建过，重新构建前清空子节点以免重复
+		pNode.setChildren(null);
+		// A node with no children keeps null children rather than an empty list.
+		for (TSysOrgTreeNode orgNode : orgList) {
+			if (orgNode.getParent_id().equals(pNode.getId())) {
+				if (pNode.getChildren() == null) {
+					pNode.setChildren(new ArrayList<TSysOrgTreeNode>());
+				}
+				pNode.getChildren().add(buildOrgChilTree(orgNode, orgList));
+			}
+		}
+		return pNode;
+	}
+
+	/**
+	 * 构建菜单树
+	 * 
+	 * @param menuList
+	 * @return 菜单树
+	 */
+	public static List<TSysMenuTreeNode> builMenuTree(List<TSysMenuTreeNode> menuList) {
+		// Every menu node becomes a top-level entry in the same way as for the org tree. Nodes are
+		// changed in place, so later rebuilds replace earlier children lists.
+		List<TSysMenuTreeNode> treeOrgs = new ArrayList<>();
+		for (TSysMenuTreeNode node : menuList) {
+			node = buildMenuChilTree(menuList, node);
+			treeOrgs.add(node);
+		}
+		return treeOrgs;
+	}
+
+	/**
+	 * 递归调用，构建子菜单
+	 * 
+	 * @param menuList
+	 * @param pNode
+	 * @return 子树中的子节点
+	 */
+	private static TSysMenuTreeNode buildMenuChilTree(List<TSysMenuTreeNode> menuList, TSysMenuTreeNode pNode) {
+		List<TSysMenuTreeNode> chilOrgs = new ArrayList<>();
+		for (TSysMenuTreeNode node : menuList) {
+			if (node.getParent_id().equals(pNode.getId())) {
+				chilOrgs.add(buildMenuChilTree(menuList, node));
+			}
+		}
+		// Unlike the org tree, a leaf here gets an empty list, never null.
+		pNode.setChildren(chilOrgs);
+		return pNode;
+	}
+}

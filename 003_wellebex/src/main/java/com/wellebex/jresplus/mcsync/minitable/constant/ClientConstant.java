@@ -1,0 +1,7 @@
+package com.wellebex.jresplus.mcsync.minitable.constant;
+
+/**
+ * Holds no members.
+ */
+public final class ClientConstant {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.jres.impl.cep.route;
+
+public class RouteNodeTable {
+}

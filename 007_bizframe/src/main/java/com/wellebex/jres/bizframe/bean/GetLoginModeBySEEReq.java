@@ -1,0 +1,8 @@
+package com.wellebex.jres.bizframe.bean;
+
+/**
+ * Request with no fields; the call needs no input.
+ */
+public class GetLoginModeBySEEReq {
+
+}
