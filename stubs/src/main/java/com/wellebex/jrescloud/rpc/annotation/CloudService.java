@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the platform's rpc annotation (the platform is not to be had here).
+ * Marks an interface whose @CloudFunction methods are served to callers.
+ */
+package com.wellebex.jrescloud.rpc.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface CloudService {
+}
