@@ -1,7 +1,14 @@
 package com.wellebex.bizframe.cloud;
 
+import java.util.concurrent.Executor;
+import java.util.function.Supplier;
+
+import org.springframework.aop.interceptor.AsyncUncaughtExceptionHandler;
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.scheduling.annotation.EnableAsync;
+import org.springframework.context.annotation.Role;
+import org.springframework.scheduling.annotation.AsyncAnnotationAdvisor;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
@@ -11,9 +18,18 @@ import tk.mybatis.spring.annotation.MapperScan;
  * What the program's own start needs beside the component scan: the generic mappers, scheduling, async tasks and transactions.
  */
 @Configuration
-@EnableAsync
 @EnableScheduling
 @EnableTransactionManagement
 @MapperScan(basePackages = "com.wellebex.jres.bizframe.mapper")
 public class ServerConfig {
+
+    /**
+     * Runs @Async methods on the program's task executor. The advisor is applied by the same auto-proxy creator
+     * as the transactions, which also proxies the early references that the services' injection cycles hand out.
+     */
+    @Bean
+    @Role(BeanDefinition.ROLE_INFRASTRUCTURE)
+    public static AsyncAnnotationAdvisor asyncAnnotationAdvisor() {
+        return new AsyncAnnotationAdvisor((Supplier<Executor>) null, (Supplier<AsyncUncaughtExceptionHandler>) null);
+    }
 }

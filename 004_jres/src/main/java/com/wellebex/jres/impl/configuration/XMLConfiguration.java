@@ -227,7 +227,6 @@ public class XMLConfiguration implements IConfiguration {
 		return root;
 	}
 
-	@Override
 	public String getDocumentAsXml() {
 		return doc.asXML();
 	}

@@ -11,6 +11,11 @@ public class ApplyPosRoleSearchBean extends ApplyPosRoleBean {
     private static final long serialVersionUID = -2880193524481989919L;
 
     /**
+     * 操作员编号
+     */
+    private String operatorCode;
+
+    /**
      * 岗位编号
      */
     private String positionCode;
@@ -59,6 +64,14 @@ public class ApplyPosRoleSearchBean extends ApplyPosRoleBean {
 
     public void setPosCate(String posCate) {
         this.posCate = posCate;
+    }
+
+    public String getOperatorCode() {
+        return operatorCode;
+    }
+
+    public void setOperatorCode(String operatorCode) {
+        this.operatorCode = operatorCode;
     }
 
     public String getPositionCode() {

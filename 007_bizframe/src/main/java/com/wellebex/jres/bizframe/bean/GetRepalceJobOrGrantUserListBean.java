@@ -38,4 +38,23 @@ public class GetRepalceJobOrGrantUserListBean extends BaseBean{
 	public void setRid(String rid) {
 		this.rid = rid;
 	}
+
+	private String userId;
+	private String userName;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
 }

@@ -77,7 +77,7 @@ public class T2ChannelService implements IChannelService {
 
         // The server node name is optional; when no serverInfo service is registered the local
         // server name is simply left unset.
-        IServerInfo serverInfo = ContextUtil.getServiceContext().getService("service", "jres.serverInfo", IServerInfo.class);
+        IServerInfo serverInfo = (IServerInfo) ContextUtil.getServiceContext().getService("service", "jres.serverInfo", IServerInfo.class);
         if (serverInfo != null) {
             environment.setLocalServerName(serverInfo.getServerNodeName());
         }
@@ -424,7 +424,7 @@ public class T2ChannelService implements IChannelService {
         // changes. The named pool is enabled first, then the remote node's control flag, which is
         // skipped if no such node is known.
         environment.getNamedConnPoolGroups().enable(nodeName,Integer.parseInt(nodeNo));
-    	IRemoteNodeService remoteNodeService = ContextUtil
+    	IRemoteNodeService remoteNodeService = (IRemoteNodeService) ContextUtil
 				.getServiceContext().getService("service",
 						"jres.remoteNodeService", IRemoteNodeService.class);
     	CommonRemoteNode remoteNode = (CommonRemoteNode)remoteNodeService
@@ -437,7 +437,7 @@ public class T2ChannelService implements IChannelService {
         // Mirrors enableMember: disables the named pool entry, then clears the remote node's
         // control flag when the node exists.
         environment.getNamedConnPoolGroups().disenable(nodeName,Integer.parseInt(nodeNo));
-        IRemoteNodeService remoteNodeService = ContextUtil
+        IRemoteNodeService remoteNodeService = (IRemoteNodeService) ContextUtil
 				.getServiceContext().getService("service",
 						"jres.remoteNodeService", IRemoteNodeService.class);
     	CommonRemoteNode remoteNode = (CommonRemoteNode)remoteNodeService

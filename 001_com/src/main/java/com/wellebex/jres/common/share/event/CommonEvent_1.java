@@ -969,12 +969,9 @@ public class CommonEvent_1 implements IEvent {
 	 *            错误说明
 	 */
 	public void setErrorCode(String errNo, String info) {
-		// 返回码没有设置，并且当前返回码为0，则将其设定为-1
-		if (!this.hasAttribute("7")) {
-			Integer returnCode = (Integer) this.getAttributeValue("7");
-			if (returnCode != null && returnCode.intValue() == 0) {
-				this.setIntegerAttributeValue("7", -1);
-			}
+		// 返回码没有设置或为0时，将其设定为-1
+		if (this.getIntegerAttributeValue("7") == 0) {
+			this.setIntegerAttributeValue("7", -1);
 		}
 		this.setStringAttributeValue("19", errNo);
 		this.setStringAttributeValue("20", info);

@@ -14,8 +14,8 @@ public class IEventUtil {
 	public static IEvent createEvent(IEvent event)
 	{
 		// Builds a new event of the same alias and type, then copies data, return code,
-		// identifiers and attributes 3 to 100. For each key an array value takes precedence; a
-		// single string is copied only when no non-empty array exists and the string is non-empty.
+		// identifiers and attributes 3 to 100. An array attribute is copied as an array when it is
+		// non-empty; any other attribute is copied as a string when the string is non-empty.
 		IEvent res_event = ContextUtil.getServiceContext().getEventFactory().getEventByAlias(event.getServiceAlias(), event.getEventType());
 		res_event.putEventDatas(event.getEventDatas());
 		res_event.setReturnCode(event.getReturnCode());
@@ -25,7 +25,7 @@ public class IEventUtil {
 		//属性
 		for(int i=3;i<=100;i++)
 		{
-			String[] attribute_arr = event.getStringArrayAttributeValue(i+"");
+			String[] attribute_arr = event.getAttributeType(i+"") == 'A' ? event.getStringArrayAttributeValue(i+"") : null;
 			if(attribute_arr!=null&&attribute_arr.length>0)
 			{
 				res_event.setStringArrayAttributeValue(i+"", attribute_arr);

@@ -78,7 +78,6 @@ public class ClientBizService implements IBizService {
         return null;
     }
 
-    @Override
     public void init(IConfiguration config) {
         String dbFlag = config.getRoot().getProperty("isUseDb");
 
@@ -205,7 +204,6 @@ public class ClientBizService implements IBizService {
     /**
      * 启动订阅
      */
-    @Override
     public void start() {
         if (isPause) {
             logger.warn("jres.miniTableClient is paused. please modidy ares-app-config.xml about pause='true' while want to start! ");
@@ -815,7 +813,6 @@ public class ClientBizService implements IBizService {
         return DBServer.getInstance().executePreparedUpdate(sb.toString(), typeList, valueList);
     }
 
-    @Override
     public void destory() {
         // This shuts down the whole shared local database, not just this service's tables.
         DBServer.getInstance().destory();

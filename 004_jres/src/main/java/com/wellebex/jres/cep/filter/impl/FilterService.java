@@ -26,7 +26,6 @@ public class FilterService implements IPluginService {
 
 	private FilterEnvironment filterEnvironment;
 
-	@Override
 	public void init(IConfiguration config) {
 		filterEnvironment = new FilterEnvironment();
 		IElement root = config.getRoot();
@@ -192,17 +191,14 @@ public class FilterService implements IPluginService {
 		return handler;
 	}
 
-	@Override
 	public void start() {
 
 	}
 
-	@Override
 	public void stop() {
 
 	}
 
-	@Override
 	public String getServiceName() {
 		return serviceName;
 	}

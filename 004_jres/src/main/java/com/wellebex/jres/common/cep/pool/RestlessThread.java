@@ -151,11 +151,8 @@ public class RestlessThread extends Thread {
 			canStop = true;
 			isActive = false;
 			try {
-				Queue<Task> queue = this.myQueue;
-				if (queue != null)
-					stop(new Exception("normally exit with [" + queue.size() + "] tasks left"));
-				else
-					stop(new Exception("normally exit"));
+				// Thread.stop(Throwable) is gone from the JDK; the no-argument stop remains
+				stop();
 			} catch (Exception e) {
 			}
 		}
@@ -224,6 +221,10 @@ public class RestlessThread extends Thread {
 
 	public void increaseRouteErrorCount() {
 		routeErrorCount++;
+	}
+
+	public void increaseProcErrorCount() {
+		procErrorCount++;
 	}
 
 	public Object setProperty(String name, Object pro) {

@@ -1,6 +1,6 @@
 package com.wellebex.jres.impl.cep.bizmodule;
 
-import com.wellebex.jres.impl.cep.util.StringMatcher;
+import com.wellebex.jres.common.share.util.StringMatcher;
 import com.wellebex.jres.interfaces.share.event.IEvent;
 
 import java.util.Map;

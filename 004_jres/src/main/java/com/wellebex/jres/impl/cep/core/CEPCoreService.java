@@ -26,7 +26,7 @@ import com.wellebex.jres.impl.cep.route.RouteItem;
 import com.wellebex.jres.impl.cep.route.RouteTable;
 import com.wellebex.jres.impl.cep.util.ExtendPair;
 import com.wellebex.jres.impl.cep.util.RouteUtilForEvent;
-import com.wellebex.jres.impl.cep.util.StringMatcher;
+import com.wellebex.jres.common.share.util.StringMatcher;
 import com.wellebex.jres.interfaces.cep.bizmodule.IBizService;
 import com.wellebex.jres.interfaces.cep.cfgmng.ConfigChangeEvent;
 import com.wellebex.jres.interfaces.cep.chain.IEventChain;

@@ -174,7 +174,6 @@ public class CommonRemoteNodeService implements IRemoteNodeService {
 		return this.threadPool;
 	}
 
-	@Override
 	public void close() {
 		// the pool is created lazily and may not exist yet
 		if(threadPool!=null){
@@ -184,12 +183,10 @@ public class CommonRemoteNodeService implements IRemoteNodeService {
 		}
 	}
 
-	@Override
 	public IRemoteNodeListener getNodeListener() {
 		return nodeListener;
 	}
 
-	@Override
 	public void setNodeListener(IRemoteNodeListener nodeListener) {
 		this.nodeListener = nodeListener;
 	}

@@ -1,7 +1,7 @@
 package com.wellebex.jres.impl.cep.route;
 
 import com.wellebex.jres.impl.cep.core.attr.ProcServiceContainer;
-import com.wellebex.jres.impl.cep.util.StringMatcher;
+import com.wellebex.jres.common.share.util.StringMatcher;
 import com.wellebex.jres.interfaces.share.event.IEvent;
 
 import java.util.Map;

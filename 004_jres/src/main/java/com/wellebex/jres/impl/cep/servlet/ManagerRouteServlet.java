@@ -178,7 +178,7 @@ public class ManagerRouteServlet extends HttpServlet {
         sb.append("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\" \"http://www.w3.org/TR/html4/loose.dtd\">");
         sb.append("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"><title>addRoute</title>");
         sb.append("</head><body>");
-        sb.append("<form action=\"t2Channel?type=checkAuthCode\" method=\"post\" name=\"t2Form\" id=\"t2Form\">");
+        sb.append("<form action=\"route?type=checkAuthCode\" method=\"post\" name=\"t2Form\" id=\"t2Form\">");
         sb.append("<table width=\"70%\"  border=\"0\" align=\"center\" cellpadding=\"0\" cellspacing=\"0\">");
         sb.append("<tr><td height=\"20\" valign=\"top\">&nbsp;</td></tr>");
         sb.append("<tr><td height=\"30\">Please enter the authorization code:<input name=\"check_code\" type=\"text\" id=\"check_code\"></td></tr>");

@@ -616,7 +616,6 @@ public class TSysBankRoleServiceImpl implements TSysBankRoleService {
     }
 
 
-    @Override
     public List<TSysRoleRight> getRoleRightByAsnycParent(List<UserRightTreeNode> roleRightList, String currUserId, String roleLevel, String optType) {
         List<TSysRoleRight> roleRightAllList = new ArrayList<TSysRoleRight>();
         List<UserRightTreeNode> roleRightTree = TreeBuilder.buildUserRightTree(roleRightList);

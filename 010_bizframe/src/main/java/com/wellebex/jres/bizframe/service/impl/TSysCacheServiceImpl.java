@@ -209,7 +209,6 @@ public class TSysCacheServiceImpl implements TSysCacheService, InitializingBean 
 
 	}
 	
-	@Override
 	public CacheRefreshInfo refreshCacheByCode(String cacheCode,String operatorCode) {
 		if (null == cacheCode || "".equals(cacheCode))
 			return new CacheRefreshInfo();

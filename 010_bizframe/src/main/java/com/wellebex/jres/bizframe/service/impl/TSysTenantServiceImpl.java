@@ -320,7 +320,7 @@ public class TSysTenantServiceImpl extends BaseServiceImpl<TSysTenant> implement
 
 	// 根据选中的id进行批量冻结和解冻的处理
 	public ReturnDto saveBatchOptByIds(String[] idsStr, int flag, String operatorCode) {
-		ReturnDto<Object> rs = new ReturnDto<Object>();
+		ReturnDto rs = new ReturnDto();
 		try {
 			// 当flag等于2时，进行解冻操作，冻结状态改为0(正常)
 			if (flag == 2) {
@@ -703,7 +703,7 @@ public class TSysTenantServiceImpl extends BaseServiceImpl<TSysTenant> implement
 		}
 
 	public ReturnDto insertTenantUser(AllotTenantUserReq param) {
-		ReturnDto<Object> rs = new ReturnDto<Object>();
+		ReturnDto rs = new ReturnDto();
 		String loginName = param.getOperatorCode();
 		String userIds=param.getUserIds();
 		String tenantId = param.getTenantCode();

@@ -52,6 +52,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -69,8 +70,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * 上传文件的实现
@@ -926,7 +925,7 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 			byte[] buffer = new byte[(int) f.length()];
 			inputFile.read(buffer);
 			inputFile.close();
-			base64 = new BASE64Encoder().encode(buffer);
+			base64 = Base64.getEncoder().encodeToString(buffer);
 
 			base64Info = base64.replaceAll("[\\s*\t\n\r]", "");
 			resultInfo.setFileName(fileName);
@@ -975,7 +974,7 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 			byte[] buffer = new byte[(int) f.length()];
 			inputFile.read(buffer);
 			inputFile.close();
-			base64 = new BASE64Encoder().encode(buffer);
+			base64 = Base64.getEncoder().encodeToString(buffer);
 
 			String img = base64.replaceAll("[\\s*\t\n\r]", "");
 			TSysTenant tenant = new TSysTenant();
@@ -1163,7 +1162,7 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 					byte[] buffer = new byte[(int) f.length()];
 					inputFile.read(buffer);
 					inputFile.close();
-					base64 = new BASE64Encoder().encode(buffer);
+					base64 = Base64.getEncoder().encodeToString(buffer);
 
 					base64Info = base64.replaceAll("[\\s*\t\n\r]", "");
 					resultInfo.setBase64Info(base64Info);
@@ -1257,8 +1256,8 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 
 			// get the base64-encoded image data
 			byte[] imageBytes = file.getBytes();
-			BASE64Encoder base64Encoder = new BASE64Encoder();
-			String base64EncoderImg = "data:" + contentType + ";base64," + base64Encoder.encode(imageBytes);
+			Base64.Encoder base64Encoder = Base64.getEncoder();
+			String base64EncoderImg = "data:" + contentType + ";base64," + base64Encoder.encodeToString(imageBytes);
 			base64EncoderImg = base64EncoderImg.replaceAll("[\\s*\t\n\r]", "");
 			TSysUserAvatar param = new TSysUserAvatar();
 			param.setUserId(operatorCode);
@@ -1319,8 +1318,8 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 
 			// get the base64-encoded image data
 			byte[] imageBytes = file.getBytes();
-			BASE64Encoder base64Encoder = new BASE64Encoder();
-			String base64EncoderImg = "data:" + contentType + ";base64," + base64Encoder.encode(imageBytes);
+			Base64.Encoder base64Encoder = Base64.getEncoder();
+			String base64EncoderImg = "data:" + contentType + ";base64," + base64Encoder.encodeToString(imageBytes);
 			base64EncoderImg = base64EncoderImg.replaceAll("[\\s*\t\n\r]", "");
 			resultInfo.setFileName(fileName);
 			resultInfo.setBase64Info(base64EncoderImg);

@@ -1771,7 +1771,6 @@ public class WorkflowApiNewServiceImpl implements WorkflowApiNewService {
 		return new GetUserByHandoverIdForWorkflowBean(handoverId);
 	}
 
-	@Override
 	public String[] getChildTenantIdsByTenantId(String tenantId, boolean isIncludeCurrentTenantId) {
 
 		List<TSysTenant> childTenants = tenantCacheService.getTenantInfoByParentId(tenantId);
@@ -1896,7 +1895,6 @@ public class WorkflowApiNewServiceImpl implements WorkflowApiNewService {
 		return false;
 	}
 
-	@Override
 	public List<TSysPosition> getAllPosChildsByParentIdForWorkflow(GetDirectPosChildsByParentIdForWorkflowRequestBean bean) {
 
 		List<TSysPosition> posList = bizPositionCacheService.getAllChildsByParentId(bean.getParentId());

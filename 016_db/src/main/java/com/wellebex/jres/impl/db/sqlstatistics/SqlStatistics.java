@@ -67,9 +67,9 @@ public class SqlStatistics {
                     buffer.append(",");
                 }
             }
-            // The original sql is wrapped as a derived table with no alias, e.g. "select #sum(amt)
-            // as amt from(select ...)".
-            buffer.append(" from").append("(").append(sql).append(")");
+            // The original sql is wrapped as a derived table with the alias t_stat (MySQL and
+            // MariaDB require one), e.g. "select #sum(amt) as amt from(select ...) t_stat".
+            buffer.append(" from").append("(").append(sql).append(") t_stat");
         }
         // Returns "" when no item survives, and never a partial select.
         return buffer.toString();

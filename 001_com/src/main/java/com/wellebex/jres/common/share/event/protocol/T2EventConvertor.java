@@ -1,6 +1,6 @@
 package com.wellebex.jres.common.share.event.protocol;
 
-import com.wellebex.jres.common.share.event.CommonEvent;
+import com.wellebex.jres.common.share.event.CommonEvent_1;
 import com.wellebex.jres.common.share.event.PackService;
 import com.wellebex.jres.common.share.util.DataGetter;
 import com.wellebex.jres.interfaces.share.dataset.IDatasets;
@@ -35,7 +35,7 @@ public class T2EventConvertor {
 		}
 
 		// 1=6 4 2=19 2 0 172 joke=123 hello=321
-		IEvent event = new CommonEvent();
+		IEvent event = new CommonEvent_1();
 		int index = 0;// 当前扫描的索引
 		while (index < data.length) {// 只要没有越界，继续扫描
 			index = findEquIndex(data, index);// 找到=号的位置

@@ -74,9 +74,9 @@ public class MsgInboxServiceImpl implements IMsgInboxService {
     @Override
     public ReturnDto updateIsReadSataus(TSysMsgInboxBean param) {
         String msgIds = (param == null) ? null : param.getMsgIds();
-        // parseBoolean returns true only for "true" in any letter case. Null or any other text,
-        // such as "yes" or "1", gives false. isRead is null only when the request itself is null.
-        Boolean isRead = (param == null) ? null : Boolean.parseBoolean(param.getIsRead());
+        // Only true marks as read; a missing isRead gives false. isRead is null only when the
+        // request itself is null.
+        Boolean isRead = (param == null) ? null : Boolean.TRUE.equals(param.getIsRead());
         String operatorCode = (param == null) ? null : param.getOperatorCode();
         return msgInboxService.updateIsReadSataus(msgIds,isRead,operatorCode);
     }

@@ -102,11 +102,9 @@ public class SubTransServiceImpl implements ISubTransService {
 		String ids = (param==null)?null:param.getIds();
 		return tSysSubTransService.getSubTransListByIds(ids, null, null);
 	}
-	@Override
 	public List<TSysSubTrans> getList() {
 		return tSysSubTransService.getList();
 	}
-	@Override
 	public PageInfo<TSysSubTrans> getListByPage(int currentNum, int pageSize) {
 
 		return tSysSubTransService.getListByPage(currentNum, pageSize);

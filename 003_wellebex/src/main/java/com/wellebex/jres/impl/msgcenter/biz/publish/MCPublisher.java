@@ -735,7 +735,6 @@ public class MCPublisher implements IPublisher {
 	 * 发送最后的消息。
 	 * @throws MCPublishException 
 	 */
-	@Override
 	public void SendLastMsg() throws MCPublishException {
 		MCPublishInfo pubInfo = null;
 
@@ -841,7 +840,6 @@ public class MCPublisher implements IPublisher {
 	 * @param nLength
 	 * @throws Exception
 	 */
-	@Override
 	public void OnRecive(byte[] buff, int nLength) throws Exception {
 		byte[] buf = new byte[nLength];
 		if (buff != null) {
@@ -863,7 +861,6 @@ public class MCPublisher implements IPublisher {
 	 * @param event
 	 * @throws MCPublishException 
 	 */
-	@Override
 	public void RecvFunc(final IEvent event) throws MCPublishException {
 		// 处理消息ACK和消息重建请求
 		if (event != null) {
@@ -953,7 +950,6 @@ public class MCPublisher implements IPublisher {
 	 * 超时检测
 	 * @throws MCPublishException 
 	 */
-	@Override
 	public void TimeFunc() throws MCPublishException {
 		setCurrenTime(getCurrenTime() + 1);
 
@@ -1011,7 +1007,6 @@ public class MCPublisher implements IPublisher {
 		SendAllTopicNo();
 	}
 
-	@Override
 	public void Destroy() {
 	}
 	

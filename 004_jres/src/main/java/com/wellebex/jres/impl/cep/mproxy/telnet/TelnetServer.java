@@ -1,6 +1,7 @@
 package com.wellebex.jres.impl.cep.mproxy.telnet;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -23,7 +24,7 @@ public class TelnetServer {
 
     public synchronized void start() {
         try {
-            serverSocket = new ServerSocket(port);
+            serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
             serverSocket.setReuseAddress(true);
         }
         catch (IOException e) {

@@ -17,11 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.codec.binary.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * 功能集缓存
  *
  */
+@Service
 public class BizFuncSetCacheServiceImpl implements BizFuncSetCacheService {
 
     private static final String CACHE_ID = "13_funcSetCache";

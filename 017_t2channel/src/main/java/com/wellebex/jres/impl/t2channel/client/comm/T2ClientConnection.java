@@ -196,7 +196,7 @@ public class T2ClientConnection extends T2Connection {
         connThread.notifyToStop();
         if ( connThread.isActive ){
             try {
-                connThread.stop( new Exception("normally exit") );
+                connThread.interrupt();
             } catch ( Exception e ){
             	//
             }

@@ -90,7 +90,7 @@ public class T2ServerConnection extends T2Connection {
 		this.clientThread.notify2Stop();
 		if (clientThread.isActive) {
 			try {
-				clientThread.stop(new Exception("normally exit"));
+				clientThread.interrupt();
 			} catch (Exception e) {
 			}
 		}

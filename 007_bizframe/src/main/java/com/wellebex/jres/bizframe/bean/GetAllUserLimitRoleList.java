@@ -1,0 +1,37 @@
+package com.wellebex.jres.bizframe.bean;
+
+public class GetAllUserLimitRoleList extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String orgId;
+
+	private String userId;
+
+	private String userName;
+
+	public String getOrgId() {
+		return orgId;
+	}
+
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+}

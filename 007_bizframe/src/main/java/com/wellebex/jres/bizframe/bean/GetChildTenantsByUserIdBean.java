@@ -1,0 +1,17 @@
+package com.wellebex.jres.bizframe.bean;
+
+public class GetChildTenantsByUserIdBean extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String userId;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.wellebex.jres.bizframe.bean;
+
+import java.io.Serializable;
+
+public class GetMenuSubTransForUF3Bean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String userId;
+
+	private String menuCode;
+
+	private String subTransCode;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getMenuCode() {
+		return menuCode;
+	}
+
+	public void setMenuCode(String menuCode) {
+		this.menuCode = menuCode;
+	}
+
+	public String getSubTransCode() {
+		return subTransCode;
+	}
+
+	public void setSubTransCode(String subTransCode) {
+		this.subTransCode = subTransCode;
+	}
+
+}

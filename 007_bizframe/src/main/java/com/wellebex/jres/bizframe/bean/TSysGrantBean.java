@@ -1,0 +1,31 @@
+package com.wellebex.jres.bizframe.bean;
+
+import com.wellebex.jres.bizframe.domain.TsysGrant;
+
+/**
+ * The fields of TsysGrant with those the callers of its jobs pass besides them (paging, batch codes, terminal facts).
+ */
+public class TSysGrantBean extends TsysGrant {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer pageNo;
+
+	private Integer pageSize;
+
+	public Integer getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(Integer pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public Integer getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(Integer pageSize) {
+		this.pageSize = pageSize;
+	}
+}

@@ -1,0 +1,51 @@
+package com.wellebex.jres.bizframe.bean;
+
+import com.wellebex.jres.bizframe.domain.TSysSpaceUser;
+
+/**
+ * The fields of TSysSpaceUser with those the callers of its jobs pass besides them (paging, batch codes, terminal facts).
+ */
+public class TSysSpaceUserBean extends TSysSpaceUser {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer pageNo;
+
+	private Integer pageSize;
+
+	private String spaceId;
+
+	private String userIds;
+
+	public Integer getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(Integer pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public Integer getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(Integer pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public String getSpaceId() {
+		return spaceId;
+	}
+
+	public void setSpaceId(String spaceId) {
+		this.spaceId = spaceId;
+	}
+
+	public String getUserIds() {
+		return userIds;
+	}
+
+	public void setUserIds(String userIds) {
+		this.userIds = userIds;
+	}
+}

@@ -1,0 +1,22 @@
+CREATE TABLE IF NOT EXISTS tsys_kind (
+    kind_code varchar(128) not null,
+    ext_flag varchar(255),
+    home_url text,
+    tenant_id varchar(255),
+    kind_type varchar(255),
+    mnemonic varchar(255),
+    tree_idx varchar(255),
+    parent_code varchar(255),
+    remark text,
+    is_all_auth varchar(255),
+    status varchar(255),
+    hk_kind_name varchar(255),
+    order_index int,
+    lifecycle varchar(255),
+    lang_kind_name varchar(255),
+    system_url text,
+    system_code varchar(255),
+    platform varchar(255),
+    kind_name varchar(255),
+    primary key (kind_code)
+) DEFAULT CHARSET=utf8mb4;

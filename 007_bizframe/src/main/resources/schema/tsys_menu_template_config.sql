@@ -1,0 +1,10 @@
+CREATE TABLE IF NOT EXISTS tsys_menu_template_config (
+    menu_template_code varchar(128) not null,
+    menu_code varchar(128) not null,
+    tenant_id varchar(255),
+    tree_idx varchar(255),
+    kind_code varchar(255),
+    parent_code varchar(255),
+    order_no int,
+    primary key (menu_template_code, menu_code)
+) DEFAULT CHARSET=utf8mb4;

@@ -1,0 +1,20 @@
+CREATE TABLE IF NOT EXISTS tsys_msg_inbox (
+    msg_id varchar(128) not null,
+    receive_user_id varchar(128) not null,
+    tenant_id varchar(255),
+    receive_time datetime,
+    send_user_id varchar(255),
+    kind_code varchar(255),
+    content text,
+    msg_title varchar(255),
+    read_time varchar(255),
+    send_user_org varchar(255),
+    urls varchar(255),
+    ext2 varchar(255),
+    ext3 varchar(255),
+    ext1 varchar(255),
+    send_time datetime,
+    business_type varchar(255),
+    file_paths varchar(255),
+    primary key (msg_id, receive_user_id)
+) DEFAULT CHARSET=utf8mb4;

@@ -1,0 +1,23 @@
+CREATE TABLE IF NOT EXISTS tsys_msg_outbox (
+    msg_id varchar(128) not null,
+    tenant_id varchar(255),
+    urls varchar(255),
+    receive_user_ids text,
+    send_user_id varchar(255),
+    kind_code varchar(255),
+    send_msg_format_type varchar(255),
+    file_paths varchar(255),
+    msg_title varchar(255),
+    send_time datetime,
+    receive_org_ids text,
+    role_ids text,
+    ext1 varchar(255),
+    ext2 varchar(255),
+    org_ids text,
+    content text,
+    msg_type varchar(255),
+    ext3 varchar(255),
+    business_type varchar(255),
+    send_user_org varchar(255),
+    primary key (msg_id)
+) DEFAULT CHARSET=utf8mb4;

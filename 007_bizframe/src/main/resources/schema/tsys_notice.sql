@@ -1,0 +1,22 @@
+CREATE TABLE IF NOT EXISTS tsys_notice (
+    notice_id varchar(128) not null,
+    tenant_id varchar(255),
+    releaser varchar(255),
+    title varchar(255),
+    begin_date int,
+    publish_date varchar(255),
+    file_name varchar(255),
+    notice_type varchar(255),
+    kind_code varchar(255),
+    last_modify_date int,
+    last_modifier varchar(255),
+    create_date int,
+    notice_show_type varchar(255),
+    creator varchar(255),
+    is_new varchar(255),
+    content text,
+    is_enabled varchar(255),
+    uuid varchar(255),
+    end_date int,
+    primary key (notice_id)
+) DEFAULT CHARSET=utf8mb4;

@@ -1,0 +1,21 @@
+CREATE TABLE IF NOT EXISTS tsys_process_approval (
+    process_id varchar(128) not null,
+    execution_way varchar(255),
+    create_user_id varchar(255),
+    create_user_name varchar(255),
+    proposer_user_name varchar(255),
+    remark text,
+    data_json text,
+    status varchar(255),
+    end_time datetime,
+    end_date int,
+    create_time datetime,
+    org_id varchar(255),
+    proposer_user_id varchar(255),
+    biz_status varchar(255),
+    start_date int,
+    process_type varchar(255),
+    related_process_id varchar(255),
+    process_name varchar(255),
+    primary key (process_id)
+) DEFAULT CHARSET=utf8mb4;

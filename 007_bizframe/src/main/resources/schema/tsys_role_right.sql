@@ -1,0 +1,12 @@
+CREATE TABLE IF NOT EXISTS tsys_role_right (
+    role_code varchar(128) not null,
+    trans_code varchar(128) not null,
+    sub_trans_code varchar(128) not null,
+    right_flag varchar(128) not null,
+    begin_date bigint,
+    tenant_uuid varchar(255),
+    end_date bigint,
+    create_date bigint,
+    create_by varchar(255),
+    primary key (role_code, trans_code, sub_trans_code, right_flag)
+) DEFAULT CHARSET=utf8mb4;

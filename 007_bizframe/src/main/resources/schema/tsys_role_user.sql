@@ -1,0 +1,6 @@
+CREATE TABLE IF NOT EXISTS tsys_role_user (
+    user_code varchar(255),
+    role_code varchar(255),
+    right_flag varchar(255),
+    status varchar(255)
+) DEFAULT CHARSET=utf8mb4;

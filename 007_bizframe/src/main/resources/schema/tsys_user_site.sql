@@ -1,0 +1,6 @@
+CREATE TABLE IF NOT EXISTS tsys_user_site (
+    site_id varchar(255),
+    user_id varchar(255),
+    use_flag varchar(255),
+    last_login_time bigint
+) DEFAULT CHARSET=utf8mb4;

@@ -1,0 +1,1438 @@
+package com.wellebex.jres.bizframe.service.impl;
+
+import com.alibaba.fastjson.JSONObject;
+import com.github.pagehelper.PageHelper;
+import com.github.pagehelper.PageInfo;
+import com.wellebex.jres.bizframe.bean.ConnectGroupBean;
+import com.wellebex.jres.bizframe.bean.DataSet;
+import com.wellebex.jres.bizframe.bean.DictObj;
+import com.wellebex.jres.bizframe.bean.GetAllotRoleByConditionBean;
+import com.wellebex.jres.bizframe.bean.GetAllotRoleListBean;
+import com.wellebex.jres.bizframe.bean.GetAllotRoleObjBean;
+import com.wellebex.jres.bizframe.bean.GetChildTenantsByUserIdBean;
+import com.wellebex.jres.bizframe.bean.GetOperatorByLdapIdReq;
+import com.wellebex.jres.bizframe.bean.GetOperatorByLdapIdRes;
+import com.wellebex.jres.bizframe.bean.GetSubordinateUsersBean;
+import com.wellebex.jres.bizframe.bean.GetTwoUserTenantInfo;
+import com.wellebex.jres.bizframe.bean.GetUserListByBusiLineBean;
+import com.wellebex.jres.bizframe.bean.LogExtBean;
+import com.wellebex.jres.bizframe.bean.PosBean;
+import com.wellebex.jres.bizframe.bean.RoleUserBean;
+import com.wellebex.jres.bizframe.bean.TSysFictitiousUser;
+import com.wellebex.jres.bizframe.bean.TSysLdapUserBean;
+import com.wellebex.jres.bizframe.bean.TSysOrgBean;
+import com.wellebex.jres.bizframe.bean.TSysRoleBean;
+import com.wellebex.jres.bizframe.bean.TSysUserBean;
+import com.wellebex.jres.bizframe.bean.TSysUserByRoleBean;
+import com.wellebex.jres.bizframe.bean.TSysUserForTaiPingBean;
+import com.wellebex.jres.bizframe.bean.TSysUserListForTaiPingBean;
+import com.wellebex.jres.bizframe.bean.TSysUserPassword;
+import com.wellebex.jres.bizframe.bean.UpdateOperatorNoBean;
+import com.wellebex.jres.bizframe.bean.UserAuthListBean;
+import com.wellebex.jres.bizframe.bean.UserInfoBean;
+import com.wellebex.jres.bizframe.bean.UserInfoByAccount;
+import com.wellebex.jres.bizframe.bean.UserSimpleInfo;
+import com.wellebex.jres.bizframe.bean.UserTenant;
+import com.wellebex.jres.bizframe.cache.service.BizOrgUserCacheService;
+import com.wellebex.jres.bizframe.cache.service.BizPosUserCacheService;
+import com.wellebex.jres.bizframe.cache.service.BizUserCacheService;
+import com.wellebex.jres.bizframe.common.config.MessageUtil;
+import com.wellebex.jres.bizframe.common.util.DateUtil;
+import com.wellebex.jres.bizframe.common.util.EncryptUtils;
+import com.wellebex.jres.bizframe.common.util.ExportExcelUtil;
+import com.wellebex.jres.bizframe.common.util.LoggerUtils;
+import com.wellebex.jres.bizframe.common.util.SysParameterUtil;
+import com.wellebex.jres.bizframe.common.util.WorkflowEnum;
+import com.wellebex.jres.bizframe.common.utils.LocalCacheManager;
+import com.wellebex.jres.bizframe.domain.GetUserCateByUserId;
+import com.wellebex.jres.bizframe.domain.TSysLdapUser;
+import com.wellebex.jres.bizframe.domain.TSysOrgUser;
+import com.wellebex.jres.bizframe.domain.TSysOrganization;
+import com.wellebex.jres.bizframe.domain.TSysPosition;
+import com.wellebex.jres.bizframe.domain.TSysPositionUser;
+import com.wellebex.jres.bizframe.domain.TSysRole;
+import com.wellebex.jres.bizframe.domain.TSysRoleUser;
+import com.wellebex.jres.bizframe.domain.TSysTenant;
+import com.wellebex.jres.bizframe.domain.TSysUser;
+import com.wellebex.jres.bizframe.domain.TSysUserAvatar;
+import com.wellebex.jres.bizframe.domain.TSysUserCache;
+import com.wellebex.jres.bizframe.domain.TSysUserDisabledOrg;
+import com.wellebex.jres.bizframe.domain.TSysUserRight;
+import com.wellebex.jres.bizframe.domain.TSysUserTenant;
+import com.wellebex.jres.bizframe.mapper.TSysLdapUserMapper;
+import com.wellebex.jres.bizframe.mapper.TSysOrgUserMapper;
+import com.wellebex.jres.bizframe.mapper.TSysOrganizationMapper;
+import com.wellebex.jres.bizframe.mapper.TSysPosUserMapper;
+import com.wellebex.jres.bizframe.mapper.TSysRoleUserMapper;
+import com.wellebex.jres.bizframe.mapper.TSysTenantMapper;
+import com.wellebex.jres.bizframe.mapper.TSysUserAvaTarMapper;
+import com.wellebex.jres.bizframe.mapper.TSysUserDisabledOrgMapper;
+import com.wellebex.jres.bizframe.mapper.TSysUserMapper;
+import com.wellebex.jres.bizframe.mapper.TSysUserRightMapper;
+import com.wellebex.jres.bizframe.mapper.TSysUserTenantMapper;
+import com.wellebex.jres.bizframe.service.TSysUserService;
+import com.wellebex.jres.bizframe.ui.exportExcel.ExportExcel;
+import com.wellebex.jres.bizframe.vo.AuthOrgAndDisabledOrgDto;
+import com.wellebex.jres.bizframe.vo.FieldKindDto;
+import com.wellebex.jres.bizframe.vo.ResultDto;
+import com.wellebex.jres.bizframe.vo.ReturnDto;
+import com.wellebex.jres.bizframe.vo.TSysOrgTreeNode;
+import com.wellebex.jrescloud.cache.api.HSCache;
+import com.wellebex.jrescloud.cache.api.HSCacheManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+
+import tk.mybatis.mapper.common.Mapper;
+
+/**
+ * 用户服务实现：用户的增删改查、密码、用户与机构/角色/岗位/租户的关联
+ */
+@Service
+public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TSysUserService {
+
+	@Autowired
+	private TSysUserMapper userMapper;
+	@Autowired
+	private TSysOrgUserMapper orgUserMapper;
+	@Autowired
+	private TSysRoleUserMapper roleUserMapper;
+	@Autowired
+	private TSysPosUserMapper posUserMapper;
+	@Autowired
+	private TSysUserTenantMapper userTenantMapper;
+	@Autowired
+	private TSysUserRightMapper userRightMapper;
+	@Autowired
+	private TSysOrganizationMapper organizationMapper;
+	@Autowired
+	private TSysTenantMapper tenantMapper;
+	@Autowired
+	private TSysLdapUserMapper ldapUserMapper;
+	@Autowired
+	private TSysUserAvaTarMapper userAvatarMapper;
+	@Autowired
+	private TSysUserDisabledOrgMapper userDisabledOrgMapper;
+	@Autowired
+	private BizUserCacheService bizUserCacheService;
+	@Autowired
+	private BizOrgUserCacheService bizOrgUserCacheService;
+	@Autowired
+	private BizPosUserCacheService bizPosUserCacheService;
+	@Autowired
+	private HSCacheManager cacheManager;
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	protected Mapper<TSysUser> getMapper() {
+		return (Mapper) userMapper;
+	}
+
+	/** 用户状态：0启用 1删除 2停用 3锁定 */
+	private static final String STATUS_NORMAL = "0";
+	private static final String STATUS_CANCEL = "1";
+	private static final String STATUS_STOP = "2";
+
+	private static int today() {
+		return Integer.parseInt(DateUtil.dateString(new Date(), 21));
+	}
+
+	private static String[] split(String s) {
+		if (StringUtils.isBlank(s)) {
+			return new String[0];
+		}
+		List<String> list = new ArrayList<String>();
+		for (String v : s.split(",")) {
+			if (StringUtils.isNotBlank(v)) {
+				list.add(v.trim());
+			}
+		}
+		return list.toArray(new String[list.size()]);
+	}
+
+	private String encryptPwd(TSysUser user, String pwd) {
+		String algorithm = SysParameterUtil.getProperty("userPwdEncryptModel", "MD5");
+		String encryptField = SysParameterUtil.getProperty("encryptField", "");
+		if (StringUtils.isNotBlank(encryptField)) {
+			return EncryptUtils.getEncryptpwd(user, algorithm, pwd, encryptField);
+		}
+		return EncryptUtils.encryptString(algorithm, user.getUserId() + pwd);
+	}
+
+	private void rollback() {
+		try {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+		} catch (Exception e) {
+			// 不在事务中
+		}
+	}
+
+	private void refreshUser(String userId) {
+		try {
+			bizUserCacheService.refreshUserInfo(userId, null);
+			bizUserCacheService.refreshUserLoginInfo(userId, null);
+		} catch (Exception e) {
+			LoggerUtils.info(getClass(), "刷新用户缓存失败" + e);
+		}
+	}
+
+	private HSCache getCache() {
+		HSCache hsCache = (HSCache) LocalCacheManager.get("redis-cache-key");
+		if (hsCache == null) {
+			hsCache = cacheManager.getCache();
+			LocalCacheManager.set("redis-cache-key", hsCache);
+		}
+		return hsCache;
+	}
+
+	@Override
+	public void updateOperatorNo() {
+		// 为没有操作员编号的用户依次分配最大编号之后的编号
+		List<TSysUser> users = userMapper.getListForOperatorNoIsNull();
+		if (users == null || users.isEmpty()) {
+			return;
+		}
+		Integer max = userMapper.getMaxoperatorNo();
+		int next = max != null ? max + 1 : 1;
+		for (TSysUser user : users) {
+			user.setOperatorNo(next++);
+			userMapper.updateOperatorNo(user);
+		}
+	}
+
+	@Override
+	public ReturnDto updateOperatorNo(UpdateOperatorNoBean risk) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			updateOperatorNo();
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "重置操作员编号失败", e);
+			return MessageUtil.getMessage(rs, "1004", null);
+		}
+		return rs;
+	}
+
+	@Override
+	public PageInfo<TSysUser> getListByPage(int pageIndex, int pageSize, TSysUserBean bean) {
+		PageHelper.startPage(pageIndex, pageSize);
+		List<TSysUser> list = "true".equals(bean.getIsUnionRole()) ? userMapper.getUserListUnionRoleUserByPage(bean)
+				: userMapper.getUserListByPage(bean);
+		PageInfo<TSysUser> page = new PageInfo<TSysUser>(list);
+		for (TSysUser user : page.getList()) {
+			convertUserObj(user);
+		}
+		return page;
+	}
+
+	@Override
+	public PageInfo<TSysUser> getAllUserListByPage(TSysUserBean bean) {
+		PageHelper.startPage(bean.getPageNo() != null ? bean.getPageNo() : 1, bean.getPageSize() != null ? bean.getPageSize() : 10);
+		return new PageInfo<TSysUser>(userMapper.getAllUserList(bean));
+	}
+
+	@Override
+	public List<TSysUser> getList(TSysUserBean bean) {
+		return userMapper.getUserListByPage(bean);
+	}
+
+	@Override
+	public List<TSysUser> getAllUserList(TSysUserBean bean) {
+		return userMapper.getAllUserList(bean);
+	}
+
+	@Override
+	public ReturnDto saveUser(TSysUser user, String language) {
+		ReturnDto rs = new ReturnDto();
+		String currUserId = user != null ? user.getCreator() : null;
+		if (user == null) {
+			return MessageUtil.getMessage(rs, "1021", currUserId);
+		} else if (StringUtils.isBlank(user.getUserId())) {
+			return MessageUtil.getMessage(rs, "16002", currUserId);
+		} else if (StringUtils.isBlank(user.getUserName())) {
+			return MessageUtil.getMessage(rs, "16027", currUserId);
+		} else if (StringUtils.isBlank(user.getOrgId())) {
+			return MessageUtil.getMessage(rs, "1806", currUserId);
+		}
+		try {
+			TSysUser existing = userMapper.selectByPrimaryKey(user.getUserId());
+			if (existing != null && StringUtils.isNotBlank(existing.getUserId())) {
+				return MessageUtil.getMessage(rs, STATUS_CANCEL.equals(existing.getUserStatus()) ? "1693" : "1686", currUserId);
+			}
+			TSysOrganization org = organizationMapper.selectByPrimaryKey(user.getOrgId());
+			if (org == null || StringUtils.isBlank(org.getOrgId())) {
+				return MessageUtil.getMessage(rs, "7019", currUserId);
+			}
+			if (StringUtils.isBlank(user.getUserStatus())) {
+				user.setUserStatus(STATUS_NORMAL);
+			}
+			if (StringUtils.isBlank(user.getLockStatus())) {
+				user.setLockStatus("0");
+			}
+			if (StringUtils.isBlank(user.getWorkStatus())) {
+				user.setWorkStatus("1");
+			}
+			if (StringUtils.isBlank(user.getUserType())) {
+				user.setUserType("0");
+			}
+			user.setCreateDate(today());
+			user.setCreateUserTime(DateUtil.getHourMinuteSecond(new Date()) + "");
+			user.setPassModifyDate(today());
+			Integer max = userMapper.getMaxoperatorNo();
+			user.setOperatorNo(max != null ? max + 1 : 1);
+			String pwd = StringUtils.isNotBlank(user.getUserPwd()) ? user.getUserPwd()
+					: SysParameterUtil.getProperty("defaultUserPassword", "111111");
+			user.setUserPwd(encryptPwd(user, pwd));
+			userMapper.insertSelective(user);
+			// 归属机构同时作为关联机构
+			TSysOrgUser orgUser = new TSysOrgUser();
+			orgUser.setUserId(user.getUserId());
+			orgUser.setOrgId(user.getOrgId());
+			if (orgUserMapper.selectCount(orgUser) == 0) {
+				orgUserMapper.insertSelective(orgUser);
+			}
+			if (StringUtils.isNotBlank(user.getTenantId())) {
+				TSysUserTenant ut = new TSysUserTenant();
+				ut.setUserId(user.getUserId());
+				ut.setTenantId(user.getTenantId());
+				if (userTenantMapper.selectCount(ut) == 0) {
+					userTenantMapper.insertSelective(ut);
+				}
+			}
+			rs.setUserId(user.getUserId());
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "新增用户失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1003", currUserId);
+		}
+		refreshUser(user.getUserId());
+		bizOrgUserCacheService.refreshOrgUser(user.getUserId());
+		return rs;
+	}
+
+	@Override
+	public ReturnDto updatePwd(String olduserPwd, String newuserPwd, String language, String token) {
+		String userId = getCurrUserIdByToekn(token);
+		if (StringUtils.isBlank(userId)) {
+			return MessageUtil.getMessage(new ReturnDto(), "42001", null);
+		}
+		return changePwd(userId, olduserPwd, newuserPwd);
+	}
+
+	@Override
+	public ReturnDto updatePwd(String olduserPwd, String newuserPwd, String language) {
+		// 无令牌时旧密码参数为 用户id,旧密码
+		String[] parts = olduserPwd != null ? olduserPwd.split(",", 2) : new String[0];
+		if (parts.length < 2) {
+			return MessageUtil.getMessage(new ReturnDto(), "16002", null);
+		}
+		return changePwd(parts[0], parts[1], newuserPwd);
+	}
+
+	private ReturnDto changePwd(String userId, String oldPwd, String newPwd) {
+		ReturnDto rs = new ReturnDto();
+		TSysUser user = userMapper.selectByPrimaryKey(userId);
+		if (user == null) {
+			return MessageUtil.getMessage(rs, "1601", userId);
+		}
+		if (StringUtils.isBlank(newPwd)) {
+			return MessageUtil.getMessage(rs, "17013", userId);
+		}
+		if (!StringUtils.equals(encryptPwd(user, oldPwd), user.getUserPwd())) {
+			return MessageUtil.getMessage(rs, "1605", userId);
+		}
+		TSysUser upd = new TSysUser();
+		upd.setUserId(userId);
+		upd.setUserPwd(encryptPwd(user, newPwd));
+		upd.setPassModifyDate(today());
+		userMapper.updatePwd(upd);
+		refreshUser(userId);
+		return rs;
+	}
+
+	@Override
+	public ReturnDto updatePwdForExternal(String olduserPwd, String newuserPwd, String language, String token) {
+		return updatePwd(olduserPwd, newuserPwd, language, token);
+	}
+
+	@Override
+	public TSysUser getUserByUserId(String userId) {
+		return userMapper.getUserByUserId(userId);
+	}
+
+	@Override
+	public ReturnDto saveBatchOptByIds(String[] Ids, int status, String Operator, String tenantId, String userId, String userPwd, LogExtBean logBean) {
+		ReturnDto rs = new ReturnDto();
+		if (Ids == null || Ids.length == 0) {
+			return MessageUtil.getMessage(rs, "16002", userId);
+		}
+		try {
+			// status 0:启用 1:停用 2:锁定 3:解锁
+			switch (status) {
+			case 0:
+			case 3:
+				userMapper.activeOrUnlockBatchByIds(Ids);
+				break;
+			case 2:
+				userMapper.lockBatchByIds(Ids);
+				break;
+			case 1:
+				for (String id : Ids) {
+					TSysUser u = new TSysUser();
+					u.setUserId(id);
+					u.setUserStatus(STATUS_STOP);
+					userMapper.updateByPrimaryKeySelective(u);
+				}
+				break;
+			default:
+				return MessageUtil.getMessage(rs, "16022", userId);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "批量操作用户失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1004", userId);
+		}
+		for (String id : Ids) {
+			refreshUser(id);
+		}
+		return rs;
+	}
+
+	@Override
+	public ReturnDto saveBatchResetPwdByIds(String[] ids, String Operator, String tenantId, String userId, String userPwd, String userId1, LogExtBean logBean) {
+		ReturnDto rs = new ReturnDto();
+		if (ids == null || ids.length == 0) {
+			return MessageUtil.getMessage(rs, "16002", userId);
+		}
+		String pwd = StringUtils.isNotBlank(userPwd) ? userPwd : SysParameterUtil.getProperty("defaultUserPassword", "111111");
+		try {
+			for (String id : ids) {
+				TSysUser user = userMapper.selectByPrimaryKey(id);
+				if (user == null) {
+					continue;
+				}
+				TSysUser upd = new TSysUser();
+				upd.setUserId(id);
+				upd.setUserPwd(encryptPwd(user, pwd));
+				upd.setPassModifyDate(0);
+				userMapper.updatePwd(upd);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "批量重置密码失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1004", userId);
+		}
+		for (String id : ids) {
+			refreshUser(id);
+		}
+		return rs;
+	}
+
+	@Override
+	public PageInfo<TSysOrganization> getUserAssociateOrgByPage(int pageIndex, int pageSize, TSysOrganization yorg, String userId) {
+		yorg.setUserId(userId);
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysOrganization>(userMapper.getUserAssociateOrg(yorg));
+	}
+
+	@Override
+	public PageInfo<TSysOrganization> getUserAssociateOrgByPageForUF3(int pageIndex, int pageSize, TSysOrganization yorg, String userId) {
+		TSysOrgUser orgUser = new TSysOrgUser();
+		orgUser.setUserId(userId);
+		orgUser.setOrgId(yorg != null ? yorg.getOrgId() : null);
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysOrganization>(orgUserMapper.getOrgUserListByUserIdWithOutAuth(orgUser));
+	}
+
+	@Override
+	public DataSet<TSysOrgTreeNode> getUserAssociateOrgTree(TSysOrganization org) {
+		List<TSysOrganization> orgs = userMapper.getUserAssociateOrg(org);
+		List<TSysOrgTreeNode> nodes = new ArrayList<TSysOrgTreeNode>();
+		for (TSysOrganization o : orgs) {
+			TSysOrgTreeNode node = new TSysOrgTreeNode();
+			node.setOrg_id(o.getOrgId());
+			node.setOrg_name(o.getOrgName());
+			node.setParent_id(o.getParentId());
+			nodes.add(node);
+		}
+		DataSet<TSysOrgTreeNode> ds = new DataSet<TSysOrgTreeNode>();
+		ds.setRows(nodes);
+		ds.setTotal(nodes.size());
+		return ds;
+	}
+
+	private TSysRoleUser roleQuery(TSysRoleUser role, String userId, String tenantId, String systemCode) {
+		TSysRoleUser q = role != null ? role : new TSysRoleUser();
+		q.setUserId(userId);
+		if (StringUtils.isNotBlank(tenantId)) {
+			q.setTenantId(tenantId);
+		}
+		if (StringUtils.isNotBlank(systemCode)) {
+			q.setSystemNo(systemCode);
+		}
+		return q;
+	}
+
+	@Override
+	public List<TSysRoleUser> getUserAssociateRole(TSysRoleUser role, String userId, String tenantId, String systemCode, String language) {
+		return userMapper.getUserAssociateRole(roleQuery(role, userId, tenantId, systemCode));
+	}
+
+	@Override
+	public List<TSysRoleUser> getUserNotAssociateRole(TSysRoleUser role, String userId, String tenantId, String systemCode, String language) {
+		return userMapper.getUserNotAssociateRoleByOptUser(roleQuery(role, userId, tenantId, systemCode));
+	}
+
+	@Override
+	public PageInfo<TSysRoleUser> getUserAssociateRoleByPage(TSysRoleUser role, String userId, String tenantId, String systemCode, String language, int pageIndex, int pageSize) {
+		TSysRoleUser q = roleQuery(role, userId, tenantId, systemCode);
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysRoleUser>(userMapper.getUserAssociateRoleByPage(q));
+	}
+
+	@Override
+	public PageInfo<TSysRoleUser> getUserNotAssociateRoleByPage(TSysRoleUser role, String userId, String tenantId, String systemCode, String language, int pageIndex, int pageSize) {
+		TSysRoleUser q = roleQuery(role, userId, tenantId, systemCode);
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysRoleUser>(userMapper.getUserNotAssociateRoleByOptUser(q));
+	}
+
+	@Override
+	public PageInfo<TSysPosition> getUserAssociatePosByPage(int pageIndex, int pageSize, PosBean pos, String userId) {
+		pos.setUserId(userId);
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysPosition>(userMapper.getUserAssociatePos(pos));
+	}
+
+	@Override
+	public ReturnDto deleteUserRight(TSysUserRight userRight) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			userMapper.deleteUserRight(userRight);
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "删除用户权限失败", e);
+			return MessageUtil.getMessage(rs, "1002", userRight != null ? userRight.getUserId() : null);
+		}
+		return rs;
+	}
+
+	@Override
+	public ReturnDto bindOrgUser(List<TSysOrgUser> orgUsers, String userId, String tenantId, String operatorId) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			List<TSysOrgUser> add = new ArrayList<TSysOrgUser>();
+			for (TSysOrgUser ou : orgUsers) {
+				ou.setUserId(userId);
+				TSysOrgUser q = new TSysOrgUser();
+				q.setUserId(userId);
+				q.setOrgId(ou.getOrgId());
+				if (orgUserMapper.selectCount(q) == 0) {
+					add.add(ou);
+				}
+			}
+			if (!add.isEmpty()) {
+				orgUserMapper.insertOrgUser(add);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "用户关联机构失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1003", operatorId);
+		}
+		bizOrgUserCacheService.refreshOrgUser(userId);
+		return rs;
+	}
+
+	@Override
+	public ReturnDto unBindOrgUser(List<TSysOrgUser> orgUsers, String userId, String tenantId, String operatorId) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			for (TSysOrgUser ou : orgUsers) {
+				TSysOrgUser q = new TSysOrgUser();
+				q.setUserId(userId);
+				q.setOrgId(ou.getOrgId());
+				orgUserMapper.delete(q);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "取消用户关联机构失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1002", operatorId);
+		}
+		bizOrgUserCacheService.refreshOrgUser(userId);
+		return rs;
+	}
+
+	@Override
+	public ReturnDto bindRoleUser(List<TSysRoleUser> roleUsers, String userId, String tenantId, String operatorId, String channel, String language, LogExtBean logBean) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			List<TSysRoleUser> add = new ArrayList<TSysRoleUser>();
+			for (TSysRoleUser ru : roleUsers) {
+				ru.setUserId(userId);
+				ru.setUserCode(userId);
+				if (StringUtils.isBlank(ru.getRightFlag())) {
+					ru.setRightFlag("1");
+				}
+				if (roleUserMapper.findRoleUserInfo(userId, ru.getRoleCode(), ru.getRightFlag()).isEmpty()) {
+					add.add(ru);
+				}
+			}
+			if (!add.isEmpty()) {
+				roleUserMapper.insertRoleUser(add);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "用户关联角色失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1003", operatorId);
+		}
+		return rs;
+	}
+
+	@Override
+	public ReturnDto unBindRoleUser(List<TSysRoleUser> roleUsers, String userId, String tenantId, String operatorId, String channel, String language, LogExtBean logBean) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			for (TSysRoleUser ru : roleUsers) {
+				ru.setUserId(userId);
+				ru.setUserCode(userId);
+			}
+			if (!roleUsers.isEmpty()) {
+				roleUserMapper.deleteBatchByIds(roleUsers);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "取消用户关联角色失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1002", operatorId);
+		}
+		return rs;
+	}
+
+	@Override
+	public ReturnDto bindPosUser(List<TSysPositionUser> posUsers, String userId, String tenantId, String operatorId) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			List<TSysPositionUser> add = new ArrayList<TSysPositionUser>();
+			for (TSysPositionUser pu : posUsers) {
+				pu.setUserId(userId);
+				TSysPositionUser q = new TSysPositionUser();
+				q.setUserId(userId);
+				q.setPositionCode(pu.getPositionCode());
+				if (posUserMapper.selectCount(q) == 0) {
+					add.add(pu);
+				}
+			}
+			if (!add.isEmpty()) {
+				posUserMapper.insertPosUser(add);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "用户关联岗位失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1003", operatorId);
+		}
+		bizPosUserCacheService.refresh();
+		return rs;
+	}
+
+	@Override
+	public ReturnDto unBindPosUser(List<TSysPositionUser> posUsers, String userId, String tenantId, String operatorId) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			for (TSysPositionUser pu : posUsers) {
+				pu.setUserId(userId);
+			}
+			if (!posUsers.isEmpty()) {
+				posUserMapper.deleteBatchByIds(posUsers);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "取消用户关联岗位失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1002", operatorId);
+		}
+		bizPosUserCacheService.refresh();
+		return rs;
+	}
+
+	@Override
+	public UserInfoBean getUserInfo(String token, String tenantId, String userId) {
+		String id = StringUtils.isNotBlank(userId) ? userId : getCurrUserIdByToekn(token);
+		if (StringUtils.isBlank(id)) {
+			return null;
+		}
+		UserInfoBean info = new UserInfoBean();
+		TSysRoleUser roleQuery = new TSysRoleUser();
+		roleQuery.setUserId(id);
+		if (StringUtils.isNotBlank(tenantId)) {
+			roleQuery.setTenantId(tenantId);
+		}
+		info.setUserInfo(userRightMapper.getUserInfo(id));
+		info.setUserOrgList(userRightMapper.getUserOrgList(id));
+		info.setUserRoleList(userMapper.getUserAssociateRole(roleQuery));
+		info.setUserPosList(userRightMapper.getUserPosList(id));
+		return info;
+	}
+
+	@Override
+	public List<TSysUser> getUserList(TSysUserBean bean) {
+		return userMapper.getUserListByPage(bean);
+	}
+
+	@Override
+	public List<TSysUserCache> getUserListByCache() {
+		return bizUserCacheService.getAllCacheUser();
+	}
+
+	@Override
+	public List<String> getRightOrgbyUser(String userId) {
+		return userMapper.getRightOrgbyUser(userId);
+	}
+
+	@Override
+	public List<FieldKindDto> getFieldKindList(FieldKindDto tfieldKind) {
+		return userMapper.getFieldKindList(tfieldKind);
+	}
+
+	@Override
+	public List<TSysUser> getUserListByTenantId(String tenantId) {
+		List<String> userIds = userTenantMapper.getUserTenantListByTenantId(tenantId);
+		if (userIds == null || userIds.isEmpty()) {
+			return new ArrayList<TSysUser>();
+		}
+		return userMapper.getUserListByIds(userIds.toArray(new String[userIds.size()]));
+	}
+
+	@Override
+	public Map<String, Object> downloadUserExcelTemplate() {
+		Map<String, Object> result = new HashMap<String, Object>(16);
+		result.put("fileName", "用户导入模板.xlsx");
+		org.springframework.core.io.ClassPathResource resource = new org.springframework.core.io.ClassPathResource("exceltemplate/userTemplate.xlsx");
+		try (java.io.InputStream in = resource.getInputStream()) {
+			result.put("base64", java.util.Base64.getEncoder().encodeToString(org.apache.commons.io.IOUtils.toByteArray(in)));
+		} catch (Exception e) {
+			LoggerUtils.info(getClass(), "处理失败" + e);
+		}
+		return result;
+	}
+
+	@Override
+	public ReturnDto saveBatchSaveUser(String token, String authCode, String tenantId, String userId, TSysUserBean tUserBean) {
+		TSysUser user = new TSysUser();
+		org.springframework.beans.BeanUtils.copyProperties(tUserBean, user);
+		if (StringUtils.isBlank(user.getTenantId())) {
+			user.setTenantId(tenantId);
+		}
+		user.setCreator(userId);
+		return saveUser(user, null);
+	}
+
+	@Override
+	public ResultDto insertUserBatch(List<TSysUser> userList, String tenantId, String userId, String currentUserId) {
+		ResultDto rs = new ResultDto();
+		List<String> failed = new ArrayList<String>();
+		for (TSysUser user : userList) {
+			if (StringUtils.isBlank(user.getTenantId())) {
+				user.setTenantId(tenantId);
+			}
+			user.setCreator(currentUserId);
+			ReturnDto r = saveUser(user, null);
+			if (!"0".equals(r.getReturn_code())) {
+				failed.add(user.getUserId() + ":" + r.getError_info());
+			}
+		}
+		rs.setError_no(failed.isEmpty() ? "0" : "-1");
+		rs.setError_info(StringUtils.join(failed, ";"));
+		return rs;
+	}
+
+	@Override
+	public ReturnDto updateUserInfo(TSysUser user, String token, String language) {
+		ReturnDto rs = new ReturnDto();
+		if (user == null || StringUtils.isBlank(user.getUserId())) {
+			return MessageUtil.getMessage(rs, "16002", null);
+		}
+		TSysUser existing = userMapper.selectByPrimaryKey(user.getUserId());
+		if (existing == null) {
+			return MessageUtil.getMessage(rs, "1601", user.getUserId());
+		}
+		try {
+			user.setUserPwd(null);
+			user.setModifyDate(today());
+			user.setModifyTime(Integer.valueOf(DateUtil.getHourMinuteSecond(new Date()) + ""));
+			userMapper.updateUserInfo(user);
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "修改用户失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1004", user.getUserId());
+		}
+		refreshUser(user.getUserId());
+		return rs;
+	}
+
+	@Override
+	public Map<String, Object> getUserListByKindCode(String kindCode) {
+		TSysUserBean bean = new TSysUserBean();
+		bean.setKindCode(kindCode);
+		Map<String, Object> result = new HashMap<String, Object>();
+		List<TSysUser> list = userMapper.getUserListByPage(bean);
+		result.put("rows", list);
+		result.put("total", list.size());
+		return result;
+	}
+
+	@Override
+	public ReturnDto deleteUserBatchByIds(String[] ids, String system, String tenantId, String userId) {
+		ReturnDto rs = new ReturnDto();
+		if (ids == null || ids.length == 0) {
+			return MessageUtil.getMessage(rs, "16002", userId);
+		}
+		try {
+			// 逻辑删除，并清除用户的关联关系
+			userMapper.deleteBatchByIds(ids, Long.valueOf(today()));
+			orgUserMapper.deleteByUserIds(ids);
+			posUserMapper.deleteByUserIds(ids);
+			roleUserMapper.deleteByUserCodes(ids);
+			userTenantMapper.deleteByUserIds(ids);
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "删除用户失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1002", userId);
+		}
+		for (String id : ids) {
+			refreshUser(id);
+		}
+		return rs;
+	}
+
+	@Override
+	public ReturnDto updateApprovalStatus(String ids, String status, String tenantId, String userId, String approvalRemark, String loginToken, LogExtBean logBean) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			for (String id : split(ids)) {
+				updateApprovalStatus(id, status);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "审批用户失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1004", userId);
+		}
+		return rs;
+	}
+
+	@Override
+	public void updateApprovalStatus(String userId, String status) {
+		// 审批通过则启用，不通过则删除
+		if ("1".equals(status) || STATUS_NORMAL.equals(status)) {
+			userMapper.updateApprovalStatus(status, userId);
+			TSysUser u = new TSysUser();
+			u.setUserId(userId);
+			u.setUserStatus(STATUS_NORMAL);
+			userMapper.updateByPrimaryKeySelective(u);
+		} else {
+			String[] ids = new String[] { userId };
+			userMapper.deleteUserBatchByIds(ids);
+			orgUserMapper.deleteByUserIds(ids);
+			posUserMapper.deleteByUserIds(ids);
+			roleUserMapper.deleteByUserCodes(ids);
+			userTenantMapper.deleteByUserIds(ids);
+		}
+		refreshUser(userId);
+	}
+
+	@Override
+	public List<ConnectGroupBean> getGroupBeanListByUserId(String id) {
+		// 用户所属组织：归属机构在前，其后是机构用户关系中的机构，每个机构只出现一次
+		List<ConnectGroupBean> list = new ArrayList<ConnectGroupBean>();
+		if (StringUtils.isBlank(id)) {
+			return list;
+		}
+		Map<String, TSysOrganization> orgMap = new LinkedHashMap<String, TSysOrganization>();
+		TSysUser user = userMapper.selectByPrimaryKey(id);
+		if (user != null && StringUtils.isNotBlank(user.getOrgId())) {
+			TSysOrganization org = organizationMapper.selectByPrimaryKey(user.getOrgId());
+			if (org != null) {
+				orgMap.put(org.getOrgId(), org);
+			}
+		}
+		List<TSysOrganization> orgList = bizOrgUserCacheService.getOrgUserListByUserId(id);
+		if (orgList != null) {
+			for (TSysOrganization org : orgList) {
+				if (org != null && StringUtils.isNotBlank(org.getOrgId()) && !orgMap.containsKey(org.getOrgId())) {
+					orgMap.put(org.getOrgId(), org);
+				}
+			}
+		}
+		for (TSysOrganization org : orgMap.values()) {
+			ConnectGroupBean bean = new ConnectGroupBean();
+			bean.setGroupId(org.getOrgId());
+			bean.setGroupName(org.getOrgName());
+			bean.setGroupType(WorkflowEnum.ORG.getCode());
+			list.add(bean);
+		}
+		return list;
+	}
+
+	@Override
+	public ReturnDto saveAuthUser(List<Object> rightList, UserAuthListBean bean, String userId, String tenantId, String system, String eFrom, String language, String isMobile, String token) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			for (Object o : rightList) {
+				TSysUserRight right = JSONObject.parseObject(JSONObject.toJSONString(o), TSysUserRight.class);
+				if (right == null || StringUtils.isBlank(right.getUserId())) {
+					continue;
+				}
+				if (userRightMapper.selectCount(right) == 0) {
+					userRightMapper.insertSelective(right);
+				}
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "保存用户权限失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1003", userId);
+		}
+		return rs;
+	}
+
+	@Override
+	public Map<String, Object> exportUserRight(String userId, String tenantId) {
+		TSysUserRight q = new TSysUserRight();
+		q.setUserId(userId);
+		return exportRights(userRightMapper.getAllUserRightsList(q));
+	}
+
+	private Map<String, Object> exportRights(List<TSysUserRight> list) {
+		return ExportExcel.buildXSLExcel(ExportExcelUtil.EXPORT_USER_RIGHT, ExportExcelUtil.EXPORT_USER_RIGHT_KEY, "用户权限信息", "用户权限信息",
+				list != null ? list : new ArrayList<TSysUserRight>());
+	}
+
+	@Override
+	public List<DictObj> getAllUserDicts(String dictSource, String systemCode, String tenantId) {
+		List<DictObj> list = new ArrayList<DictObj>();
+		FieldKindDto q = new FieldKindDto();
+		for (FieldKindDto f : userMapper.getFieldKindList(q)) {
+			DictObj d = new DictObj();
+			d.setCode(f.getEnFieldKind());
+			d.setText(f.getEnFieldKind());
+			list.add(d);
+		}
+		return list;
+	}
+
+	@Override
+	public List<TSysUserTenant> getUserTenantInfo(String userId) {
+		return userTenantMapper.getUserTenantInfo(userId);
+	}
+
+	private List<TSysTenant> tenantsOfUser(String userId) {
+		List<TSysTenant> list = new ArrayList<TSysTenant>();
+		if (StringUtils.isBlank(userId)) {
+			return list;
+		}
+		for (TSysUserTenant ut : userTenantMapper.getUserTenantInfo(userId)) {
+			TSysTenant t = tenantMapper.getTenantByTenantId(ut.getTenantId());
+			if (t != null) {
+				list.add(t);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public List<TSysTenant> getMaxTenantsByUserId(GetChildTenantsByUserIdBean bean) {
+		return tenantsOfUser(bean.getUserId());
+	}
+
+	@Override
+	public List<TSysTenant> getTargetUserOrOperatorUserPublicTenant(GetChildTenantsByUserIdBean bean) {
+		List<TSysTenant> mine = tenantsOfUser(bean.getUserId());
+		List<TSysTenant> other = tenantsOfUser(bean.getOperatorCode());
+		Set<String> ids = new java.util.HashSet<String>();
+		for (TSysTenant t : other) {
+			ids.add(t.getTenantId());
+		}
+		List<TSysTenant> result = new ArrayList<TSysTenant>();
+		for (TSysTenant t : mine) {
+			if (ids.contains(t.getTenantId())) {
+				result.add(t);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public Map<String, Object> exportUserExcel(TSysUserBean bean) {
+		List<TSysUser> list = userMapper.getUserListByPage(bean);
+		for (TSysUser u : list) {
+			convertUserObj(u);
+		}
+		return ExportExcel.buildXSLExcel(ExportExcelUtil.EXPORT_USER, ExportExcelUtil.EXPORT_USER_KEY, "用户列表信息", "用户列表信息", list);
+	}
+
+	@Override
+	public String getCurrUserIdByToekn(String token) {
+		if (StringUtils.isBlank(token)) {
+			return null;
+		}
+		String tokenKey = SysParameterUtil.getProperty("tokenPrefix", "gw") + ":" + token;
+		HSCache hsCache = getCache();
+		if (!hsCache.exists(tokenKey) || hsCache.get(tokenKey) == null || hsCache.get(tokenKey).get() == null) {
+			return null;
+		}
+		JSONObject json = JSONObject.parseObject(hsCache.get(tokenKey).get().toString());
+		return json != null ? json.getString("operator_code") : null;
+	}
+
+	@Override
+	public List<TSysUserRight> getUserRightLists(TSysUserRight userRight) {
+		return userRightMapper.getAllUserRightsList(userRight);
+	}
+
+	@Override
+	public String getCacheUserNameById(String userId) {
+		TSysUser user = bizUserCacheService.getUserInfoByUserId(userId);
+		return user != null ? user.getUserName() : null;
+	}
+
+	@Override
+	public ReturnDto resetPwdByIdAndPwd(TSysUserBean bean) {
+		return saveBatchResetPwdByIds(split(bean.getUserIds() != null ? bean.getUserIds() : bean.getUserId()), bean.getOperatorCode(),
+				bean.getTenantId(), bean.getOperatorCode(), bean.getNewPassword(), null, null);
+	}
+
+	@Override
+	public List<TSysUser> getSubordinateUsers(GetSubordinateUsersBean bean) {
+		return userMapper.getSubordinateUsers(bean);
+	}
+
+	@Override
+	public ReturnDto deleteUserRightByList(List<TSysUserRight> userRightList, String token, String language, String auth_code) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			for (TSysUserRight r : userRightList) {
+				userMapper.deleteUserRight(r);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "删除用户权限失败", e);
+			rollback();
+			return MessageUtil.getMessage(rs, "1002", getCurrUserIdByToekn(token));
+		}
+		return rs;
+	}
+
+	@Override
+	public ReturnDto saveFictitiousUser(TSysFictitiousUser user) {
+		TSysUser u = new TSysUser();
+		org.springframework.beans.BeanUtils.copyProperties(user, u);
+		u.setUserType("2");
+		return saveUser(u, null);
+	}
+
+	@Override
+	public ReturnDto updateFictitiousUser(TSysFictitiousUser user) {
+		TSysUser u = new TSysUser();
+		org.springframework.beans.BeanUtils.copyProperties(user, u);
+		return updateUserSelective(u);
+	}
+
+	@Override
+	public PageInfo<TSysUser> getFictitiousUserListByPage(TSysUserBean tSysUserBean) {
+		PageHelper.startPage(tSysUserBean.getPageNo() != null ? tSysUserBean.getPageNo() : 1, tSysUserBean.getPageSize() != null ? tSysUserBean.getPageSize() : 10);
+		return new PageInfo<TSysUser>(userMapper.getFictitiousUserListByPage(tSysUserBean));
+	}
+
+	@Override
+	public List<UserTenant> getTwoUserTenantInfo(GetTwoUserTenantInfo bean) {
+		List<UserTenant> list = new ArrayList<UserTenant>();
+		for (String uid : new String[] { bean.getUserId1(), bean.getUserId2() }) {
+			if (StringUtils.isBlank(uid)) {
+				continue;
+			}
+			for (TSysUserTenant ut : userTenantMapper.getUserTenantInfo(uid)) {
+				UserTenant t = new UserTenant();
+				t.setTenantId(ut.getTenantId());
+				TSysTenant tenant = tenantMapper.getTenantByTenantId(ut.getTenantId());
+				t.setKindCode(tenant != null ? tenant.getKindCode() : null);
+				list.add(t);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public String[] getUserAuthOrgPaths(String userId) {
+		Set<String> paths = new LinkedHashSet<String>();
+		for (String orgId : getUserAuthOrgIds(userId)) {
+			TSysOrganization org = organizationMapper.selectByPrimaryKey(orgId);
+			if (org != null && StringUtils.isNotBlank(org.getOrgPath())) {
+				paths.add(org.getOrgPath());
+			}
+		}
+		return paths.toArray(new String[paths.size()]);
+	}
+
+	@Override
+	public Set<String> getUserAuthOrgIds(String userId) {
+		// 归属机构 + 授权机构
+		Set<String> ids = new LinkedHashSet<String>();
+		TSysUser user = userMapper.selectByPrimaryKey(userId);
+		if (user == null) {
+			return ids;
+		}
+		if (StringUtils.isNotBlank(user.getOrgId())) {
+			ids.add(user.getOrgId());
+		}
+		for (TSysOrgUser ou : orgUserMapper.getOrgUserListById(userId)) {
+			ids.add(ou.getOrgId());
+		}
+		List<String> right = userMapper.getRightOrgbyUser(userId);
+		if (right != null) {
+			ids.addAll(right);
+		}
+		return ids;
+	}
+
+	@Override
+	public ReturnDto updateUserSelective(TSysUser user) {
+		ReturnDto rs = new ReturnDto();
+		if (user == null || StringUtils.isBlank(user.getUserId())) {
+			return MessageUtil.getMessage(rs, "16002", null);
+		}
+		try {
+			userMapper.updateByPrimaryKeySelective(user);
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "修改用户失败", e);
+			return MessageUtil.getMessage(rs, "1004", user.getUserId());
+		}
+		refreshUser(user.getUserId());
+		return rs;
+	}
+
+	@Override
+	public AuthOrgAndDisabledOrgDto getUserAuthOrgAndDisabledOrg(TSysOrgBean tSysOrgBean) {
+		AuthOrgAndDisabledOrgDto dto = new AuthOrgAndDisabledOrgDto();
+		List<TSysOrganization> authOrg = new ArrayList<TSysOrganization>();
+		List<TSysOrganization> disabledOrg = new ArrayList<TSysOrganization>();
+		dto.setAuthOrg(authOrg);
+		dto.setDisabledOrg(disabledOrg);
+		String userId = tSysOrgBean == null ? null : tSysOrgBean.getUserId();
+		if (StringUtils.isBlank(userId)) {
+			return dto;
+		}
+		// 用户被禁用的机构
+		TSysUserDisabledOrg query = new TSysUserDisabledOrg();
+		query.setUserId(userId);
+		Set<String> disabledIds = new LinkedHashSet<String>();
+		List<TSysUserDisabledOrg> disabledList = userDisabledOrgMapper.getUserDisabledOrgByCondition(query);
+		if (disabledList != null) {
+			for (TSysUserDisabledOrg d : disabledList) {
+				if (d != null && StringUtils.isNotBlank(d.getOrgId())) {
+					disabledIds.add(d.getOrgId());
+				}
+			}
+		}
+		for (String orgId : disabledIds) {
+			TSysOrganization org = organizationMapper.selectByPrimaryKey(orgId);
+			if (org != null) {
+				disabledOrg.add(org);
+			}
+		}
+		// 可用机构：归属及授权机构中去掉禁用的机构
+		for (String orgId : getUserAuthOrgIds(userId)) {
+			if (disabledIds.contains(orgId)) {
+				continue;
+			}
+			TSysOrganization org = organizationMapper.selectByPrimaryKey(orgId);
+			if (org != null) {
+				authOrg.add(org);
+			}
+		}
+		return dto;
+	}
+
+	@Override
+	public String getUserPwdInfo(String userId) {
+		return userMapper.getUserPwdInfo(userId);
+	}
+
+	@Override
+	public PageInfo<TSysOrganization> getUserOrgListByPage(int pageIndex, int pageSize, TSysOrgUser orgUser) {
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysOrganization>(orgUserMapper.getOrgUserListByUserId(orgUser));
+	}
+
+	@Override
+	public PageInfo<TSysRole> getUserRoleListByPage(int pageIndex, int pageSize, TSysRoleBean _role) {
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysRole>(roleUserMapper.getRoleUserList(_role));
+	}
+
+	@Override
+	public PageInfo<TSysPosition> getUserPosListByPage(int pageIndex, int pageSize, TSysPositionUser posUser) {
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysPosition>(posUserMapper.getUserPosListByPage(posUser));
+	}
+
+	@Override
+	public boolean findRoleUserInfo(String roleCode, String userId, String tenantId) {
+		TSysRoleUser q = new TSysRoleUser();
+		q.setRoleCode(roleCode);
+		q.setUserCode(userId);
+		List<TSysRoleUser> list = roleUserMapper.getRoleUserByConditions(q);
+		if (list == null) {
+			return false;
+		}
+		for (TSysRoleUser ru : list) {
+			if (StringUtils.isBlank(tenantId) || StringUtils.isBlank(ru.getTenantId()) || tenantId.equals(ru.getTenantId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public List<TSysUser> getUserListBySubtransCodes(String[] subTransCodes) {
+		return userMapper.getUserListBySubtransCodes(subTransCodes);
+	}
+
+	@Override
+	public List<TSysUser> getUserListByMenuCodes() {
+		return userMapper.getUserListByMenuCodes();
+	}
+
+	@Override
+	public ReturnDto saveUserAndBindRoles(TSysUserBean userBean) {
+		TSysUser user = new TSysUser();
+		org.springframework.beans.BeanUtils.copyProperties(userBean, user);
+		user.setCreator(userBean.getOperatorCode());
+		ReturnDto rs = saveUser(user, null);
+		if (!"0".equals(rs.getReturn_code())) {
+			return rs;
+		}
+		List<TSysRoleUser> roleUsers = new ArrayList<TSysRoleUser>();
+		for (String roleCode : split(userBean.getRoleCodes())) {
+			TSysRoleUser ru = new TSysRoleUser();
+			ru.setRoleCode(roleCode);
+			ru.setRightFlag("1");
+			roleUsers.add(ru);
+		}
+		if (!roleUsers.isEmpty()) {
+			return bindRoleUser(roleUsers, user.getUserId(), user.getTenantId(), userBean.getOperatorCode(), null, null, null);
+		}
+		return rs;
+	}
+
+	@Override
+	public String isBranchForCurrUser(String userId) {
+		// 用户归属机构为分支机构（机构类别为1）时返回true
+		TSysUser user = userMapper.selectByPrimaryKey(userId);
+		if (user == null || StringUtils.isBlank(user.getOrgId())) {
+			return "false";
+		}
+		TSysOrganization org = organizationMapper.selectByPrimaryKey(user.getOrgId());
+		return org != null && "1".equals(org.getOrgCate()) ? "true" : "false";
+	}
+
+	@Override
+	public List<UserSimpleInfo> getUserListByUserIds(TSysUserBean condition) {
+		return userMapper.getUserListByUserIds(split(condition.getUserIds()));
+	}
+
+	@Override
+	public List<TSysUser> getUserListByRoleCode(TSysUserBean request) {
+		return userMapper.getUserListByRoleCode(request.getRoleCode());
+	}
+
+	@Override
+	public PageInfo<TSysUser> getUserListByApplyOrg(TSysUserBean tSysUserBean) {
+		tSysUserBean.setOrgList(getUserAuthOrgIds(tSysUserBean.getOperatorCode()).toArray(new String[0]));
+		PageHelper.startPage(tSysUserBean.getPageNo() != null ? tSysUserBean.getPageNo() : 1, tSysUserBean.getPageSize() != null ? tSysUserBean.getPageSize() : 10);
+		return new PageInfo<TSysUser>(userMapper.getUserListByPage(tSysUserBean));
+	}
+
+	@Override
+	public ReturnDto updateRightStatus(String userId, String ids, String status, String tenantId, LogExtBean logBean) {
+		ReturnDto rs = new ReturnDto();
+		try {
+			for (String id : split(ids)) {
+				userMapper.updateRightStatus(status, id);
+			}
+		} catch (Exception e) {
+			LoggerUtils.error(getClass(), "修改权限状态失败", e);
+			return MessageUtil.getMessage(rs, "1004", userId);
+		}
+		return rs;
+	}
+
+	@Override
+	public List<String> getUserCateByUserId(GetUserCateByUserId getUserCateByUserId) {
+		return userMapper.getUserCateByUserId(getUserCateByUserId);
+	}
+
+	@Override
+	public List<GetAllotRoleListBean> getAllotRoleByCondition(List<GetAllotRoleByConditionBean> paramList, String tenantId) {
+		if (paramList == null || paramList.isEmpty()) {
+			return new ArrayList<GetAllotRoleListBean>();
+		}
+		GetAllotRoleObjBean param = new GetAllotRoleObjBean();
+		param.setParamList(paramList);
+		param.setTenantId(tenantId);
+		return userMapper.getAllotRoleByCondition(param);
+	}
+
+	@Override
+	public String getUserAvatar(String userId) {
+		TSysUserAvatar q = new TSysUserAvatar();
+		q.setUserId(userId);
+		TSysUserAvatar a = userAvatarMapper.selectOne(q);
+		return a != null ? a.getUserAvatar() : null;
+	}
+
+	@Override
+	public List<TSysUser> getUserListByBusiLine(GetUserListByBusiLineBean getUserListByBusiLineBean) {
+		return userMapper.getUserListByBusiLine(getUserListByBusiLineBean);
+	}
+
+	@Override
+	public PageInfo<TSysRole> getUserRoleUF3ListByPage(int pageIndex, int pageSize, TSysRoleBean request) {
+		return getUserRoleListByPage(pageIndex, pageSize, request);
+	}
+
+	@Override
+	public String downloadUserSignature(TSysUser param) {
+		TSysUser user = userMapper.getUserResourceById(param.getUserId());
+		return user != null ? user.getUserImgPath() : null;
+	}
+
+	@Override
+	public List<TSysUserByRoleBean> getUserListByRole() {
+		return userMapper.getUserListByRole(new TSysUser());
+	}
+
+	@Override
+	public List<TSysUser> getUserListByRoleCodes(String roleCodes) {
+		return userMapper.getUserListByRoleCodes(roleCodes);
+	}
+
+	@Override
+	public ReturnDto saveUserForTaiPing(TSysUserListForTaiPingBean tSysUserListForTaiPing) {
+		ReturnDto rs = new ReturnDto();
+		for (TSysUser user : tSysUserListForTaiPing.getUserList()) {
+			TSysUser existing = userMapper.selectByPrimaryKey(user.getUserId());
+			rs = existing == null ? saveUser(user, null) : updateUserSelective(user);
+			if (!"0".equals(rs.getReturn_code())) {
+				return rs;
+			}
+		}
+		return rs;
+	}
+
+	@Override
+	public ReturnDto updateUserPwdForTaiPing(TSysUserForTaiPingBean tSysUserForTaiPing) {
+		ReturnDto rs = new ReturnDto();
+		TSysUser user = userMapper.selectByPrimaryKey(tSysUserForTaiPing.getUserId());
+		if (user == null) {
+			return MessageUtil.getMessage(rs, "1601", tSysUserForTaiPing.getUserId());
+		}
+		TSysUser upd = new TSysUser();
+		upd.setUserId(user.getUserId());
+		upd.setUserPwd(encryptPwd(user, tSysUserForTaiPing.getUserPwd()));
+		upd.setPassModifyDate(today());
+		userMapper.updatePwd(upd);
+		refreshUser(user.getUserId());
+		return rs;
+	}
+
+	@Override
+	public Map<String, Object> exportUserRightAll(String system) {
+		return exportRights(userRightMapper.getAllUserRightsList(new TSysUserRight()));
+	}
+
+	@Override
+	public List<TSysUser> getUserInfoByAccount(UserInfoByAccount userInfoByAccount) {
+		return userMapper.getUserInfoByAccount(userInfoByAccount);
+	}
+
+	@Override
+	public ReturnDto cryptionDeEnPassword(TSysUserPassword passwordInfo) {
+		// 按用户密码的存储方式（userPwdEncryptModel、encryptField）加密给定密码，密文放在 userPwd 中返回
+		ReturnDto rs = new ReturnDto();
+		String userId = passwordInfo == null ? null : passwordInfo.getUserId();
+		String operatorCode = passwordInfo == null ? null : passwordInfo.getOperatorCode();
+		if (StringUtils.isBlank(userId)) {
+			return MessageUtil.getMessage(rs, "1601", operatorCode);
+		}
+		if (StringUtils.isBlank(passwordInfo.getPassword())) {
+			return MessageUtil.getMessage(rs, "-1", "密码不能为空", operatorCode);
+		}
+		TSysUser user = userMapper.selectByPrimaryKey(userId);
+		if (user == null) {
+			return MessageUtil.getMessage(rs, "1601", operatorCode);
+		}
+		rs.setUserId(userId);
+		rs.setUserPwd(encryptPwd(user, passwordInfo.getPassword()));
+		return rs;
+	}
+
+	@Override
+	public List<TSysRoleUser> getUserRoleByUserUserId(TSysRoleUser param) {
+		return userMapper.getUserAssociateRole(param);
+	}
+
+	@Override
+	public List<TSysUserRight> addFa6UserRightList(List<TSysUserRight> tSysUserRightList) {
+		List<TSysUserRight> result = new ArrayList<TSysUserRight>();
+		for (TSysUserRight q : tSysUserRightList) {
+			result.addAll(userRightMapper.getPermissionsOfUser(q));
+		}
+		return result;
+	}
+
+	@Override
+	public void convertUserObj(TSysUser tSysUser) {
+		if (tSysUser == null) {
+			return;
+		}
+		if (StringUtils.isBlank(tSysUser.getOrgName()) && StringUtils.isNotBlank(tSysUser.getOrgId())) {
+			TSysOrganization org = organizationMapper.selectByPrimaryKey(tSysUser.getOrgId());
+			if (org != null) {
+				tSysUser.setOrgName(org.getOrgName());
+			}
+		}
+		tSysUser.setUserPwd(null);
+	}
+
+	@Override
+	public PageInfo<TSysLdapUser> getLdapUsersListByPage(int pageIndex, int pageSize, TSysLdapUserBean bean) {
+		PageHelper.startPage(pageIndex, pageSize);
+		return new PageInfo<TSysLdapUser>(ldapUserMapper.getLdapUsersListByPage(bean));
+	}
+
+	@Override
+	public GetOperatorByLdapIdRes getOperatorByLdapId(GetOperatorByLdapIdReq ldapIdParam) {
+		GetOperatorByLdapIdRes res = new GetOperatorByLdapIdRes();
+		List<TSysUser> users = userMapper.getUserByLdapId(ldapIdParam.getLdapUserId());
+		if (users != null && !users.isEmpty()) {
+			res.setOperatorCode(users.get(0).getUserId());
+		}
+		return res;
+	}
+
+	@Override
+	public GetOperatorByLdapIdRes getOperatorByLdapIdNew(GetOperatorByLdapIdReq ldapIdParam) {
+		return getOperatorByLdapId(ldapIdParam);
+	}
+
+	@Override
+	public PageInfo<TSysRoleUser> getUserAssociateRoleApproval(RoleUserBean request) {
+		PageHelper.startPage(request.getPageNo() != null ? request.getPageNo() : 1, request.getPageSize() != null ? request.getPageSize() : 10);
+		return new PageInfo<TSysRoleUser>(userMapper.getUserAssociateRoleApproval(request));
+	}
+}
