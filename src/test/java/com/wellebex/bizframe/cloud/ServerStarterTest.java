@@ -9,14 +9,12 @@ import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The program's context starts from ServerStarter's configuration against the database, every bean created.
  */
-@SpringBootTest(classes = ServerStarter.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-class ServerStarterTest {
+class ServerStarterTest extends ProgramTestBase {
 
     @Autowired
     private ConfigurableApplicationContext context;
