@@ -6,5 +6,6 @@ CREATE TABLE IF NOT EXISTS tsys_subtrans (
     subtrans_order int,
     rel_serv varchar(255),
     ctrl_flag varchar(255),
+    ext_field_1 varchar(255),
     primary key (trans_code, sub_trans_code)
 ) DEFAULT CHARSET=utf8mb4;

@@ -20,13 +20,12 @@ public class TSysDefineColumns implements Serializable {
 	@Id
 	private String menuCode;
 
+	private String columnCodes;
+
 	// 以下为非持久化字段
 
 	@Transient
 	private String operatorCode;
-
-	@Transient
-	private String columnCodes;
 
 	public String getUserId() {
 		return userId;

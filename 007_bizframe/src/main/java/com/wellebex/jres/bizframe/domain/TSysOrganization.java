@@ -99,6 +99,8 @@ public class TSysOrganization implements Serializable {
 
 	private Integer branchZone;
 
+	private String approvalStatus;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -133,9 +135,6 @@ public class TSysOrganization implements Serializable {
 
 	@Transient
 	private String orgLevelName;
-
-	@Transient
-	private String approvalStatus;
 
 	@Transient
 	private String targetUserTenantId;

@@ -32,6 +32,8 @@ public class TSysReplaceJob implements Serializable {
 
 	private String uuid;
 
+	private String userId;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -42,9 +44,6 @@ public class TSysReplaceJob implements Serializable {
 
 	@Transient
 	private String operatorCode;
-
-	@Transient
-	private String userId;
 
 	@Transient
 	private String[] statusArray;

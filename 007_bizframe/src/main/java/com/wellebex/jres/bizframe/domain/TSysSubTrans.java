@@ -3,6 +3,7 @@ package com.wellebex.jres.bizframe.domain;
 import java.io.Serializable;
 import java.util.List;
 
+import javax.persistence.Column;
 import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.Transient;
@@ -29,6 +30,11 @@ public class TSysSubTrans implements Serializable {
 
 	private String relServ;
 
+	private String ctrlFlag;
+
+	@Column(name = "ext_field_1")
+	private String extField1;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -48,9 +54,6 @@ public class TSysSubTrans implements Serializable {
 
 	@Transient
 	private String kindCode;
-
-	@Transient
-	private String extField1;
 
 	@Transient
 	private String isDelete;
@@ -78,9 +81,6 @@ public class TSysSubTrans implements Serializable {
 
 	@Transient
 	private String operatorCode;
-
-	@Transient
-	private String ctrlFlag;
 
 	@Transient
 	private String hasStartLogName;

@@ -19,6 +19,7 @@ public class TSysTimeRoleMenu implements Serializable {
 	@Id
 	private String menuCode;
 
+	@Id
 	private String timeControl;
 
 	private String isDelete;

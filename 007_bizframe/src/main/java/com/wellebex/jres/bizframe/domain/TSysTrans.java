@@ -25,6 +25,12 @@ public class TSysTrans implements Serializable {
 
 	private Integer transOrder;
 
+	private String parentCode;
+
+	private String treeIdx;
+
+	private String remark;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -43,16 +49,7 @@ public class TSysTrans implements Serializable {
 	private String userToken;
 
 	@Transient
-	private String treeIdx;
-
-	@Transient
 	private String tenantCode;
-
-	@Transient
-	private String parentCode;
-
-	@Transient
-	private String remark;
 
 	@Transient
 	private String isOpenTenant = "false";

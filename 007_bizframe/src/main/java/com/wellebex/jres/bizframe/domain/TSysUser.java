@@ -109,6 +109,10 @@ public class TSysUser implements Serializable {
 
 	private Integer effectiveDate;
 
+	private String approvalStatus;
+
+	private String rightStatus;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -116,9 +120,6 @@ public class TSysUser implements Serializable {
 
 	@Transient
 	private String[] userFilters;
-
-	@Transient
-	private String rightStatus;
 
 	@Transient
 	private String tenantCode;
@@ -191,9 +192,6 @@ public class TSysUser implements Serializable {
 
 	@Transient
 	private String isBrokerAdminAuth;
-
-	@Transient
-	private String approvalStatus;
 
 	@Transient
 	private String cIdentitytypeName;

@@ -22,13 +22,12 @@ public class TSysUserMenuFavorite implements Serializable {
 
 	private Integer orderNo;
 
+	private String secondMenuStatus;
+
 	// 以下为非持久化字段
 
 	@Transient
 	private String hasChildren;
-
-	@Transient
-	private String secondMenuStatus;
 
 	public String getUserId() {
 		return userId;

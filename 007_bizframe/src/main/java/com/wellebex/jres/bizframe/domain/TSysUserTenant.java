@@ -22,22 +22,19 @@ public class TSysUserTenant implements Serializable {
 
 	private String uuid;
 
-	// 以下为非持久化字段
-
-	@Transient
 	private String kindCode;
+
+	private String orgId;
+
+	private String tenantStatus;
+
+	// 以下为非持久化字段
 
 	@Transient
 	private String tenantName;
 
 	@Transient
-	private String tenantStatus;
-
-	@Transient
 	private String kindName;
-
-	@Transient
-	private String orgId;
 
 	public String getUserId() {
 		return userId;

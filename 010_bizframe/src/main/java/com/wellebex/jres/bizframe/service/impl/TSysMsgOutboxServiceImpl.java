@@ -412,7 +412,12 @@ public class TSysMsgOutboxServiceImpl extends BaseServiceImpl<TSysMsgOutbox> imp
 	@Override
 	public TSysMsgOutbox getOutboxMsgById(String msgId, String operatorCode) {
 		try {
-			return msgOutboxMapper.selectByPrimaryKey(msgId);
+			// 已发送即 send_time 不为空（与 mapper XML 的 is_send 同一规则）
+			TSysMsgOutbox outbox = msgOutboxMapper.selectByPrimaryKey(msgId);
+			if (null != outbox) {
+				outbox.setIsSend(null != outbox.getSendTime());
+			}
+			return outbox;
 		} catch (Exception e) {
 			LoggerUtils.fmtError(this.getClass(), e, "查询失败");
 			return null;
