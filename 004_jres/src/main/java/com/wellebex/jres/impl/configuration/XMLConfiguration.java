@@ -28,6 +28,8 @@ import org.dom4j.io.OutputFormat;
 import org.dom4j.io.XMLWriter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.core.env.PropertyResolver;
+import org.springframework.core.env.StandardEnvironment;
 
 /**
  * Wraps a dom4j document, expanding injected sub-configurations and decrypting marked values once
@@ -51,6 +53,15 @@ public class XMLConfiguration implements IConfiguration {
 	private XMLElement root;
 	private Document doc;
 	private static EncryptFactory encryptFactory = new EncryptFactoryImpl();
+	/**
+	 * Resolves ${name:default} placeholders; the program's settings once set, system properties
+	 * and environment variables before.
+	 */
+	private static PropertyResolver placeholderResolver = new StandardEnvironment();
+
+	public static void setPlaceholderResolver(PropertyResolver resolver) {
+		placeholderResolver = resolver;
+	}
 
 	public XMLConfiguration(URL url, Document documnet) {
 		documnet = buildConfiguration(documnet, url, null);
@@ -160,6 +171,8 @@ public class XMLConfiguration implements IConfiguration {
 			for(Prefix encryptPrefix : encryptPrefixList){
 				documentContent = StringUtils.replace(documentContent, encryptPrefix.getPrefix(), enc.getDecryptStr(encryptPrefix.getValue()));
 			}
+			// ${name:default} placeholders (e.g. ports) take their values from the settings
+			documentContent = placeholderResolver.resolvePlaceholders(documentContent);
 			
 			return DocumentHelper.parseText(documentContent);
 

@@ -33,6 +33,11 @@ public class MCSubscribeTopicThread extends Thread {
 		logger.info("Pub & Sub Topic Init is starting ");
 		PubSubTopicInit();
 		logger.info("Pub & Sub Topic Init have finished ");
+		// Stopped meanwhile (a start that fails, or a quick stop): Destroy may already have
+		// dropped the time threads that the steps below read.
+		if (!m_runflag) {
+			return;
+		}
 		
 		logger.info("AllPubInit is starting ");
 		AllPubInit();
@@ -41,6 +46,9 @@ public class MCSubscribeTopicThread extends Thread {
 		logger.info("AllSubInit is starting ");
 		AllSubInit();
 		logger.info("AllSubInit have finished ");
+		if (!m_runflag) {
+			return;
+		}
 
 		logger.info("SubAllItem is starting ");
 		SubAllItem();

@@ -837,7 +837,7 @@ public class CEPCoreService implements IEventService {
         ProcServiceContainer container = procServicesMap.get("jres.mproxy");
         if(container != null){
             synchronized (container) {
-                container.update("com.wellebex.jres.manage", "8", "proxy of management", System.nanoTime());
+                container.update("com.wellebex.jres.manage", "8", "proxy of management", System.currentTimeMillis());
             }
         }
         

@@ -1,6 +1,7 @@
 package com.wellebex.jres.impl.plugin.framework;
 
 import com.wellebex.jres.impl.cep.mproxy.telnet.TelnetServer;
+import com.wellebex.jres.impl.configuration.XMLConfiguration;
 import com.wellebex.jres.impl.cep.servlet.CommonCEPServlet;
 import com.wellebex.jres.impl.cep.servlet.ConfigCEPServlet;
 import com.wellebex.jres.impl.cep.servlet.ManagerRouteServlet;
@@ -15,6 +16,7 @@ import org.springframework.boot.web.servlet.ServletListenerRegistrationBean;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.env.Environment;
 
 /**
  * 在内嵌servlet容器上启动JRES插件框架：
@@ -26,6 +28,7 @@ import org.springframework.context.annotation.Configuration;
  * jres.telnet.port         telnet控制台端口(只监听127.0.0.1)，缺省9123
  * jres.telnet.password     telnet控制台口令，未配置时任何口令都不能登录
  * </pre>
+ * 框架配置及插件配置中的${name:default}占位符取自这些配置(如jres.t2.port)。
  */
 @Configuration
 @ConditionalOnProperty(name = "jres.enabled", havingValue = "true", matchIfMissing = true)
@@ -33,7 +36,9 @@ public class RunPluginFrameworkConfiguration {
 
 	@Bean
 	public ServletContextInitializer jresFrameworkConfigInitializer(
-			@Value("${jres.framework-config:classpath:ares-app-config.xml}") final String frameworkConfig) {
+			@Value("${jres.framework-config:classpath:ares-app-config.xml}") final String frameworkConfig,
+			Environment environment) {
+		XMLConfiguration.setPlaceholderResolver(environment);
 		return new ServletContextInitializer() {
 			public void onStartup(ServletContext servletContext) throws ServletException {
 				servletContext.setInitParameter(RunPluginFrameworkListener.INIT_PARAMETER_NAME, frameworkConfig);

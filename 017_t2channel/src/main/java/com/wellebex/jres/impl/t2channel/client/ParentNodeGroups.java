@@ -144,7 +144,7 @@ public class ParentNodeGroups {
                 }
                 catch (Exception e) {
                     logger.error("T2客户端解析证书失败 ,服务名:{},父节点名称:{},licenseFile:{}",
-                            new Object[] { this.environment.getServiceName(), parentName, licenseFile }, e);
+                            this.environment.getServiceName(), parentName, licenseFile, e);
                     logger.error("错误详细信息：", e);
                     return;
                 }

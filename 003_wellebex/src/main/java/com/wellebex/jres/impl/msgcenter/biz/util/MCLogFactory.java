@@ -69,9 +69,9 @@ public class MCLogFactory {
         File dirFile = new File(g_logfilepath);
         bFile = dirFile.exists();
         if (!bFile) {
-            // mkdir creates one level only; on failure logging stays off silently with a null
-            // writer.
-            bFile = dirFile.mkdir();
+            // The message folder itself may not exist yet; on failure logging stays off silently
+            // with a null writer.
+            bFile = dirFile.mkdirs();
             if (!bFile) {
                 return;
             }

@@ -1,0 +1,66 @@
+package com.wellebex.jres.cep.channel.local;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.common.cep.context.ContextUtil;
+import com.wellebex.jres.common.share.dataset.DatasetService;
+import com.wellebex.jres.interfaces.share.dataset.IDataset;
+import com.wellebex.jres.interfaces.share.event.IEvent;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * An event sent through the local channel reaches the mock biz service through the CEP core's
+ * event chain and the filters, and its answer comes back; the CEP servlet does the same over HTTP.
+ */
+class LocalChannelCepTest extends ProgramTestBase {
+
+	private static IEvent request(String alias, String name) {
+		IEvent event = ContextUtil.getServiceContext().getEventFactory().getEventByAlias(alias, 0);
+		IDataset ds = DatasetService.getDefaultInstance().getDataset();
+		ds.addColumn("name");
+		ds.appendRow();
+		ds.updateString("name", name);
+		event.putEventData(ds);
+		return event;
+	}
+
+	@Test
+	void eventThroughTheLocalChannelIsAnsweredByTheMockService() throws Exception {
+		String name = "local-" + System.nanoTime();
+		IEvent answer = ContextUtil.getServiceContext().getServiceClient().sendReceive(request("9", name), 5000);
+
+		assertEquals(0, answer.getReturnCode(), answer.getErrorInfo());
+		IDataset ds = answer.getEventDatas().getDataset(0);
+		ds.locateLine(1);
+		assertEquals(name, ds.getString("name"));
+		// the column the mock service's plugin-configuration names (<return column-name="test" column-value="ok"/>)
+		assertEquals("ok", ds.getString("test"));
+	}
+
+	@Test
+	void eventWithoutRouteIsAnsweredWithError82() throws Exception {
+		IEvent answer = ContextUtil.getServiceContext().getServiceClient().sendReceive(request("987654", "x"), 5000);
+
+		assertEquals("82", answer.getErrorNo());
+		assertEquals("no route matches event [987654]", answer.getErrorInfo());
+	}
+
+	@Test
+	void cepServletAnswersOverHttp() {
+		String name = "servlet-" + System.nanoTime();
+		String page = http.getForObject("/jres/cep?functionId=9&name=" + name, String.class);
+
+		assertTrue(page.contains("returnCode: 0<br>"), page);
+		assertTrue(page.contains("<th width=\"33%\" colspan=\"1\" valign=\"bottom\">test|S</th>"), page);
+		assertTrue(page.contains("<td>" + name + "</td>"), page);
+		assertTrue(page.contains("<td>ok</td>"), page);
+
+		String refused = http.getForObject("/jres/cep?functionId=987654&name=" + name, String.class);
+		assertTrue(refused.contains("errorNo: 82<br>"), refused);
+		assertFalse(refused.contains("{1}"), refused);
+	}
+}

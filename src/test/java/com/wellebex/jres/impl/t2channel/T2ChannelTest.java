@@ -1,0 +1,169 @@
+package com.wellebex.jres.impl.t2channel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.common.pluginFramework.Command;
+import com.wellebex.jres.common.pluginFramework.PluginHolder;
+import com.wellebex.jres.common.share.dataset.DatasetService;
+import com.wellebex.jres.common.share.event.CommonEvent_1;
+import com.wellebex.jres.common.share.util.ByteArrayUtil;
+import com.wellebex.jres.common.share.util.IndexMap;
+import com.wellebex.jres.impl.cep.mproxy.telnet.TelnetSession;
+import com.wellebex.jres.impl.t2channel.client.ParentNodeGroup;
+import com.wellebex.jres.impl.t2channel.client.comm.T2ClientConnectionPoolGroups;
+import com.wellebex.jres.interfaces.pluginFramework.IManageable;
+import com.wellebex.jres.interfaces.share.dataset.IDataset;
+import com.wellebex.jres.interfaces.share.dataset.IDatasets;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
+
+/**
+ * The T2 channel, one of the plugins of the framework configuration, with its server on
+ * jres.t2.port at 127.0.0.1 and its parent group "bizframe" pointed at this machine: a raw T2
+ * client talks to the server in packs; the client side is refused for want of a licence; the
+ * channel's commands answer through the management console.
+ */
+class T2ChannelTest extends ProgramTestBase {
+
+	@Value("${jres.t2.port:9124}")
+	private int t2Port;
+
+	@Value("${jres.telnet.port:9123}")
+	private int telnetPort;
+
+	@Value("${jres.telnet.password}")
+	private String password;
+
+	/** Writes one pack: 4-byte head (check byte, 3-byte length) and the event's bytes. */
+	private static void send(Socket socket, CommonEvent_1 event) throws Exception {
+		byte[] body = event.packAllAttributes("UTF-8");
+		byte[] head = ByteArrayUtil.intToByteArray_C(body.length);
+		head[0] = (byte) (head[1] ^ head[2] ^ head[3]);
+		OutputStream out = socket.getOutputStream();
+		out.write(head);
+		out.write(body);
+		out.flush();
+	}
+
+	private static CommonEvent_1 read(Socket socket) throws Exception {
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		byte[] head = new byte[4];
+		in.readFully(head);
+		assertEquals(head[0], (byte) (head[1] ^ head[2] ^ head[3]), "pack head check byte");
+		head[0] = 0;
+		byte[] body = new byte[ByteArrayUtil.byteArrayToInt_C(head, 0)];
+		in.readFully(body);
+		return new CommonEvent_1(body, "UTF-8");
+	}
+
+	private static CommonEvent_1 mockRequest(String name) {
+		CommonEvent_1 event = new CommonEvent_1();
+		event.prepareByAlias("9", 0);
+		IDataset ds = DatasetService.getDefaultInstance().getDataset();
+		ds.addColumn("name");
+		ds.appendRow();
+		ds.updateString("name", name);
+		event.putEventData(ds);
+		return event;
+	}
+
+	/** Events the mock biz service's processing thread has taken, from the CEP core's command. */
+	private static long mockProcessedCount() throws Exception {
+		IManageable cep = (IManageable) PluginHolder.getServiceById("jres.cepcore").queryService(IManageable.class.getName());
+		Command command = new Command();
+		command.setName("queryBizServiceInfo");
+		command.setParamters(new HashMap<String, String>());
+		IDatasets result = cep.processManageCommand(command);
+		IDataset ds = result.getDataset("jres.mockbizservice#0");
+		ds.locateLine(1);
+		return ds.getLong("procEventCount");
+	}
+
+	@Test
+	void serverAnswersARegistrationWithoutLicenceWithARefusalPack() throws Exception {
+		try (Socket socket = new Socket("127.0.0.1", t2Port)) {
+			socket.setSoTimeout(10000);
+			CommonEvent_1 register = new CommonEvent_1();
+			register.prepareByAlias("32", 2);
+			send(socket, register);
+
+			CommonEvent_1 answer = read(socket);
+			assertEquals("32", answer.getServiceAlias());
+			assertEquals(3, answer.getEventType());
+			assertEquals("814", answer.getErrorNo());
+			assertEquals(-1, answer.getReturnCode());
+		}
+	}
+
+	@Test
+	void requestPackIsHandedToTheCepCoreAsAnEvent() throws Exception {
+		long before = mockProcessedCount();
+		try (Socket socket = new Socket("127.0.0.1", t2Port)) {
+			send(socket, mockRequest("t2-" + System.nanoTime()));
+			long deadline = System.currentTimeMillis() + 10000;
+			while (mockProcessedCount() == before && System.currentTimeMillis() < deadline) {
+				Thread.sleep(50);
+			}
+		}
+		assertEquals(before + 1, mockProcessedCount());
+	}
+
+	@Test
+	void clientSideIsRefusedWithoutALicence() {
+		// the parent group "bizframe" is configured with a licence file that is not there
+		// so no client pool group is made for it
+		IndexMap<ParentNodeGroup> groups = T2ClientConnectionPoolGroups.getNodeGroups();
+		assertTrue(groups == null || groups.get("bizframe") == null);
+		ConnectionPoolStatus status = (ConnectionPoolStatus) PluginHolder.getServiceById("jres.t2channel")
+				.queryService(ConnectionPoolStatus.class.getName());
+		assertFalse(status.isConnectionAvailable("bizframe"));
+	}
+
+	@Test
+	void channelCommandsAnswerThroughTheConsole() throws Exception {
+		try (TelnetSession console = new TelnetSession(telnetPort)) {
+			console.login(password);
+
+			String parameters = console.runPluginCommand("jres.t2channel", "queryRuntimeParameters", null);
+			assertTrue(parameters.contains("serviceName\t\tjres.t2channel"), parameters);
+			assertTrue(parameters.contains("serverEnable\t\ttrue"), parameters);
+			assertTrue(parameters.contains("senderPoolSize\t\t2"), parameters);
+
+			String pool = console.runPluginCommand("jres.t2channel", "querySenderPoolInfo", null);
+			assertTrue(pool.contains("threadNo\t\tjres.t2channel#senderPool#1"), pool);
+
+			String connections = console.runPluginCommand("jres.t2channel", "queryAllConnections", null);
+			assertTrue(connections.contains("--- all connections"), connections);
+
+			// pack capture: a pack received while capture is open is shown by view
+			String name = "capture-" + System.nanoTime();
+			try {
+				assertTrue(console.runPluginCommand("jres.t2channel", "dataPack", "capture=open count=5")
+						.contains("function opened, count:5"));
+				try (Socket socket = new Socket("127.0.0.1", t2Port)) {
+					send(socket, mockRequest(name));
+					String view = "";
+					long deadline = System.currentTimeMillis() + 10000;
+					while (!view.contains(name) && System.currentTimeMillis() < deadline) {
+						Thread.sleep(50);
+						view = console.runPluginCommand("jres.t2channel", "dataPack", "capture=view");
+					}
+					assertTrue(view.contains(name), view);
+					assertTrue(view.contains("5=9,"), view);
+				}
+			} finally {
+				assertTrue(console.runPluginCommand("jres.t2channel", "dataPack", "capture=close")
+						.contains("function closed"));
+			}
+		}
+	}
+}
