@@ -1,5 +1,6 @@
 package com.wellebex.bizframe.cloud;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -14,28 +15,58 @@ import org.springframework.util.MultiValueMap;
 import com.alibaba.fastjson.JSON;
 
 /**
- * The program as ServerStarter starts it, against the test database; cloud functions are called over HTTP as users call them.
- * Every test class extends this one, so all share one started program.
+ * The program as ServerStarter starts it, against the test database; cloud functions are called over HTTP as users call them,
+ * in the session of the administrator that a fresh database holds, logged in once (the Shiro rules ask every function but the
+ * login ones for a session). Every test class extends this one, so all share one started program.
  */
 @SpringBootTest(classes = ServerStarter.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public abstract class ProgramTestBase {
 
+    protected static final String OPERATOR = "admin";
+    private static final String OPERATOR_PWD = "111111";
+    private static String session;
+
     @Autowired
     protected TestRestTemplate http;
 
-    /** Calls a cloud function with request parameters; answers the JSON text. */
+    /** Calls a cloud function with request parameters in the administrator's session; answers the JSON text. */
     protected String call(String apiUrl, Map<String, ?> params) {
-        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        params.forEach((k, v) -> form.add(k, v instanceof String ? v : JSON.toJSONString(v)));
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
-        return http.postForObject("/" + apiUrl, new HttpEntity<>(form, headers), String.class);
+        return callAs(session(), apiUrl, params);
     }
 
-    /** Calls a cloud function whose single bean argument is the JSON body; answers the JSON text. */
+    /** Calls a cloud function whose single bean argument is the JSON body, in the administrator's session. */
     protected String post(String apiUrl, Object body) {
+        return postAs(session(), apiUrl, body);
+    }
+
+    /** Calls with request parameters in the session of the given token (none: without a session). */
+    protected String callAs(String token, String apiUrl, Map<String, ?> params) {
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        params.forEach((k, v) -> form.add(k, v instanceof String ? v : JSON.toJSONString(v)));
+        return http.postForObject("/" + apiUrl, new HttpEntity<>(form, headers(token, MediaType.APPLICATION_FORM_URLENCODED)), String.class);
+    }
+
+    /** Calls with a JSON body in the session of the given token (none: without a session). */
+    protected String postAs(String token, String apiUrl, Object body) {
+        return http.postForObject("/" + apiUrl, new HttpEntity<>(JSON.toJSONString(body), headers(token, MediaType.APPLICATION_JSON)), String.class);
+    }
+
+    private static HttpHeaders headers(String token, MediaType type) {
         HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        return http.postForObject("/" + apiUrl, new HttpEntity<>(JSON.toJSONString(body), headers), String.class);
+        headers.setContentType(type);
+        if (token != null) {
+            headers.add(HttpHeaders.COOKIE, "JSESSIONID=" + token);
+        }
+        return headers;
+    }
+
+    private synchronized String session() {
+        if (session == null) {
+            Map<String, String> p = new HashMap<>();
+            p.put("operator_code", OPERATOR);
+            p.put("operator_pwd", OPERATOR_PWD);
+            session = JSON.parseObject(callAs(null, "loginForO45", p)).getString("user_token");
+        }
+        return session;
     }
 }

@@ -19,13 +19,13 @@ import org.springframework.data.redis.connection.RedisGeoCommands;
 
 /**
  * Collection operations on the shared "bizframeCache" group. Only mapAdd, mapContainsField, mapDel
- * and the three-argument mapGet with a Class touch the group. Every other method returns a fixed
- * value such as false, 0 or null and stores nothing.
+ * and the three-argument mapGet with a Class touch the group; a map field is kept under the key
+ * built from the map name and the field. Every other method returns a fixed value such as false,
+ * 0 or null and stores nothing.
  */
 public class HSCollectionCacheImpl implements HSCollectionCache {
     /**
-     * This matches HSCacheImpl's group name, so map entries and plain cache keys can collide. For
-     * example, mapAdd("a", f, v) and put("a", v) write the same key.
+     * This matches HSCacheImpl's group name; map fields are kept under "name:field" keys.
      */
     private static String GROUP_NAME = "bizframeCache";
     private GroupCacheFactory factory = new GroupCacheFactory();
@@ -91,12 +91,12 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
     }
 
     /**
-     * The key is built from name alone and field is not used. A second mapAdd on the same name
-     * pushes again onto that one key. It always returns true.
+     * A second mapAdd on the same name and field pushes again onto that one key. It always returns
+     * true.
      */
     @Override
     public <K, V> boolean mapAdd(String name, K field, V value) {
-        String keyStr = TypeConvert.convertObjToStr(name);
+        String keyStr = fieldKey(name, field);
         ValueFilter.checkKey(keyStr);
         Group group = factory.group(GROUP_NAME);
         pushVal(value, keyStr, group, 0);
@@ -129,11 +129,13 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
         }
     }
 
+    private static String fieldKey(String name, Object field) {
+        return TypeConvert.convertObjToStr(name) + ":" + TypeConvert.convertObjToStr(field);
+    }
+
     @Override
     public <K> boolean mapContainsField(String name, K field) {
-        // Looks up field as the whole key, and name is not used. So a true result means the group
-        // holds the key field, not that a map called name contains it.
-        String keyStr = TypeConvert.convertObjToStr(field);
+        String keyStr = fieldKey(name, field);
         ValueFilter.checkKey(keyStr);
         Group group = factory.group(GROUP_NAME);
         return group.exist(keyStr);
@@ -161,26 +163,30 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
 
     @Override
     public <K> long mapDel(String name, K... fields) {
-        // The whole fields array is turned into a single key string by TypeConvert, and that one
-        // key is deleted. The method always returns 0, whatever was removed.
-        String keyStr = TypeConvert.convertObjToStr(fields);
-        ValueFilter.checkKey(keyStr);
+        // Each field's key is deleted. The method always returns 0, whatever was removed.
         Group group = factory.group(GROUP_NAME);
-        group.delete(keyStr);
+        for (K field : fields) {
+            String keyStr = fieldKey(name, field);
+            ValueFilter.checkKey(keyStr);
+            group.delete(keyStr);
+        }
         return 0;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public <K, V> V mapGet(String name, K field, Class<V> type) {
-        // The key comes from field alone, the same as mapContainsField, and name is not used.
-        String keyStr = TypeConvert.convertObjToStr(field);
+        String keyStr = fieldKey(name, field);
         ValueFilter.checkKey(keyStr);
         Group group = factory.group(GROUP_NAME);
-        // The stored value must be a byte[], which is how pushVal writes types that TypeFilter
-        // rejects. A missing key returns null.
-        byte[] value = (byte[]) group.getValue(keyStr);
-        return (value != null ? (V) TypeConvert.convertByteToObj(value, type) : null);
+        // Strings and integers come back as stored, the same as HSCacheImpl.get; other values
+        // are bytes, which is how pushVal writes types that TypeFilter rejects. A missing key
+        // returns null.
+        Object value = group.getValue(keyStr);
+        if (!(value instanceof byte[])) {
+            return (V) value;
+        }
+        return (V) TypeConvert.convertByteToObj((byte[]) value, type);
     }
 
     @Override

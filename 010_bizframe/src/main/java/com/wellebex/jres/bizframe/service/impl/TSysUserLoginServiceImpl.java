@@ -57,7 +57,9 @@ import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.shiro.authc.UsernamePasswordToken;
+import org.apache.shiro.session.Session;
 import org.apache.shiro.subject.Subject;
+import org.apache.shiro.util.ThreadContext;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -304,6 +306,17 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 		if (collectionCache != null && hsCache.exists(BizConstants.SESSION_USER_ONLINE)
 				&& collectionCache.mapContainsField(BizConstants.SESSION_USER_ONLINE, token)) {
 			collectionCache.mapDel(BizConstants.SESSION_USER_ONLINE, token);
+		} else if (collectionCache == null) {
+			Map<String, UserOnlineBo> onlineMap = hsCache.get(BizConstants.SESSION_USER_ONLINE, HashMap.class);
+			if (onlineMap != null && onlineMap.remove(token) != null) {
+				hsCache.put(BizConstants.SESSION_USER_ONLINE, onlineMap);
+			}
+		}
+		// 令牌为当前请求的 Shiro 会话时，一并退出该会话
+		Subject current = ThreadContext.getSubject();
+		Session session = current != null ? current.getSession(false) : null;
+		if (session != null && token.equals(String.valueOf(session.getId()))) {
+			current.logout();
 		}
 		Map<String, String> ramTokens = hsCache.get(BizConstants.RAM_USER_TOKEN, HashMap.class);
 		if (ramTokens != null && ramTokens.remove(token) != null) {
@@ -650,16 +663,8 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 			String macAddr, String tenantId, LoginSysParamCacheVo sysParam, boolean isFree) {
 		ReturnDto rs = new ReturnDto();
 		String userId = user.getUserId();
-		String token = null;
-		if (subject != null) {
-			try {
-				subject.login(new UsernamePasswordToken(userId, credentials, ipAddr));
-				token = String.valueOf(subject.getSession().getId());
-			} catch (Exception e) {
-				LoggerUtils.error(getClass(), "Shiro 登录失败", e);
-				return MessageUtil.getMessage(rs, "-1", "登录认证失败：" + e.getMessage(), userId);
-			}
-		}
+		// Shiro 会话编号即令牌；会话用户信息（realm 按会话编号读取）写入缓存后再登录
+		String token = subject != null ? String.valueOf(subject.getSession().getId()) : null;
 		if (StringUtils.isBlank(token)) {
 			token = UUID.randomUUID().toString().replace("-", "");
 		}
@@ -701,6 +706,15 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 		if (withRights != null) {
 			userInfo.setTransCodeAndSubTransCode(withRights.getTransCodeAndSubTransCode());
 			userInfo.setAuthTransCodeAndSubTransCode(withRights.getAuthTransCodeAndSubTransCode());
+		}
+		if (subject != null) {
+			try {
+				subject.login(new UsernamePasswordToken(userId, credentials, ipAddr));
+			} catch (Exception e) {
+				LoggerUtils.error(getClass(), "Shiro 登录失败", e);
+				hsCache.evict(userKey);
+				return MessageUtil.getMessage(rs, "-1", "登录认证失败：" + e.getMessage(), userId);
+			}
 		}
 
 		LoginDto login = new LoginDto();

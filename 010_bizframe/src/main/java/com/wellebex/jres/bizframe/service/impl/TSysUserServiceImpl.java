@@ -140,7 +140,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return (Mapper) userMapper;
 	}
 
-	/** 用户状态：0启用 1删除 2停用 3锁定 */
+	/** 用户状态：0正常 1注销 2冻结 3锁定 */
 	private static final String STATUS_NORMAL = "0";
 	private static final String STATUS_CANCEL = "1";
 	private static final String STATUS_STOP = "2";
@@ -378,20 +378,19 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 			return MessageUtil.getMessage(rs, "16002", userId);
 		}
 		try {
-			// status 0:启用 1:停用 2:锁定 3:解锁
+			// status 1:注销（9 同注销入口，原值写入） 2:激活 3:冻结 4:解冻；用户状态 0正常 1注销 2冻结
 			switch (status) {
-			case 0:
-			case 3:
+			case 2:
+			case 4:
 				userMapper.activeOrUnlockBatchByIds(Ids);
 				break;
-			case 2:
-				userMapper.lockBatchByIds(Ids);
-				break;
 			case 1:
+			case 3:
+			case 9:
 				for (String id : Ids) {
 					TSysUser u = new TSysUser();
 					u.setUserId(id);
-					u.setUserStatus(STATUS_STOP);
+					u.setUserStatus(status == 3 ? STATUS_STOP : String.valueOf(status));
 					userMapper.updateByPrimaryKeySelective(u);
 				}
 				break;
@@ -441,7 +440,10 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 
 	@Override
 	public PageInfo<TSysOrganization> getUserAssociateOrgByPage(int pageIndex, int pageSize, TSysOrganization yorg, String userId) {
-		yorg.setUserId(userId);
+		// 未指定被查询用户时查询当前操作用户的关联机构
+		if (StringUtils.isBlank(yorg.getUserId())) {
+			yorg.setUserId(userId);
+		}
 		PageHelper.startPage(pageIndex, pageSize);
 		return new PageInfo<TSysOrganization>(userMapper.getUserAssociateOrg(yorg));
 	}
@@ -485,24 +487,24 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	@Override
-	public List<TSysRoleUser> getUserAssociateRole(TSysRoleUser role, String userId, String tenantId, String systemCode, String language) {
+	public List<TSysRoleUser> getUserAssociateRole(TSysRoleUser role, String userId, String operatorCode, String tenantId, String systemCode) {
 		return userMapper.getUserAssociateRole(roleQuery(role, userId, tenantId, systemCode));
 	}
 
 	@Override
-	public List<TSysRoleUser> getUserNotAssociateRole(TSysRoleUser role, String userId, String tenantId, String systemCode, String language) {
+	public List<TSysRoleUser> getUserNotAssociateRole(TSysRoleUser role, String userId, String operatorCode, String tenantId, String systemCode) {
 		return userMapper.getUserNotAssociateRoleByOptUser(roleQuery(role, userId, tenantId, systemCode));
 	}
 
 	@Override
-	public PageInfo<TSysRoleUser> getUserAssociateRoleByPage(TSysRoleUser role, String userId, String tenantId, String systemCode, String language, int pageIndex, int pageSize) {
+	public PageInfo<TSysRoleUser> getUserAssociateRoleByPage(TSysRoleUser role, String userId, String operatorCode, String tenantId, String systemCode, int pageIndex, int pageSize) {
 		TSysRoleUser q = roleQuery(role, userId, tenantId, systemCode);
 		PageHelper.startPage(pageIndex, pageSize);
 		return new PageInfo<TSysRoleUser>(userMapper.getUserAssociateRoleByPage(q));
 	}
 
 	@Override
-	public PageInfo<TSysRoleUser> getUserNotAssociateRoleByPage(TSysRoleUser role, String userId, String tenantId, String systemCode, String language, int pageIndex, int pageSize) {
+	public PageInfo<TSysRoleUser> getUserNotAssociateRoleByPage(TSysRoleUser role, String userId, String operatorCode, String tenantId, String systemCode, int pageIndex, int pageSize) {
 		TSysRoleUser q = roleQuery(role, userId, tenantId, systemCode);
 		PageHelper.startPage(pageIndex, pageSize);
 		return new PageInfo<TSysRoleUser>(userMapper.getUserNotAssociateRoleByOptUser(q));
@@ -533,9 +535,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		try {
 			List<TSysOrgUser> add = new ArrayList<TSysOrgUser>();
 			for (TSysOrgUser ou : orgUsers) {
-				ou.setUserId(userId);
 				TSysOrgUser q = new TSysOrgUser();
-				q.setUserId(userId);
+				q.setUserId(ou.getUserId());
 				q.setOrgId(ou.getOrgId());
 				if (orgUserMapper.selectCount(q) == 0) {
 					add.add(ou);
@@ -549,7 +550,9 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 			rollback();
 			return MessageUtil.getMessage(rs, "1003", operatorId);
 		}
-		bizOrgUserCacheService.refreshOrgUser(userId);
+		for (TSysOrgUser ou : orgUsers) {
+			bizOrgUserCacheService.refreshOrgUser(ou.getUserId());
+		}
 		return rs;
 	}
 
@@ -559,7 +562,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		try {
 			for (TSysOrgUser ou : orgUsers) {
 				TSysOrgUser q = new TSysOrgUser();
-				q.setUserId(userId);
+				q.setUserId(ou.getUserId());
 				q.setOrgId(ou.getOrgId());
 				orgUserMapper.delete(q);
 			}
@@ -568,7 +571,9 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 			rollback();
 			return MessageUtil.getMessage(rs, "1002", operatorId);
 		}
-		bizOrgUserCacheService.refreshOrgUser(userId);
+		for (TSysOrgUser ou : orgUsers) {
+			bizOrgUserCacheService.refreshOrgUser(ou.getUserId());
+		}
 		return rs;
 	}
 
@@ -578,12 +583,10 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		try {
 			List<TSysRoleUser> add = new ArrayList<TSysRoleUser>();
 			for (TSysRoleUser ru : roleUsers) {
-				ru.setUserId(userId);
-				ru.setUserCode(userId);
 				if (StringUtils.isBlank(ru.getRightFlag())) {
 					ru.setRightFlag("1");
 				}
-				if (roleUserMapper.findRoleUserInfo(userId, ru.getRoleCode(), ru.getRightFlag()).isEmpty()) {
+				if (roleUserMapper.findRoleUserInfo(ru.getUserCode(), ru.getRoleCode(), ru.getRightFlag()).isEmpty()) {
 					add.add(ru);
 				}
 			}
@@ -602,10 +605,6 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	public ReturnDto unBindRoleUser(List<TSysRoleUser> roleUsers, String userId, String tenantId, String operatorId, String channel, String language, LogExtBean logBean) {
 		ReturnDto rs = new ReturnDto();
 		try {
-			for (TSysRoleUser ru : roleUsers) {
-				ru.setUserId(userId);
-				ru.setUserCode(userId);
-			}
 			if (!roleUsers.isEmpty()) {
 				roleUserMapper.deleteBatchByIds(roleUsers);
 			}
@@ -623,9 +622,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		try {
 			List<TSysPositionUser> add = new ArrayList<TSysPositionUser>();
 			for (TSysPositionUser pu : posUsers) {
-				pu.setUserId(userId);
 				TSysPositionUser q = new TSysPositionUser();
-				q.setUserId(userId);
+				q.setUserId(pu.getUserId());
 				q.setPositionCode(pu.getPositionCode());
 				if (posUserMapper.selectCount(q) == 0) {
 					add.add(pu);
@@ -647,9 +645,6 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	public ReturnDto unBindPosUser(List<TSysPositionUser> posUsers, String userId, String tenantId, String operatorId) {
 		ReturnDto rs = new ReturnDto();
 		try {
-			for (TSysPositionUser pu : posUsers) {
-				pu.setUserId(userId);
-			}
 			if (!posUsers.isEmpty()) {
 				posUserMapper.deleteBatchByIds(posUsers);
 			}
@@ -775,6 +770,12 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		}
 		refreshUser(user.getUserId());
 		return rs;
+	}
+
+	/** 按主键修改用户资料（不改密码） */
+	@Override
+	public ReturnDto update(TSysUser user, String currUserId) {
+		return updateUserInfo(user, null, currUserId);
 	}
 
 	@Override
@@ -1181,20 +1182,9 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	@Override
-	public boolean findRoleUserInfo(String roleCode, String userId, String tenantId) {
-		TSysRoleUser q = new TSysRoleUser();
-		q.setRoleCode(roleCode);
-		q.setUserCode(userId);
-		List<TSysRoleUser> list = roleUserMapper.getRoleUserByConditions(q);
-		if (list == null) {
-			return false;
-		}
-		for (TSysRoleUser ru : list) {
-			if (StringUtils.isBlank(tenantId) || StringUtils.isBlank(ru.getTenantId()) || tenantId.equals(ru.getTenantId())) {
-				return true;
-			}
-		}
-		return false;
+	public boolean findRoleUserInfo(String userId, String roleCode, String rightFlag) {
+		List<TSysRoleUser> list = roleUserMapper.findRoleUserInfo(userId, roleCode, rightFlag);
+		return list != null && !list.isEmpty();
 	}
 
 	@Override

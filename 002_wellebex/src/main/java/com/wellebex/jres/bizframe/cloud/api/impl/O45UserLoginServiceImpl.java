@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.shiro.util.ThreadContext;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -119,8 +120,9 @@ public class O45UserLoginServiceImpl implements IO45UserLoginService {
 
 	private LoginDto doLogin(String operatorCode, String operatorPwd, String loginIp, String tenantId, String mac, LogExtBean log) {
 		LoginSysParamCacheVo sysParam = bizLoginParamCacheService.getLoginParam();
-		ReturnDto rs = tSysUserLoginService.login(operatorCode, operatorPwd, null, null, null, loginIp, mac, null, tenantId, "O45",
-				null, sysParam, null, log);
+		// 经 Shiro 过滤的请求在其会话中登录，令牌即会话编号
+		ReturnDto rs = tSysUserLoginService.login(operatorCode, operatorPwd, null, null, ThreadContext.getSubject(), loginIp, mac, null,
+				tenantId, "O45", null, sysParam, null, log);
 		LoginDto login = new LoginDto();
 		if (!"0".equals(rs.getReturn_code())) {
 			login.setReturn_code(rs.getReturn_code());

@@ -251,7 +251,7 @@ public class UserServiceImpl implements IUserService {
         }
 
         //保存用户
-        rs = tSysUserService.save(userBean,userBean.getOperatorCode());
+        rs = tSysUserService.saveUser(userBean,userBean.getOperatorCode());
 
         if (rs.getReturn_code().equals("0")) {
     	    userBean.setKindCode(rs.getSystem_no());
@@ -298,7 +298,7 @@ public class UserServiceImpl implements IUserService {
         }
 
         //保存用户
-        rs = tSysUserService.save(userBean,userBean.getOperatorCode());
+        rs = tSysUserService.saveUser(userBean,userBean.getOperatorCode());
         
         userRs.setReturn_code(rs.getReturn_code());
         userRs.setReturn_info(rs.getReturn_info());

@@ -85,10 +85,10 @@ public class BizParameterCacheServiceImpl implements BizParameterCacheService {
         }
 
         // All three filters are null, so this reads every parameter row; when the result is null
-        // or empty the caches below are left untouched.
+        // the caches below are left untouched, an empty table empties them.
         List<TSysParameter> list = tSysParamterService.getParamList(null, null, null);
 
-        if (list != null && list.size() > 0) {
+        if (list != null) {
             //重新处理
             if (hSCollectionCache != null && isNeedLocalCache) {
                 // If the map read fails, paramMap stays null and the stale-key sweep after the

@@ -1,0 +1,149 @@
+package com.wellebex.jres.bizframe.bank;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+
+/**
+ * 012_bank's five bank APIs as 013_impl serves them over HTTP (at their function ids), on 006_bizframe's
+ * template mappers and 010_bizframe's bank services.
+ */
+class BankApiTest extends ProgramTestBase {
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private static String unique(String prefix) {
+        return prefix + System.nanoTime();
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        m.putIfAbsent("operatorCode", "admin");
+        return m;
+    }
+
+    private String code(String functionId, Map<String, Object> body) {
+        return JSON.parseObject(post(functionId, body)).getString("return_code");
+    }
+
+    /** A head office (level 0) under which bank organisations of level 1 may be added. */
+    private String headOffice() {
+        String code = unique("HO");
+        jdbc.update("insert into tsys_organization (org_id, org_code, org_name, org_level, parent_id, org_path, status, dimension)"
+                + " values (?, ?, 'head office', '0', 'bizroot', ?, 0, '0')", "0_" + code, code, "#0_" + code + "#");
+        return "0_" + code;
+    }
+
+    @Test
+    void orgTemplateIsQueriedAndItsRightsAssigned() {
+        String id = unique("OT");
+        jdbc.update("insert into tsys_org_template values (?, '1', '1', ?, 'r')", id, "tpl " + id);
+        JSONObject one = JSON.parseObject(post("150204", map("orgTemplateId", id)));
+        assertEquals("tpl " + id, one.getString("templateName"));
+        JSONArray rows = JSON.parseObject(post("150201", map("pageNo", 1, "pageSize", 1000))).getJSONArray("rows");
+        assertTrue(rows.stream().anyMatch(r -> id.equals(((JSONObject) r).getString("orgTemplateId"))));
+
+        assertEquals("0", code("150202", map("templateId", id, "rights", "T" + id + "$T" + id + "@OMC@S1$1$0$bizroot$1")));
+        assertEquals(1, jdbc.queryForList("select * from tsys_org_template_right where org_template_id = ?"
+                + " and trans_code = ? and sub_trans_code = 'S1' and right_flag = '1'", id, "T" + id).size());
+    }
+
+    @Test
+    void organisationIsAddedWithItsInitialTemplateRightsAndQueried() {
+        String parent = headOffice();
+        String trans = unique("TF");
+        // level 1 organisations start with the rights of template ORG_INIT_FH
+        assertEquals("0", code("150202", map("templateId", "ORG_INIT_FH", "rights", trans + "$" + trans + "@OMC@S1$1$0$bizroot$1")));
+        String orgCode = unique("FH");
+        assertEquals("0", code("140801", map("orgCode", orgCode, "orgName", "branch", "orgLevel", "1", "parentId", parent)));
+
+        String orgId = "0_" + orgCode;
+        Map<String, Object> row = jdbc.queryForMap("select * from tsys_organization where org_id = ?", orgId);
+        assertEquals("#" + parent + "#" + orgId + "#", row.get("org_path"));
+        assertEquals(parent, row.get("manage_id"));
+        assertEquals(1, jdbc.queryForList("select * from tsys_org_right where org_id = ? and trans_code = ?", orgId, trans).size());
+
+        JSONArray rows = JSON.parseObject(post("140805", map("orgCode", orgCode))).getJSONArray("rows");
+        assertEquals(1, rows.size());
+        assertEquals("branch", rows.getJSONObject(0).getString("orgName"));
+    }
+
+    @Test
+    void organisationBelowItsLevelOrUnderAMissingParentIsRefused() {
+        String parent = headOffice();
+        String same = unique("SL");
+        assertNotEquals("0", code("140801", map("orgCode", same, "orgName", "x", "orgLevel", "0", "parentId", parent)));
+        String orphan = unique("OR");
+        assertNotEquals("0", code("140801", map("orgCode", orphan, "orgName", "x", "orgLevel", "1", "parentId", "0_none")));
+        assertEquals(0, (int) jdbc.queryForObject("select count(*) from tsys_organization where org_id in (?, ?)",
+                Integer.class, "0_" + same, "0_" + orphan));
+    }
+
+    @Test
+    void roleIsSavedAndQueriedOnceOnly() {
+        String roleCode = unique("BR");
+        Map<String, Object> role = map("roleCode", roleCode, "roleName", "bank role", "optType", "1", "roleLevel", "1");
+        assertEquals("0", code("130401", role));
+        JSONObject one = JSON.parseObject(post("130404", map("roleCode", roleCode)));
+        assertEquals("bank role", one.getString("roleName"));
+        assertEquals("admin", one.getString("creator"));
+        JSONArray rows = JSON.parseObject(post("130405", map("roleCode", roleCode))).getJSONArray("rows");
+        assertEquals(1, rows.size());
+
+        role.put("roleName", "second");
+        assertNotEquals("0", code("130401", role));
+        assertEquals("bank role", jdbc.queryForObject("select role_name from tsys_role where role_code = ?", String.class, roleCode));
+    }
+
+    @Test
+    void roleTemplateIsQueriedAndItsRightsAssigned() {
+        String id = unique("RT");
+        jdbc.update("insert into tsys_role_template values (?, '1', '1', '1', ?, 'r')", id, "rt " + id);
+        assertEquals("rt " + id, JSON.parseObject(post("150504", map("templateId", id))).getString("templateName"));
+        JSONArray rows = JSON.parseObject(post("150501", map("roleTemplateId", id))).getJSONArray("rows");
+        assertEquals(1, rows.size());
+
+        String right = "T" + id + "$T" + id + "@OMC@S1$1$0$bizroot$1";
+        assertNotEquals("0", code("150502", map("templateId", id, "rights", right)));
+        assertEquals("0", code("150502", map("templateId", id, "templateLevel", "1", "rights", right)));
+        assertEquals(1, jdbc.queryForList("select * from tsys_role_template_right where role_template_id = ?"
+                + " and trans_code = ?", id, "T" + id).size());
+    }
+
+    @Test
+    void userIsSavedWithItsPositionsAndQueriedOnceOnly() {
+        String parent = headOffice();
+        String userId = unique("bu");
+        Map<String, Object> user = map("userId", userId, "userName", "bank user", "orgId", parent, "optType", "1",
+                "posCodes", "P1,P2", "pwdType", "1");
+        assertEquals("0", code("120201", user));
+        Map<String, Object> row = jdbc.queryForMap("select * from tsys_user where user_id = ?", userId);
+        assertEquals("0", row.get("user_status"));
+        assertEquals("admin", row.get("creator"));
+        assertEquals(2, jdbc.queryForList("select * from tsys_pos_user where user_id = ?", userId).size());
+        JSONArray rows = JSON.parseObject(post("120204", map("userId", userId))).getJSONArray("rows");
+        assertEquals(1, rows.size());
+        assertEquals("bank user", rows.getJSONObject(0).getString("userName"));
+
+        user.put("userName", "again");
+        assertNotEquals("0", code("120201", user));
+        assertNotEquals("0", code("120201", map("userId", unique("bu"), "userName", "x", "orgId", "0_none", "optType", "1",
+                "posCodes", "P1", "pwdType", "1")));
+    }
+}

@@ -1,0 +1,69 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+
+/**
+ * Data approval: with approval switched on for adding custom groups, a group a user adds waits for approval;
+ * approving it stores the group as approved and moves the approval into its history.
+ */
+class ApprovalTest extends ProgramTestBase {
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private void approvalSwitch(String value) {
+        JSONObject rs = JSON.parseObject(post("saveParamter", map("paramCode", "isDataApproval", "paramName", "data approval", "paramValue", value,
+                "kindCode", "BIZ", "relOrg", "0")));
+        if (!"0".equals(rs.getString("return_code"))) {
+            post("updateParamter", map("paramCode", "isDataApproval", "paramName", "data approval", "paramValue", value, "kindCode", "BIZ", "relOrg", "0"));
+        }
+    }
+
+    @BeforeEach
+    void approvalOnForAddingGroups() {
+        jdbc.update("insert into tsys_approval_manager (id, model_code, model_name, button_code, button_name, is_enable) "
+                + "select 'approvalTestGroupAdd', 'group', 'group', '1', 'add', '1' from dual "
+                + "where not exists (select 1 from tsys_approval_manager where model_code = 'group' and button_code = '1')");
+        approvalSwitch("true");
+    }
+
+    @AfterEach
+    void approvalOff() {
+        approvalSwitch("false");
+    }
+
+    @Test
+    void groupAddedWaitsForApprovalAndIsApproved() {
+        String user = unique("au");
+        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
+        String group = unique("g");
+        JSONObject saved = JSON.parseObject(post("saveCustomGroupConfig", map("groupId", group, "groupName", "Group " + group, "operType", "1",
+                "groupType", "1", "creator", user, "operatorCode", user)));
+        assertEquals("0", saved.getString("return_code"));
+        assertEquals("1", jdbc.queryForObject("select approval_status from tsys_custom_group_config where group_id = ?", String.class, group));
+        assertEquals(user, jdbc.queryForObject("select create_user_id from tsys_approval where model_type = 'group' and primary_value = ?", String.class, group));
+
+        JSONObject approved = JSON.parseObject(post("handleApproval", map("modelType", "group", "primaryValue", group, "operateType", "1",
+                "approvalResult", "0", "operatorCode", "admin")));
+        assertEquals("0", approved.getString("return_code"));
+        assertEquals("0", jdbc.queryForObject("select approval_status from tsys_custom_group_config where group_id = ?", String.class, group));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_approval where primary_value = ?", Integer.class, group));
+        assertEquals("admin", jdbc.queryForObject("select approval_user_id from tsys_approval_history where primary_value = ?", String.class, group));
+
+        JSONObject again = JSON.parseObject(post("handleApproval", map("modelType", "group", "primaryValue", group, "operateType", "1",
+                "approvalResult", "0", "operatorCode", "admin")));
+        assertEquals("-1", again.getString("return_code"));
+    }
+}

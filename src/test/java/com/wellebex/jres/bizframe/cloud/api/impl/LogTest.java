@@ -1,0 +1,65 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+
+/**
+ * Operation logs: a log written is stamped with the date and time, found by its user in the paged query and
+ * read by id.
+ */
+class LogTest extends ProgramTestBase {
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @Test
+    void logIsWrittenAndQueried() {
+        String user = unique("lu");
+        assertEquals("0", JSON.parseObject(post("saveLog", map("userId", user, "transCode", "t1", "subTransCode", "s1", "operContents", "did it")))
+                .getString("return_code"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_log where user_id = ? and access_date > 0", Integer.class, user));
+
+        JSONObject page = JSON.parseObject(post("getLogListByPage", map("userId", user, "pageNo", 1, "pageSize", 10)));
+        assertEquals(1, page.getIntValue("total"));
+        JSONObject row = page.getJSONArray("rows").getJSONObject(0);
+        assertEquals("did it", row.getString("operContents"));
+
+        JSONObject one = JSON.parseObject(post("getLogById", map("id", row.getString("logId"))));
+        assertEquals(user, one.getString("userId"));
+    }
+
+    @Test
+    void logsAreWrittenInABatchAndPaged() {
+        String user = unique("lb");
+        String logs = JSON.toJSONString(new Object[] { log(user, "a"), log(user, "b"), log(user, "c") });
+        JSONObject rs = JSON.parseObject(call("batchInsertLogs", map("log_list", logs, "operator_code", user)));
+        assertEquals("0", rs.getString("return_code"));
+        assertEquals("0", rs.getString("error_no"));
+        JSONObject page = JSON.parseObject(post("getLogListByPage", map("userId", user, "pageNo", 1, "pageSize", 2)));
+        assertEquals(3, page.getIntValue("total"));
+        assertEquals(2, page.getJSONArray("rows").size());
+    }
+
+    private static Object log(String user, String suffix) {
+        return map("logId", user + suffix, "userId", user, "operContents", suffix, "accessDate", 20260101, "accessTime", 101010);
+    }
+
+    @Test
+    void batchLogsWithoutIdOrDateAreReportedAndNotStored() {
+        String user = unique("lx");
+        String logs = JSON.toJSONString(new Object[] { map("userId", user, "operContents", "no id"),
+                map("logId", user, "userId", user, "operContents", "no date") });
+        JSONObject rs = JSON.parseObject(call("batchInsertLogs", map("log_list", logs, "operator_code", user)));
+        assertEquals("-2", rs.getString("error_no"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_log where user_id = ?", Integer.class, user));
+    }
+}

@@ -1,0 +1,74 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+
+/**
+ * Notices: published by a user, read back among the enabled notices and by id, deleted; a notice without title,
+ * or from an unknown user, is refused.
+ */
+class NoticeTest extends ProgramTestBase {
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private String user() {
+        String id = unique("nu");
+        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, ?, '0_000000')", id, "Notice user");
+        return id;
+    }
+
+    private JSONObject save(String id, String title, String enabled, String user) {
+        return JSON.parseObject(post("saveNotice", map("noticeId", id, "title", title, "content", "the body", "isEnabled", enabled,
+                "beginDate", 20260101, "endDate", 20991231, "operatorCode", user)));
+    }
+
+    @Test
+    void noticeIsPublishedReadAndDeleted() {
+        String user = user();
+        String id = unique("n");
+        assertEquals("0", save(id, "Hello", "1", user).getString("return_code"));
+        assertEquals(user, jdbc.queryForObject("select releaser from tsys_notice where notice_id = ?", String.class, id));
+
+        assertTrue(post("getEnabledNotice", map("operatorCode", user)).contains(id));
+        JSONObject one = JSON.parseObject(post("getEnabledNoticeByNoticeId", map("noticeId", id)));
+        assertEquals("Hello", one.getString("title"));
+        assertEquals("the body", one.getString("content"));
+
+        assertEquals("0", JSON.parseObject(post("deleteNoticeByIds", map("codes", id, "operatorCode", user))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_notice where notice_id = ?", Integer.class, id));
+        assertFalse(post("getEnabledNotice", map("operatorCode", user)).contains(id));
+    }
+
+    @Test
+    void disabledNoticeIsStoredButNotAmongTheEnabled() {
+        String user = user();
+        String id = unique("n");
+        save(id, "Off", "0", user);
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_notice where notice_id = ?", Integer.class, id));
+        assertFalse(post("getAllEnabledNotice", map("operatorCode", user)).contains(id));
+    }
+
+    @Test
+    void noticeWithoutTitleOrFromAnUnknownUserOrTwiceIsRefused() {
+        String user = user();
+        String id = unique("n");
+        assertEquals("-1", save(id, "", "1", user).getString("return_code"));
+        assertEquals("-1", save(id, "Title", "1", unique("ghost")).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_notice where notice_id = ?", Integer.class, id));
+        save(id, "Title", "1", user);
+        assertEquals("-1", save(id, "Again", "1", user).getString("return_code"));
+        assertEquals("Title", jdbc.queryForObject("select title from tsys_notice where notice_id = ?", String.class, id));
+    }
+}

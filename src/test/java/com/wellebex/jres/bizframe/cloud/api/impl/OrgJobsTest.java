@@ -1,0 +1,181 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.jres.bizframe.login.LoginSupport;
+
+/**
+ * The organisation jobs as users call them: add, query one, query a page, update, the tree, cancel and activate.
+ * Each test lays its own root organisation (as an installation does) and an operator user who belongs to it.
+ */
+class OrgJobsTest extends LoginSupport {
+
+    private String key;
+    private String root;
+    private String operator;
+
+    private String token;
+
+    /** The operator of an installation: stored in the root organisation, logged in; every call goes with its session. */
+    private String loggedInOperator(String id, String orgId) {
+        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, ?, ?, '0', '0')", id, id,
+                org.springframework.util.DigestUtils.md5DigestAsHex((id + PWD).getBytes()), orgId);
+        jdbc.update("insert into tsys_org_user(user_id, org_id) values(?, ?)", id, orgId);
+        token = token(id);
+        return id;
+    }
+
+    @Override
+    protected String post(String apiUrl, Object body) {
+        return postAs(token, apiUrl, body);
+    }
+
+    @BeforeEach
+    void rootAndOperator() {
+        key = UUID.randomUUID().toString().substring(0, 8);
+        root = "R" + key;
+        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
+                + " values(?,?,?,'bizroot',?,0,'0','1','1')", root, root, "root " + key, "#bizroot#" + root + "#");
+        operator = loggedInOperator("op" + key, root);
+    }
+
+    private Map<String, Object> user(String id, String orgId) {
+        Map<String, Object> u = new HashMap<>();
+        u.put("userId", id);
+        u.put("userName", "user " + id);
+        u.put("orgId", orgId);
+        u.put("operatorCode", operator);
+        return u;
+    }
+
+    private Map<String, Object> org(String code, String name, String parentId) {
+        Map<String, Object> o = new HashMap<>();
+        o.put("orgCode", code);
+        o.put("orgName", name);
+        o.put("parentId", parentId);
+        o.put("dimension", "0");
+        o.put("orgCate", "1");
+        o.put("orgLevel", "2");
+        o.put("operatorCode", operator);
+        return o;
+    }
+
+    private static String ret(String answer) {
+        return JSON.parseObject(answer).getString("return_code");
+    }
+
+    /** Adds an organisation and answers its id (dimension_code). */
+    private String addOrg(String code, String parentId) {
+        assertEquals("0", ret(post("addOrg", org(code, "org " + code, parentId))));
+        return "0_" + code;
+    }
+
+    @Test
+    void addOrgStoresTheChildUnderItsParentsPath() {
+        String id = addOrg("A" + key, root);
+        Map<String, Object> row = jdbc.queryForMap("select * from tsys_organization where org_id = ?", id);
+        assertEquals("#bizroot#" + root + "#" + id + "#", row.get("org_path"));
+        assertEquals(root, row.get("parent_id"));
+        assertEquals(root, row.get("manage_id"));
+        assertEquals(0, ((Number) row.get("status")).intValue());
+    }
+
+    @Test
+    void getOrgByIdAnswersTheStoredOrganisation() {
+        String id = addOrg("G" + key, root);
+        JSONObject org = JSON.parseObject(post("getOrgById", JSON.parseObject("{\"id\":\"" + id + "\"}")));
+        assertEquals("org G" + key, org.getString("orgName"));
+        assertEquals(root, org.getString("parentId"));
+    }
+
+    @Test
+    void getOrgListByPageAnswersOnePageAndTheTotal() {
+        for (int i = 0; i < 3; i++) {
+            addOrg("P" + i + key, root);
+        }
+        Map<String, Object> q = new HashMap<>();
+        q.put("orgName", "org P");
+        q.put("orgCode", key);
+        q.put("pageNo", 1);
+        q.put("pageSize", 2);
+        JSONObject page = JSON.parseObject(post("getOrgListByPage", q));
+        assertEquals(3, page.getIntValue("total"));
+        assertEquals(2, page.getJSONArray("rows").size());
+    }
+
+    @Test
+    void updateOrgChangesTheName() {
+        String id = addOrg("U" + key, root);
+        Map<String, Object> o = org("U" + key, "renamed " + key, root);
+        o.put("orgId", id);
+        assertEquals("0", ret(post("updateOrg", o)));
+        assertEquals("renamed " + key, jdbc.queryForObject("select org_name from tsys_organization where org_id = ?", String.class, id));
+    }
+
+    @Test
+    void orgTreeHangsTheChildrenUnderTheirParents() {
+        String a = addOrg("TA" + key, root);
+        String b = addOrg("TB" + key, a);
+        JSONArray trees = JSON.parseArray(post("getOrgTreeList", JSON.parseObject("{\"dimension\":\"0\"}")));
+        JSONObject rootNode = null;
+        for (int i = 0; i < trees.size(); i++) {
+            if (root.equals(trees.getJSONObject(i).getString("id"))) {
+                rootNode = trees.getJSONObject(i);
+            }
+        }
+        assertNotNull(rootNode, "root in the tree");
+        JSONObject aNode = rootNode.getJSONArray("children").getJSONObject(0);
+        assertEquals(a, aNode.getString("id"));
+        assertEquals(b, aNode.getJSONArray("children").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    void aDuplicateCodeOrAMissingParentIsRefused() {
+        addOrg("D" + key, root);
+        assertEquals("-1", ret(post("addOrg", org("D" + key, "again", root))));
+        assertEquals("-1", ret(post("addOrg", org("M" + key, "orphan", "none" + key))));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_organization where org_code in (?, ?)", Integer.class, "D" + key, "M" + key));
+    }
+
+    @Test
+    void cancelOrgIsRefusedWhileASubOrganisationHasUsersAndCancelsOtherwise() {
+        String a = addOrg("CA" + key, root);
+        String b = addOrg("CB" + key, a);
+        assertEquals("0", ret(post("saveUser", user("cu" + key, b))));
+        Map<String, Object> p = new HashMap<>();
+        p.put("ids", a);
+        p.put("operatorCode", operator);
+        assertEquals("-1", ret(post("cancelOrg", p)));
+        assertEquals(0, jdbc.queryForObject("select status from tsys_organization where org_id = ?", Integer.class, a));
+
+        String c = addOrg("CC" + key, root);
+        p.put("ids", c);
+        assertEquals("0", ret(post("cancelOrg", p)));
+        assertEquals(-1, jdbc.queryForObject("select status from tsys_organization where org_id = ?", Integer.class, c));
+        assertEquals("0", ret(post("activeOrg", p)));
+        assertEquals(0, jdbc.queryForObject("select status from tsys_organization where org_id = ?", Integer.class, c));
+    }
+
+    @Test
+    void aCancelledParentTakesNoNewChildren() {
+        String c = addOrg("X" + key, root);
+        Map<String, Object> p = new HashMap<>();
+        p.put("ids", c);
+        p.put("operatorCode", operator);
+        assertEquals("0", ret(post("cancelOrg", p)));
+        assertEquals("-1", ret(post("addOrg", org("XC" + key, "child", c))));
+        assertTrue(jdbc.queryForList("select org_id from tsys_organization where parent_id = ?", c).isEmpty());
+    }
+}

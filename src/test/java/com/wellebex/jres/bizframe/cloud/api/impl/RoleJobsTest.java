@@ -1,0 +1,144 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.jres.bizframe.login.LoginSupport;
+
+/**
+ * The role jobs as users call them: save, query one, query a page, update, delete; granting a role a right and
+ * seeing it among the rights of a user who holds the role.
+ */
+class RoleJobsTest extends LoginSupport {
+
+    private String key;
+    private String root;
+    private String operator;
+
+    private String token;
+
+    /** The operator of an installation: stored in the root organisation, logged in; every call goes with its session. */
+    private String loggedInOperator(String id, String orgId) {
+        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, ?, ?, '0', '0')", id, id,
+                org.springframework.util.DigestUtils.md5DigestAsHex((id + PWD).getBytes()), orgId);
+        jdbc.update("insert into tsys_org_user(user_id, org_id) values(?, ?)", id, orgId);
+        token = token(id);
+        return id;
+    }
+
+    @Override
+    protected String post(String apiUrl, Object body) {
+        return postAs(token, apiUrl, body);
+    }
+
+    @BeforeEach
+    void rootAndOperator() {
+        key = UUID.randomUUID().toString().substring(0, 8);
+        root = "R" + key;
+        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
+                + " values(?,?,?,'bizroot',?,0,'0','1','1')", root, root, "root", "#bizroot#" + root + "#");
+        operator = loggedInOperator("op" + key, root);
+    }
+
+    private Map<String, Object> params(String... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        m.putIfAbsent("operatorCode", operator);
+        return m;
+    }
+
+    private static String ret(String answer) {
+        return JSON.parseObject(answer).getString("return_code");
+    }
+
+    private String saveRole(String code) {
+        assertEquals("0", ret(post("saveRole", params("roleCode", code, "roleName", "role " + code))));
+        return code;
+    }
+
+    @Test
+    void saveRoleStoresTheRoleAndAnswersItById() {
+        String role = saveRole("s" + key);
+        assertEquals("role " + role, jdbc.queryForObject("select role_name from tsys_role where role_code = ?", String.class, role));
+        JSONObject r = JSON.parseObject(post("getRoleById", params("id", role)));
+        assertEquals("role " + role, r.getString("roleName"));
+    }
+
+    @Test
+    void aDuplicateRoleCodeIsRefused() {
+        String role = saveRole("d" + key);
+        assertEquals("-1", ret(post("saveRole", params("roleCode", role, "roleName", "other"))));
+        assertEquals("role " + role, jdbc.queryForObject("select role_name from tsys_role where role_code = ?", String.class, role));
+    }
+
+    @Test
+    void getRoleListByPageAnswersOnePageAndTheTotal() {
+        for (int i = 0; i < 3; i++) {
+            saveRole("p" + i + key);
+        }
+        Map<String, Object> q = params("roleCode", key);
+        q.put("pageNo", 1);
+        q.put("pageSize", 2);
+        JSONObject page = JSON.parseObject(post("getRoleListByPage", q));
+        assertEquals(3, page.getIntValue("total"));
+        assertEquals(2, page.getJSONArray("rows").size());
+    }
+
+    @Test
+    void updateRoleChangesTheName() {
+        String role = saveRole("u" + key);
+        assertEquals("0", ret(post("updateRole", params("roleCode", role, "roleName", "renamed " + key))));
+        assertEquals("renamed " + key, jdbc.queryForObject("select role_name from tsys_role where role_code = ?", String.class, role));
+    }
+
+    @Test
+    void deleteRoleByIdRemovesTheRole() {
+        String role = saveRole("x" + key);
+        assertEquals("0", ret(post("deleteRoleById", params("roleCode", role))));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_role where role_code = ?", Integer.class, role));
+    }
+
+    @Test
+    void aRightGrantedToARoleReachesTheUserWhoHoldsItAndGoesWhenRevoked() {
+        String user = "ru" + key;
+        assertEquals("0", ret(post("saveUser", params("userId", user, "userName", "u", "orgId", root))));
+        String role = saveRole("g" + key);
+        assertEquals("0", ret(post("bindRoleUser", params("userId", user, "roleCodes", role, "rightFlags", "1"))));
+
+        String trans = "T" + key;
+        assertEquals("0", ret(post("processRoleRight", params("roleCode", role, "rights", trans + "$S1$1$0$0$0"))));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_role_right where role_code = ? and trans_code = ? and sub_trans_code = 'S1' and right_flag = '1'",
+                Integer.class, role, trans));
+        JSONArray roleRights = JSON.parseArray(post("getRoleRightByRoleCode", params("roleCode", role)));
+        assertEquals(trans, roleRights.getJSONObject(0).getString("transCode"));
+        JSONObject userRights = JSON.parseObject(post("getUserPermissionsByUserId", params("operatorCode", user)));
+        assertTrue(userRights.containsKey(trans + "$S1"), userRights.toJSONString());
+
+        assertEquals("0", ret(post("processRoleRight", params("roleCode", role, "rights", trans + "$S1$1$1$0$0"))));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_role_right where role_code = ?", Integer.class, role));
+        userRights = JSON.parseObject(post("getUserPermissionsByUserId", params("operatorCode", user)));
+        assertFalse(userRights.containsKey(trans + "$S1"));
+    }
+
+    @Test
+    void grantingTheSameRightTwiceStoresItOnce() {
+        String role = saveRole("t" + key);
+        String rights = "T" + key + "$S2$1$0$0$0";
+        assertEquals("0", ret(post("processRoleRight", params("roleCode", role, "rights", rights))));
+        assertEquals("0", ret(post("processRoleRight", params("roleCode", role, "rights", rights + "," + rights))));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_role_right where role_code = ?", Integer.class, role));
+    }
+}

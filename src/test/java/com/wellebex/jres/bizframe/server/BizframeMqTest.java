@@ -1,0 +1,194 @@
+package com.wellebex.jres.bizframe.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.event.ContextRefreshedEvent;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.bizframe.domain.TSysSendMsg;
+import com.wellebex.jres.bizframe.mapper.TSysSendMsgMapper;
+import com.wellebex.jres.bizframe.server.init.StartMqService;
+import com.wellebex.jrescloud.mq.exception.BaseMqException;
+import com.wellebex.jrescloud.mq.message.DefaultMessage;
+import com.wellebex.jrescloud.mq.util.MessageUtil;
+
+/**
+ * The MQ senders of 014_server: every change publishes on bizframeOutPut through BizframeMQ and keeps a
+ * tsys_send_msg record; nothing in this program binds bizframeOutPut, so a send fails and the record
+ * stays unhandled ("0"), while a send that a binding takes marks it handled ("1").
+ */
+class BizframeMqTest extends ProgramTestBase {
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @Autowired
+    private BizframeMQ bizframeMQ;
+
+    @Autowired
+    private TSysSendMsgMapper sendMsgMapper;
+
+    @Autowired
+    private StartMqService startMqService;
+
+    @Autowired
+    private ApplicationContext context;
+
+    private void param(String code, String value) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("paramCode", code);
+        p.put("paramName", code);
+        p.put("paramValue", value);
+        p.put("kindCode", "BIZ");
+        p.put("relOrg", "0");
+        p.put("operatorCode", "admin");
+        assertEquals("0", JSON.parseObject(post("saveParamter", p)).getString("return_code"), code);
+    }
+
+    /**
+     * Switches the parameter off again and removes it. The cache keeps a removed code's last value
+     * (the local cache reads no whole map), so it is set to "false" first.
+     */
+    private void dropParam(String code) {
+        Map<String, Object> off = new HashMap<>();
+        off.put("paramCode", code);
+        off.put("paramName", code);
+        off.put("paramValue", "false");
+        off.put("kindCode", "BIZ");
+        off.put("relOrg", "0");
+        off.put("operatorCode", "admin");
+        post("updateParamter", off);
+        Map<String, Object> p = new HashMap<>();
+        p.put("id", code);
+        p.put("operatorCode", "admin");
+        post("deleteParamterById", p);
+    }
+
+    /** An organisation for the users the tests save. */
+    private String org() {
+        String orgId = "OMQ" + System.nanoTime();
+        jdbc.update("insert into tsys_organization (org_id, org_code, org_name, org_level, parent_id, org_path, status)"
+                + " values (?, ?, 'mq org', '0', 'bizroot', ?, 0)", orgId, orgId, "#" + orgId + "#");
+        return orgId;
+    }
+
+    private List<Map<String, Object>> records(String routingKey, String text) {
+        return jdbc.queryForList("select * from tsys_send_msg where routing_key = ? and push_data like ?",
+                routingKey, "%" + text + "%");
+    }
+
+    private TSysSendMsg stored(String routingKey) {
+        TSysSendMsg msg = new TSysSendMsg();
+        msg.setId(UUID.randomUUID().toString());
+        msg.setRoutingKey(routingKey);
+        msg.setPushDate(new Date());
+        msg.setPushData("{}");
+        msg.setPushStatus(MsgEnum.UN_HANDLE.getCode());
+        sendMsgMapper.insertTSysSendMsg(msg);
+        return msg;
+    }
+
+    @Test
+    void savingAUserPublishesItsMessageAndStoresTheSendRecord() {
+        String userId = "mq" + System.nanoTime();
+        param("isSendMsg", "true");
+        try {
+            Map<String, Object> user = new HashMap<>();
+            user.put("userId", userId);
+            user.put("userName", "mq user");
+            user.put("orgId", org());
+            user.put("userType", "0");
+            user.put("userStatus", "0");
+            user.put("operatorCode", "admin");
+            assertEquals("0", JSON.parseObject(post("saveUser", user)).getString("return_code"));
+        } finally {
+            dropParam("isSendMsg");
+        }
+        List<Map<String, Object>> rows = records("userInfo", userId);
+        assertEquals(1, rows.size());
+        Map<String, Object> pushed = JSON.parseObject((String) rows.get(0).get("push_data"));
+        assertEquals("1001", pushed.get("biz_type"));
+        assertEquals("mq user", JSON.parseObject((String) pushed.get("result")).getString("user_name"));
+        // no binding takes bizframeOutPut here: the send failed and the record stays unhandled
+        assertEquals("0", rows.get(0).get("push_status"));
+        assertNull(rows.get(0).get("return_code"));
+    }
+
+    @Test
+    void aPublishNothingTakesFailsAndTheSenderAnswersItsFailure() {
+        String name = "nobody" + System.nanoTime();
+        DefaultMessage message = new DefaultMessage();
+        message.setTopic(name);
+        assertThrows(BaseMqException.class, () -> MessageUtil.publish(name, message));
+
+        // the bank user sync sends on userInfo and answers the send's result
+        int before = records("userInfo", "\"biz_type\":\"1016\"").size();
+        param("isSendMsg", "true");
+        try {
+            assertEquals("-1", JSON.parseObject(post("120208", Collections.singletonMap("operatorCode", "admin")))
+                    .getString("return_code"));
+        } finally {
+            dropParam("isSendMsg");
+        }
+        List<Map<String, Object>> rows = records("userInfo", "\"biz_type\":\"1016\"");
+        assertEquals(before + 1, rows.size());
+        assertTrue(rows.stream().allMatch(r -> "0".equals(r.get("push_status")) && r.get("return_code") == null));
+    }
+
+    @Test
+    void aSendThatABindingTakesMarksTheRecordHandled() throws InterruptedException {
+        // licenceInput is bound by 011_client's PermitListener; called from outside, send runs on the task executor
+        TSysSendMsg msg = stored("licenceInput");
+        Map<String, Object> pushMap = bizframeMQ.setPushMap(new HashMap<String, Object>(), "1001", "admin");
+        pushMap.put("approval_id", "ap" + System.nanoTime());
+        bizframeMQ.send(msg, pushMap);
+        Map<String, Object> row = null;
+        for (int i = 0; i < 100; i++) {
+            row = jdbc.queryForMap("select * from tsys_send_msg where id = ?", msg.getId());
+            if (MsgEnum.HANDLE.getCode().equals(row.get("push_status"))) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(MsgEnum.HANDLE.getCode(), row.get("push_status"));
+        assertEquals(MsgEnum.SUCCESS.getCode(), row.get("return_code"));
+        assertEquals("成功", row.get("return_msg"));
+        assertEquals(pushMap.get("approval_id"), row.get("approval_id"));
+    }
+
+    @Test
+    void atStartTheTypeListIsSentOnlyWhenSendingAndUf3AreSet() {
+        int before = records("bizframeCommonInfo", "0000").size();
+        param("isSendMsg", "true");
+        try {
+            startMqService.onApplicationEvent(new ContextRefreshedEvent(context));
+            assertEquals(before, records("bizframeCommonInfo", "0000").size());
+            param("systemName", "UF3");
+            try {
+                startMqService.onApplicationEvent(new ContextRefreshedEvent(context));
+            } finally {
+                dropParam("systemName");
+            }
+        } finally {
+            dropParam("isSendMsg");
+        }
+        List<Map<String, Object>> rows = records("bizframeCommonInfo", "0000");
+        assertEquals(before + 1, rows.size());
+        assertTrue(rows.stream().allMatch(r -> "0".equals(r.get("push_status"))));
+    }
+}
