@@ -28,9 +28,9 @@ import com.wellebex.jres.interfaces.share.dataset.IDataset;
 import com.wellebex.jres.interfaces.share.event.IEvent;
 
 /**
- * The message center plugin as the program runs it. No message center server (the 6207xx functions) is in
- * this program, so a publish stops where the server's topics are needed; what the plugin does itself is
- * tested: its folder from the settings, the publisher's files, messages kept in their file.
+ * The message center plugin's own rules as the program runs it (publish and subscribe through the server:
+ * PublishSubscribeTest): its folder from the settings, the publisher's files, messages kept in their file, a
+ * publish refused before the server gave the topics.
  */
 class MessageCenterTest extends ProgramTestBase {
 
