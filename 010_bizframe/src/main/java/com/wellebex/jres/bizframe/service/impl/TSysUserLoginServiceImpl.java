@@ -23,6 +23,7 @@ import com.wellebex.jres.bizframe.common.util.BizConstants;
 import com.wellebex.jres.bizframe.common.util.DateUtil;
 import com.wellebex.jres.bizframe.common.util.EncryptUtils;
 import com.wellebex.jres.bizframe.common.util.LoggerUtils;
+import com.wellebex.jres.bizframe.common.util.SessionContants;
 import com.wellebex.jres.bizframe.common.util.Sha1Encrypt;
 import com.wellebex.jres.bizframe.common.util.SysParameterUtil;
 import com.wellebex.jres.bizframe.common.utils.LocalCacheManager;
@@ -302,6 +303,8 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 		evictIfExists(hsCache, "hash:" + token);
 		evictIfExists(hsCache, BizConstants.O45_SESSION_AUTH + token);
 		evictIfExists(hsCache, BizConstants.SESSION_AUTH + ":" + token);
+		// 令牌的 Shiro 会话（非当前请求的会话时不会经 logout 删除）
+		evictIfExists(hsCache, SessionContants.REDIS_SHIRO_SESSION + token);
 		HSCollectionCache collectionCache = hsCache.getCollectionCache();
 		if (collectionCache != null && hsCache.exists(BizConstants.SESSION_USER_ONLINE)
 				&& collectionCache.mapContainsField(BizConstants.SESSION_USER_ONLINE, token)) {

@@ -1,5 +1,6 @@
 package com.wellebex.jres.bizframe.web.shiro.config;
 
+import com.wellebex.jres.bizframe.common.util.SessionUtil;
 import com.wellebex.jres.bizframe.web.shiro.filter.KickoutSessionFilter;
 import com.wellebex.jres.bizframe.web.shiro.filter.LoginFilter;
 import com.wellebex.jres.bizframe.web.shiro.filter.PermissionFilter;
@@ -7,18 +8,23 @@ import com.wellebex.jres.bizframe.web.shiro.filter.SimpleAuthFilter;
 import com.wellebex.jres.bizframe.web.shiro.realm.CustomRealm;
 import com.wellebex.jres.bizframe.web.shiro.service.ShiroManager;
 import com.wellebex.jres.bizframe.web.shiro.service.impl.ShiroManagerImpl;
+import com.wellebex.jres.bizframe.web.shiro.session.CustomShiroSessionDAO;
+import com.wellebex.jres.bizframe.web.shiro.session.ShiroSessionRepository;
+import com.wellebex.jres.bizframe.web.shiro.session.ShiroSessionRepositoryImpl;
+import com.wellebex.jrescloud.cache.api.HSCacheManager;
 
 import javax.servlet.Filter;
 
 import org.apache.shiro.spring.web.ShiroFilterFactoryBean;
 import org.apache.shiro.web.mgt.DefaultWebSecurityManager;
 import org.apache.shiro.web.servlet.AbstractShiroFilter;
+import org.apache.shiro.web.session.mgt.DefaultWebSessionManager;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * Shiro 安全配置：自定义realm、过滤器，过滤链由 ShiroManager 按 INI 权限规则文件生成，
+ * Shiro 安全配置：自定义realm、会话DAO、过滤器，过滤链由 ShiroManager 按 INI 权限规则文件生成，
  * 过滤器挂在内嵌容器的所有请求上
  */
 @Configuration
@@ -29,13 +35,41 @@ public class ShiroConfiguration {
 		return new CustomRealm();
 	}
 
+	@Bean
+	public ShiroSessionRepository shiroSessionRepository(HSCacheManager hsCacheManager) {
+		ShiroSessionRepositoryImpl repository = new ShiroSessionRepositoryImpl();
+		repository.setCacheManager(hsCacheManager);
+		return repository;
+	}
+
 	/**
-	 * 会话由内嵌容器保存（Shiro 默认的 ServletContainerSessionManager），会话编号即登录令牌。
-	 * RedisSessionDAO 以 "gw:"+会话编号 保存会话，与登录令牌信息的键（tokenPrefix:令牌）相同，故不用
+	 * 会话保存在缓存中（shiro-bizframe-session:会话编号），会话编号即登录令牌。
+	 * "gw:"+令牌 是网关的登录令牌信息，RedisSessionDAO 以同一键保存会话，故不用
 	 */
 	@Bean
-	public DefaultWebSecurityManager securityManager(CustomRealm customRealm) {
-		return new DefaultWebSecurityManager(customRealm);
+	public CustomShiroSessionDAO sessionDAO(ShiroSessionRepository shiroSessionRepository, CustomRealm customRealm) {
+		CustomShiroSessionDAO sessionDAO = new CustomShiroSessionDAO();
+		sessionDAO.setShiroSessionRepository(shiroSessionRepository);
+		sessionDAO.setRealmName(customRealm.getName());
+		return sessionDAO;
+	}
+
+	/**
+	 * 会话编号以 JSESSIONID Cookie 往返（Shiro 默认的会话Cookie名）
+	 */
+	@Bean
+	public DefaultWebSessionManager sessionManager(CustomShiroSessionDAO sessionDAO) {
+		DefaultWebSessionManager sessionManager = new DefaultWebSessionManager();
+		sessionManager.setSessionDAO(sessionDAO);
+		sessionManager.setGlobalSessionTimeout(SessionUtil.getSessionTimeout());
+		return sessionManager;
+	}
+
+	@Bean
+	public DefaultWebSecurityManager securityManager(CustomRealm customRealm, DefaultWebSessionManager sessionManager) {
+		DefaultWebSecurityManager securityManager = new DefaultWebSecurityManager(customRealm);
+		securityManager.setSessionManager(sessionManager);
+		return securityManager;
 	}
 
 	/**

@@ -2,23 +2,36 @@ package com.wellebex.jres.bizframe.web.shiro.session;
 
 import com.wellebex.jres.bizframe.bean.ShiroSession;
 import com.wellebex.jres.bizframe.common.util.LoggerUtils;
+import com.wellebex.jres.bizframe.common.util.SessionUtil;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Map;
 
-import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.session.Session;
 import org.apache.shiro.session.UnknownSessionException;
+import org.apache.shiro.session.mgt.SimpleSession;
 import org.apache.shiro.session.mgt.eis.AbstractSessionDAO;
-import org.apache.shiro.subject.Subject;
+import org.apache.shiro.subject.PrincipalCollection;
+import org.apache.shiro.subject.SimplePrincipalCollection;
 import org.apache.shiro.subject.support.DefaultSubjectContext;
 
 /**
  * Shiro session DAO that copies each session into a ShiroSession and stores it through the
- * repository; reads through this DAO always return null.
+ * repository, the principal kept as the plain principal object; a read rebuilds the session from
+ * that copy.
  */
 public class CustomShiroSessionDAO extends AbstractSessionDAO {
     private ShiroSessionRepository shiroSessionRepository;
+
+    /**
+     * Name of the realm the principals come from, given back to them when a session is read.
+     */
+    private String realmName;
+
+    public void setRealmName(String realmName) {
+        this.realmName = realmName;
+    }
 
     public ShiroSessionRepository getShiroSessionRepository() {
         return shiroSessionRepository;
@@ -31,9 +44,6 @@ public class CustomShiroSessionDAO extends AbstractSessionDAO {
 
     @Override
     public void update(Session shiroSession) throws UnknownSessionException {
-        // The principal comes from the current thread's subject, not from the session being saved,
-        // so the stored principal belongs to whoever is calling.
-        Subject subject = SecurityUtils.getSubject();
         ShiroSession sessionRedis = new ShiroSession();
         sessionRedis.setHost(shiroSession.getHost());
         sessionRedis.setId(shiroSession.getId());
@@ -45,8 +55,8 @@ public class CustomShiroSessionDAO extends AbstractSessionDAO {
         for (Object key : shiroSession.getAttributeKeys()) {
             sessionRedis.setAttribute(key, shiroSession.getAttribute(key));
         }
-        // Overwrites any principals attribute copied above with the calling subject's principal.
-        sessionRedis.setAttribute(DefaultSubjectContext.PRINCIPALS_SESSION_KEY, subject.getPrincipal());
+        // Overwrites the principals attribute copied above with the session's primary principal.
+        sessionRedis.setAttribute(DefaultSubjectContext.PRINCIPALS_SESSION_KEY, getPrincipal(shiroSession));
         getShiroSessionRepository().saveSession(sessionRedis);
     }
 
@@ -89,7 +99,6 @@ public class CustomShiroSessionDAO extends AbstractSessionDAO {
         Serializable sessionId = generateSessionId(shiroSession);
         assignSessionId(shiroSession, sessionId);
 
-        Subject subject = SecurityUtils.getSubject();
         ShiroSession sessionRedis = new ShiroSession();
         sessionRedis.setHost(shiroSession.getHost());
         sessionRedis.setId(shiroSession.getId());
@@ -99,16 +108,36 @@ public class CustomShiroSessionDAO extends AbstractSessionDAO {
         for (Object key : shiroSession.getAttributeKeys()) {
             sessionRedis.setAttribute(key, shiroSession.getAttribute(key));
         }
-        // Same principal rule as update: taken from the calling thread's subject.
-        sessionRedis.setAttribute(DefaultSubjectContext.PRINCIPALS_SESSION_KEY, subject.getPrincipal());
+        // Same principal rule as update.
+        sessionRedis.setAttribute(DefaultSubjectContext.PRINCIPALS_SESSION_KEY, getPrincipal(shiroSession));
         getShiroSessionRepository().saveSession(sessionRedis);
         return sessionId;
     }
 
-    // sessions are not read back through this DAO
     @Override
     protected Session doReadSession(Serializable sessionId) {
-        return null;
+        ShiroSession stored = getShiroSessionRepository().getSession(sessionId);
+        if (stored == null) {
+            return null;
+        }
+        SimpleSession session = new SimpleSession(stored.getHost());
+        session.setId(sessionId);
+        session.setStartTimestamp(stored.getStartTimestamp());
+        session.setLastAccessTime(stored.getLastAccessTime());
+        session.setTimeout(SessionUtil.getSessionTimeout());
+        for (Map.Entry<Object, Object> attribute : stored.getAttributes().entrySet()) {
+            session.setAttribute(attribute.getKey(), attribute.getValue());
+        }
+        Object principal = stored.getAttribute(DefaultSubjectContext.PRINCIPALS_SESSION_KEY);
+        if (principal != null) {
+            session.setAttribute(DefaultSubjectContext.PRINCIPALS_SESSION_KEY, new SimplePrincipalCollection(principal, realmName));
+        }
+        return session;
+    }
+
+    private static Object getPrincipal(Session session) {
+        PrincipalCollection principals = (PrincipalCollection) session.getAttribute(DefaultSubjectContext.PRINCIPALS_SESSION_KEY);
+        return principals != null ? principals.getPrimaryPrincipal() : null;
     }
 
 }

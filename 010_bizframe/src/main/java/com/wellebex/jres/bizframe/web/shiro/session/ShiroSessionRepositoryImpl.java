@@ -1,6 +1,5 @@
 package com.wellebex.jres.bizframe.web.shiro.session;
 
-import com.alibaba.fastjson.JSONObject;
 import com.wellebex.jres.bizframe.bean.ShiroSession;
 import com.wellebex.jres.bizframe.common.util.LoggerUtils;
 import com.wellebex.jres.bizframe.common.util.SessionUtil;
@@ -67,15 +66,10 @@ public class ShiroSessionRepositoryImpl implements ShiroSessionRepository {
         }
         ShiroSession ss = null;
         try {
-            String key = buildRedisSessionKey(id);
-            String sessionStr = null;
             HSCache hsCache = cacheManager.getCache();
-            // The value is read by toString and parsed as JSON; any parse or cache error is logged
-            // and null is returned.
-            if (hsCache.get(key) != null && hsCache.get(key).get() != null) {
-                sessionStr = hsCache.get(key).get().toString();
-            }
-            ss = (sessionStr != null) ? (ShiroSession) JSONObject.parseObject(sessionStr, ShiroSession.class) : null;
+            // Read back as the type it was saved as, so the attributes keep their types; any cache
+            // error is logged and null is returned.
+            ss = hsCache.get(buildRedisSessionKey(id), ShiroSession.class);
         } catch (Exception e) {
             LoggerUtils.fmtError(getClass(), e, "获取session异常，id:[%s]", new Object[]{id});
         }
