@@ -89,6 +89,9 @@ public class CloudFunctionEndpoints implements HandlerMapping, HttpRequestHandle
 
     @Override
     public void afterSingletonsInstantiated() {
+        if (!byService.isEmpty()) {
+            return; // built already, by a call made while the program started
+        }
         Map<String, Function> noUrl = new LinkedHashMap<String, Function>();
         for (String beanName : context.getBeanDefinitionNames()) {
             Class<?> type = context.getType(beanName, false);
@@ -137,6 +140,9 @@ public class CloudFunctionEndpoints implements HandlerMapping, HttpRequestHandle
 
     /** The served function of a service interface, by its functionId or method name, or null. */
     public Function find(String serviceName, String functionName) {
+        if (byService.isEmpty()) {
+            afterSingletonsInstantiated(); // a call from a bean's start-up (@PostConstruct) comes before all are made
+        }
         return byService.get(serviceName + "#" + functionName);
     }
 

@@ -10,14 +10,17 @@ import com.wellebex.jres.bizframe.common.xmlutils.module.ModuleConf;
 import com.wellebex.jres.bizframe.common.xmlutils.module.SubSystem;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
 
 /**
@@ -44,19 +47,11 @@ public class AllXmlUtils {
     public static FunctionSetList getFunctionSetListXmlList() throws Exception {
         String funcSetViewXmlData = "";
         FunctionSetList functionSetList = new FunctionSetList();
-        String fc = "";
         Resource res = new ClassPathResource(PATH + "FuncSetConf.xml");
         if (res.exists()) {
-            // getFile() needs the resource to exist on the file system. A classpath entry packed
-            // inside a jar throws here, and the exception reaches the caller.
-            fc = res.getFile().getAbsolutePath();
-        }
-        // If the resource was absent, fc is still "", and new File("") never exists, so this falls
-        // through to the log branch.
-        if (new File(fc).exists()) {
             // The files are read as GBK; a file saved in another encoding would garble non-ASCII
             // text before it is parsed.
-            funcSetViewXmlData = FileUtils.readFileToString(new File(fc), "GBK");
+            funcSetViewXmlData = readGbk(res);
             functionSetList = (FunctionSetList) XmlBeanUtil.xmlToBean(
                     funcSetViewXmlData, FunctionSetList.class);
         } else {
@@ -74,13 +69,9 @@ public class AllXmlUtils {
     public static ModuleConf getModuleConfXmlList() throws Exception {
         String moduleConfViewXmlData = "";
         ModuleConf moduleConfList = new ModuleConf();
-        String mc = "";
         Resource res = new ClassPathResource(PATH + "ModuleConf.xml");
         if (res.exists()) {
-            mc = res.getFile().getAbsolutePath();
-        }
-        if (new File(mc).exists()) {
-            moduleConfViewXmlData = FileUtils.readFileToString(new File(mc), "GBK");
+            moduleConfViewXmlData = readGbk(res);
             moduleConfList = (ModuleConf) XmlBeanUtil.xmlToBean(moduleConfViewXmlData,
                     ModuleConf.class);
         } else {
@@ -98,9 +89,10 @@ public class AllXmlUtils {
     public static BaseSubSystem getBasedataModuleXmlList(String filePath) throws Exception {
         String basedataModuleData = "";
         BaseSubSystem baseSubSystem = null;
-        String mc = filePath;
-        if (new File(mc).exists()) {
-            basedataModuleData = FileUtils.readFileToString(new File(mc), "GBK");
+        // A path that is no file is taken as a name under the classpath folder config/.
+        Resource res = new File(filePath).exists() ? new FileSystemResource(filePath) : new ClassPathResource(PATH + filePath);
+        if (res.exists()) {
+            basedataModuleData = readGbk(res);
             baseSubSystem = (BaseSubSystem) XmlBeanUtil.xmlToBean(basedataModuleData,
                     BaseSubSystem.class);
         } else {
@@ -118,13 +110,9 @@ public class AllXmlUtils {
     public static MenuConf getMenuXmlList() throws Exception {
         String menu = "";
         MenuConf conf = new MenuConf();
-        String mc = "";
         Resource res = new ClassPathResource(PATH + "MenuConf.xml");
         if (res.exists()) {
-            mc = res.getFile().getAbsolutePath();
-        }
-        if (new File(mc).exists()) {
-            menu = FileUtils.readFileToString(new File(mc), "GBK");
+            menu = readGbk(res);
             conf = (MenuConf) XmlBeanUtil.xmlToBean(menu, MenuConf.class);
         } else {
             log.info("文件不存在");
@@ -141,13 +129,9 @@ public class AllXmlUtils {
     public static DefaultMenuRoot getDefaultMenuXmlList(String filePath) throws Exception {
         String defaultMenuData = "";
         DefaultMenuRoot defaultMenuRoot = new DefaultMenuRoot();
-        String mc = "";
         Resource res = new ClassPathResource(PATH + "menuConf/DefaultMenu.xml");
         if (res.exists()) {
-            mc = res.getFile().getAbsolutePath();
-        }
-        if (new File(mc).exists()) {
-            defaultMenuData = FileUtils.readFileToString(new File(mc), "GBK");
+            defaultMenuData = readGbk(res);
             defaultMenuRoot = (DefaultMenuRoot) XmlBeanUtil.xmlToBean(defaultMenuData, DefaultMenuRoot.class);
         } else {
             log.info("文件不存在");
@@ -155,6 +139,13 @@ public class AllXmlUtils {
         return defaultMenuRoot;
     }
     
+    /** The text of a resource, read as GBK; a resource inside a jar has no file, so it is read as a stream. */
+    private static String readGbk(Resource res) throws IOException {
+        try (InputStream in = res.getInputStream()) {
+            return IOUtils.toString(in, "GBK");
+        }
+    }
+
     public static String getPrefixFilePath() {
         String filePath = "E:\\workspace\\bizframe.v2.0\\trunk\\Sources\\bizframe2.0\\core\\bizframe-cloud-webapp\\src\\main\\resources\\config\\ModuleConf.xml";
         // Keeps everything up to and including the last '/'. For a path with no '/', lastIndexOf
@@ -174,15 +165,8 @@ public class AllXmlUtils {
         try {
             ModuleConf moduleConf = getModuleConfXmlList();
             if (CollectionUtils.isNotEmpty(moduleConf.getSubSystemList())) {
-                String filePath = "";
                 for (SubSystem subSystem : moduleConf.getSubSystemList()) {
-                    Resource res = new ClassPathResource(PATH + subSystem.getFileName());
-                    if (res.exists()) {
-                        // filePath is declared outside the loop, so it keeps its last value when a
-                        // subsystem's resource does not exist.
-                        filePath = res.getFile().getAbsolutePath();
-                    }
-                    bsy = getBasedataModuleXmlList(filePath);
+                    bsy = getBasedataModuleXmlList(subSystem.getFileName());
                     // getBasedataModuleXmlList returns null when the file is absent; that
                     // subsystem is skipped.
                     if (bsy != null) {

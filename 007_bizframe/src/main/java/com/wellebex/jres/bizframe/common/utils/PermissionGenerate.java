@@ -55,8 +55,8 @@ public class PermissionGenerate {
     		if(subSystemList != null && subSystemList.size()>0){
     			for(SubSystem ss : subSystemList){
     				String fileName = ss.getFileName();
-    				// The path is built with the prefix from getPrefixFilePath, not looked up on
-    				// the classpath as in AllXmlUtils.getAllModule.
+    				// The path is built with the prefix from getPrefixFilePath; a path that is no
+    				// file is looked up under the classpath folder config/, as in getAllModule.
     				String filePath = prefixFilePath + fileName;
     				if(StringUtils.isNotBlank(fileName)){
     					BaseSubSystem bsy = AllXmlUtils.getBasedataModuleXmlList(filePath);

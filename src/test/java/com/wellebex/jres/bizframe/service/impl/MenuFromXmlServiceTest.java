@@ -1,0 +1,101 @@
+package com.wellebex.jres.bizframe.service.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.bizframe.service.MenuFromXmlService;
+
+/**
+ * 005's menus from XML: with the system parameter isFa6 on, the menu job (run at start, and by the valuation menu
+ * cache's refresh) syncs the menus, module actions, API links and function sets that the module parse service answers
+ * from the shipped config/ XML into the tables, and drops the menus of that kind the XML no longer holds.
+ */
+class MenuFromXmlServiceTest extends ProgramTestBase {
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @Autowired
+    private MenuFromXmlService menuFromXml;
+
+    /** Turns the valuation menus on or off, as a user does, with the system parameter isFa6. */
+    private void fa6(String on) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("paramCode", "isFa6");
+        p.put("paramName", "fa6 menus");
+        p.put("paramValue", on);
+        p.put("kindCode", "BIZ");
+        p.put("relOrg", "0");
+        boolean exists = jdbc.queryForObject("select count(*) from tsys_parameter where param_code = 'isFa6'", Integer.class) > 0;
+        assertEquals("0", JSON.parseObject(post(exists ? "updateParamter" : "saveParamter", p)).getString("return_code"));
+    }
+
+    /** isFa6 switches the whole program to the valuation mode (menu trees by the operator's rights): off again. */
+    @AfterEach
+    void fa6Off() {
+        fa6("false");
+    }
+
+    @Test
+    void initSyncsMenusActionsApisAndFunctionSetsFromTheXml() {
+        fa6("true");
+        String stale = "fa6old" + Long.toString(System.nanoTime(), 36);
+        jdbc.update("insert into tsys_menu (menu_code, kind_code, parent_code, menu_name, tree_idx) values (?, 'fa6', 'fa6', 'old', ?)",
+                stale, "#bizroot#fa6#" + stale + "#");
+        jdbc.update("delete from tsys_funcset where sub_trans_code = 'FS_BASE_QUERY'");
+
+        menuFromXml.init();
+
+        // the first-level menu's code is the hash of its name; modules hang under it, named by the default menu
+        // where it names them, else by the module
+        assertEquals("Basic data|fa6|fa6|#bizroot#fa6#7895#", menu("7895"));
+        assertEquals("Fund information|7895|/base/fundInfo|tab|base|Maintain fund information|1|0|#bizroot#fa6#7895##BASE_FUND_INFO#",
+                jdbc.queryForObject("select concat_ws('|', menu_name, parent_code, menu_url, menu_type, app_code, remark, order_no, is_hidden, tree_idx)"
+                        + " from tsys_menu where menu_code = 'BASE_FUND_INFO'", String.class));
+        assertEquals("Holiday calendar|7895|fa6|#bizroot#fa6#7895##BASE_HOLIDAY#", menu("BASE_HOLIDAY"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_menu where menu_code = ?", Integer.class, stale));
+
+        assertEquals("Edit", jdbc.queryForObject("select sub_trans_name from tsys_subtrans where trans_code = 'BASE_FUND_INFO'"
+                + " and sub_trans_code = 'BASE_FUND_INFO#edit'", String.class));
+        assertEquals("base.api.FundInfoService|fa6", jdbc.queryForObject("select concat_ws('|', url_name, url_param) from tsys_subtrans_relurl"
+                + " where trans_code = 'BASE_FUND_INFO' and sub_trans_code = 'edit' and url = '620102'", String.class));
+        assertEquals("Basic data query|2408|BASE_FUND_INFO$BASE_HOLIDAY|BASE_FUND_INFO#query$BASE_HOLIDAY#query|base$base",
+                jdbc.queryForObject("select concat_ws('|', sub_trans_name, parent_code, module_code, action_code, module_type) from tsys_funcset"
+                        + " where sub_trans_code = 'FS_BASE_QUERY'", String.class));
+    }
+
+    @Test
+    void aSecondRunBringsChangedRowsBackAndAddsNoDuplicates() {
+        fa6("true");
+        menuFromXml.init();
+        String rights = "select count(*) from tsys_role_right where role_code = 'fa6role'";
+        int before = jdbc.queryForObject(rights, Integer.class);
+        jdbc.update("update tsys_menu set menu_name = 'changed', menu_url = 'changed' where menu_code = 'BASE_FUND_INFO'");
+        jdbc.update("update tsys_subtrans set sub_trans_name = 'changed' where sub_trans_code = 'BASE_FUND_INFO#edit'");
+        jdbc.update("update tsys_subtrans_relurl set url_name = 'changed' where url = '620102'");
+        jdbc.update("update tsys_funcset set action_code = 'changed' where sub_trans_code = 'FS_BASE_QUERY'");
+
+        menuFromXml.init();
+
+        assertEquals("Fund information|/base/fundInfo", jdbc.queryForObject("select concat_ws('|', menu_name, menu_url) from tsys_menu"
+                + " where menu_code = 'BASE_FUND_INFO'", String.class));
+        assertEquals("Edit", jdbc.queryForObject("select sub_trans_name from tsys_subtrans where sub_trans_code = 'BASE_FUND_INFO#edit'", String.class));
+        assertEquals("base.api.FundInfoService", jdbc.queryForObject("select url_name from tsys_subtrans_relurl where url = '620102'", String.class));
+        assertEquals("BASE_FUND_INFO#query$BASE_HOLIDAY#query", jdbc.queryForObject("select action_code from tsys_funcset"
+                + " where sub_trans_code = 'FS_BASE_QUERY'", String.class));
+        assertEquals(before, jdbc.queryForObject(rights, Integer.class));
+    }
+
+    private String menu(String code) {
+        return jdbc.queryForObject("select concat_ws('|', menu_name, parent_code, kind_code, tree_idx) from tsys_menu where menu_code = ?", String.class, code);
+    }
+}
