@@ -83,4 +83,17 @@ class LocalCacheTest extends ProgramTestBase {
         assertFalse(collectionCache.mapContainsField(name, "f1"));
         assertFalse(collectionCache.mapContainsField(name, "f2"));
     }
+
+    @Test
+    void mapOfTheCacheIsSeenUnderItsNameAndGoesWithIt() {
+        HSCache cache = cacheManager.getCache();
+        HSCollectionCache maps = cache.getCollectionCache();
+        String name = key("hfix-map-");
+        maps.mapAdd(name, "u1", "[1]");
+        assertTrue(cache.exists(name));
+        assertEquals("[1]", maps.mapGet(name, String.class, String.class).get("u1"));
+        cache.evict(name);
+        assertFalse(cache.exists(name));
+        assertNull(maps.mapGet(name, "u1", String.class));
+    }
 }

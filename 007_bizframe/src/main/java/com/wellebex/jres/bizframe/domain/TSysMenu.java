@@ -190,9 +190,6 @@ public class TSysMenu implements Serializable {
 	@Transient
 	private String licenceType;
 
-	@Transient
-	private String indexLocation;
-
 	public String getMenuCode() {
 		return menuCode;
 	}
@@ -713,12 +710,15 @@ public class TSysMenu implements Serializable {
 		this.licenceType = licenceType;
 	}
 
+	/**
+	 * getIndexLocation is another name for treeIdx, and setIndexLocation writes that same field.
+	 */
 	public String getIndexLocation() {
-		return indexLocation;
+		return treeIdx;
 	}
 
 	public void setIndexLocation(String indexLocation) {
-		this.indexLocation = indexLocation;
+		this.treeIdx = indexLocation;
 	}
 
 }

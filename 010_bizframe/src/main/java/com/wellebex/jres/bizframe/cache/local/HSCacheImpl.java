@@ -17,7 +17,7 @@ import org.springframework.cache.support.SimpleValueWrapper;
 /**
  * Cache backed by the shared "bizframeCache" group from GroupCacheFactory. Methods that return
  * null, false or nothing hold no state, so only the key-based put, get, exists, ttl, updateExpires
- * and evict methods reach the group.
+ * and evict methods reach the group; getCollectionCache hands out the maps kept in the same group.
  */
 public class HSCacheImpl implements HSCache {
     /**
@@ -31,6 +31,9 @@ public class HSCacheImpl implements HSCache {
      * Each instance creates its own factory. The group is looked up again by name on every call.
      */
     private GroupCacheFactory factory = new GroupCacheFactory();
+
+    /** Maps kept in the same group, each under its name. */
+    private final HSCollectionCache collectionCache = new HSCollectionCacheImpl();
 
     @Override
     public String getName() {
@@ -282,7 +285,7 @@ public class HSCacheImpl implements HSCache {
 
     @Override
     public HSCollectionCache getCollectionCache() {
-        return null;
+        return collectionCache;
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.wellebex.jres.bizframe.cache.local;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.wellebex.jrescloud.cache.api.HSCollectionCache;
 import com.wellebex.jrescloud.cache.util.TypeConvert;
 import com.wellebex.jrescloud.cache.util.TypeFilter;
 import com.wellebex.jrescloud.cache.util.ValueFilter;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,14 +22,14 @@ import org.springframework.data.geo.Point;
 import org.springframework.data.redis.connection.RedisGeoCommands;
 
 /**
- * Collection operations on the shared "bizframeCache" group. Only mapAdd, mapContainsField, mapDel
- * and the three-argument mapGet with a Class touch the group; a map field is kept under the key
- * built from the map name and the field. Every other method returns a fixed value such as false,
- * 0 or null and stores nothing.
+ * Collection operations on the shared "bizframeCache" group. A map is kept as one value under its
+ * name, holding its fields, so that HSCacheImpl's exists, evict, ttl and updateExpires of the name
+ * reach the whole map. Only the map methods that read or write fields touch the group; every
+ * other method returns a fixed value such as false, 0 or null and stores nothing.
  */
 public class HSCollectionCacheImpl implements HSCollectionCache {
     /**
-     * This matches HSCacheImpl's group name; map fields are kept under "name:field" keys.
+     * This matches HSCacheImpl's group name; a map's fields are kept in one value under its name.
      */
     private static String GROUP_NAME = "bizframeCache";
     private GroupCacheFactory factory = new GroupCacheFactory();
@@ -91,59 +95,60 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
     }
 
     /**
-     * A second mapAdd on the same name and field pushes again onto that one key. It always returns
+     * A second mapAdd on the same name and field replaces the field's value. It always returns
      * true.
      */
     @Override
     public <K, V> boolean mapAdd(String name, K field, V value) {
-        String keyStr = fieldKey(name, field);
-        ValueFilter.checkKey(keyStr);
-        Group group = factory.group(GROUP_NAME);
-        pushVal(value, keyStr, group, 0);
+        fields(name, true).put(TypeConvert.convertObjToStr(field), stored(value));
         return true;
     }
 
+    /**
+     * The fields of the map kept under name; with create, an empty map is put there when the name
+     * holds no map yet.
+     */
     @SuppressWarnings("unchecked")
-    private void pushVal(Object value, String keyStr, Group group, long expiry) {
-        if (value == null) {
-            if (expiry > 0) {
-                group.push(keyStr, value, expiry);
-            } else {
-                group.push(keyStr, value);
+    private Map<String, Object> fields(String name, boolean create) {
+        ValueFilter.checkKey(name);
+        Group group = factory.group(GROUP_NAME);
+        synchronized (group) {
+            Object fields = group.getValue(name);
+            if (!(fields instanceof Map) && create) {
+                fields = Collections.synchronizedMap(new HashMap<String, Object>());
+                group.delete(name);
+                group.push(name, fields);
             }
-            return;
-        }
-        Class<Object> clazz = (Class<Object>) value.getClass();
-        if (!TypeFilter.checkType(clazz)) {
-            if (expiry > 0) {
-                group.push(keyStr, TypeConvert.convertObjToByte(value), expiry);
-            } else {
-                group.push(keyStr, TypeConvert.convertObjToByte(value));
-            }
-        } else {
-            if (expiry > 0) {
-                group.push(keyStr, value, expiry);
-            } else {
-                group.push(keyStr, value);
-            }
+            return fields instanceof Map ? (Map<String, Object>) fields : null;
         }
     }
 
-    private static String fieldKey(String name, Object field) {
-        return TypeConvert.convertObjToStr(name) + ":" + TypeConvert.convertObjToStr(field);
+    /** Strings and integers are kept as they are, other values as bytes (TypeFilter). */
+    private static Object stored(Object value) {
+        return value == null || TypeFilter.checkType(value.getClass()) ? value : TypeConvert.convertObjToByte(value);
+    }
+
+    /** A kept value as the type asked for: bytes are converted, JSON text is parsed into a bean type. */
+    @SuppressWarnings("unchecked")
+    private static <V> V read(Object value, Class<V> type) {
+        if (value instanceof byte[]) {
+            return TypeConvert.convertByteToObj((byte[]) value, type);
+        }
+        if (value instanceof String && type != null && type != String.class && type != Object.class) {
+            return JSON.parseObject((String) value, type);
+        }
+        return (V) value;
     }
 
     @Override
     public <K> boolean mapContainsField(String name, K field) {
-        String keyStr = fieldKey(name, field);
-        ValueFilter.checkKey(keyStr);
-        Group group = factory.group(GROUP_NAME);
-        return group.exist(keyStr);
+        Map<String, Object> fields = fields(name, false);
+        return fields != null && fields.containsKey(TypeConvert.convertObjToStr(field));
     }
 
     @Override
     public <K> boolean mapContainsField(String name, K field, boolean localCache) {
-        return false;
+        return mapContainsField(name, field);
     }
 
     @Override
@@ -163,35 +168,37 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
 
     @Override
     public <K> long mapDel(String name, K... fields) {
-        // Each field's key is deleted. The method always returns 0, whatever was removed.
-        Group group = factory.group(GROUP_NAME);
+        // Each field is removed. The method always returns 0, whatever was removed.
+        Map<String, Object> map = fields(name, false);
         for (K field : fields) {
-            String keyStr = fieldKey(name, field);
-            ValueFilter.checkKey(keyStr);
-            group.delete(keyStr);
+            if (map != null) {
+                map.remove(TypeConvert.convertObjToStr(field));
+            }
         }
         return 0;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <K, V> V mapGet(String name, K field, Class<V> type) {
-        String keyStr = fieldKey(name, field);
-        ValueFilter.checkKey(keyStr);
-        Group group = factory.group(GROUP_NAME);
-        // Strings and integers come back as stored, the same as HSCacheImpl.get; other values
-        // are bytes, which is how pushVal writes types that TypeFilter rejects. A missing key
-        // returns null.
-        Object value = group.getValue(keyStr);
-        if (!(value instanceof byte[])) {
-            return (V) value;
-        }
-        return (V) TypeConvert.convertByteToObj((byte[]) value, type);
+        // A missing map or field returns null.
+        Map<String, Object> fields = fields(name, false);
+        return fields == null ? null : read(fields.get(TypeConvert.convertObjToStr(field)), type);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public <K, V> Map<K, V> mapGet(String name, Class<K> keyType, Class<V> valueType) {
-        return null;
+        // The whole map, an empty one for a missing name.
+        Map<K, V> result = new HashMap<K, V>();
+        Map<String, Object> fields = fields(name, false);
+        if (fields != null) {
+            synchronized (fields) {
+                for (Map.Entry<String, Object> e : fields.entrySet()) {
+                    result.put((K) TypeUtils.castToJavaBean(e.getKey(), keyType), read(e.getValue(), valueType));
+                }
+            }
+        }
+        return result;
     }
 
     @Override
@@ -201,12 +208,12 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
 
     @Override
     public <K, V> V mapGet(String name, K field, Class<V> type, boolean localCache) {
-        return null;
+        return mapGet(name, field, type);
     }
 
     @Override
     public <K, V> Map<K, V> mapGet(String name, Class<K> keyType, Class<V> valueType, boolean localCache) {
-        return null;
+        return mapGet(name, keyType, valueType);
     }
 
     @Override
@@ -216,7 +223,11 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
 
     @Override
     public <K, V> boolean mapSet(String name, Map<K, V> map) {
-        return false;
+        // Adds every entry to the map kept under name, as mapAdd does one.
+        for (Map.Entry<K, V> e : map.entrySet()) {
+            mapAdd(name, e.getKey(), e.getValue());
+        }
+        return true;
     }
 
     @Override

@@ -1267,13 +1267,13 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	@Override
-	public List<GetAllotRoleListBean> getAllotRoleByCondition(List<GetAllotRoleByConditionBean> paramList, String tenantId) {
+	public List<GetAllotRoleListBean> getAllotRoleByCondition(List<GetAllotRoleByConditionBean> paramList, String rightFlag) {
 		if (paramList == null || paramList.isEmpty()) {
 			return new ArrayList<GetAllotRoleListBean>();
 		}
 		GetAllotRoleObjBean param = new GetAllotRoleObjBean();
 		param.setParamList(paramList);
-		param.setTenantId(tenantId);
+		param.setRightFlag(rightFlag);
 		return userMapper.getAllotRoleByCondition(param);
 	}
 

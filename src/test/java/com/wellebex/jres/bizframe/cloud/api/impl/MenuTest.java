@@ -85,4 +85,14 @@ class MenuTest extends ProgramTestBase {
         assertEquals("-1", save(unnamed, "", "bizroot").getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_trans where trans_code = ?", Integer.class, unnamed));
     }
+
+    @Test
+    void savedMenuKeepsItsPlaceInTheTree() {
+        String parent = unique("mi");
+        String child = unique("mi");
+        save(parent, "Parent", "bizroot");
+        save(child, "Child", parent);
+        assertEquals("#bizroot#" + parent + "#" + child + "#",
+                jdbc.queryForObject("select tree_idx from tsys_menu where menu_code = ?", String.class, child));
+    }
 }

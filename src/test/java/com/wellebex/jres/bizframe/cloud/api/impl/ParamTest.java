@@ -3,12 +3,14 @@ package com.wellebex.jres.bizframe.cloud.api.impl;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 import com.wellebex.jres.bizframe.common.util.SysParameterUtil;
@@ -59,5 +61,13 @@ class ParamTest extends ProgramTestBase {
         assertEquals("-1", save(other, "n", "", "BIZ").getString("return_code"));
         assertEquals("-1", save(other, "n", "v", "").getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_parameter where param_code = ?", Integer.class, other));
+    }
+
+    @Test
+    void systemListHoldsTheParametersWhenTenancyIsOff() {
+        String code = unique("p");
+        save(code, "listed", "v1", "BIZ");
+        JSONArray list = JSON.parseArray(post("getTSysParamSystemList", map("operatorCode", OPERATOR)));
+        assertTrue(list.stream().anyMatch(p -> code.equals(((JSONObject) p).getString("paramCode"))), list.toJSONString());
     }
 }

@@ -152,4 +152,17 @@ class PositionJobsTest extends LoginSupport {
         assertEquals("0", ret(post("deletePositionUser", params("userIds", user, "posId", pos))));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_pos_user where position_code = ?", Integer.class, pos));
     }
+
+    @Test
+    void positionListOfAUserFollowsAddingAndRemovingTheUser() {
+        String pos = savePosition("PL" + key, null);
+        String user = "pl" + key;
+        assertEquals("0", ret(post("saveUser", params("userId", user, "userName", "u", "orgId", root))));
+        assertEquals("0", ret(post("addPositionUser", params("userIds", user, "posId", pos))));
+        JSONArray list = JSON.parseArray(post("getPositionListByUserId", params("userId", user)));
+        assertEquals(1, list.size(), list.toJSONString());
+        assertEquals(pos, list.getJSONObject(0).getString("positionCode"));
+        assertEquals("0", ret(post("deletePositionUser", params("userIds", user, "posId", pos))));
+        assertEquals(0, JSON.parseArray(post("getPositionListByUserId", params("userId", user))).size());
+    }
 }

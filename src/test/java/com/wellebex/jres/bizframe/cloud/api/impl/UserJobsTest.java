@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -212,5 +213,18 @@ class UserJobsTest extends LoginSupport {
         assertEquals(pos, mine.getJSONObject(0).getString("positionCode"));
         assertEquals("0", ret(post("unBindPosUser", params("userId", id, "posIds", pos))));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_pos_user where user_id = ?", Integer.class, id));
+    }
+
+    @Test
+    void allotRolesOfAUserAreFilteredByTheRightFlag() {
+        String user = "ar" + key;
+        jdbc.update("insert into tsys_role(role_code, role_name) values(?, 'operate'), (?, 'grant')", "RO" + key, "RG" + key);
+        jdbc.update("insert into tsys_role_user(user_code, role_code, right_flag) values(?, ?, '1'), (?, ?, '2')", user, "RO" + key, user, "RG" + key);
+        Map<String, Object> q = new HashMap<>();
+        q.put("user_list", Collections.singletonList(Collections.singletonMap("userId", user)));
+        q.put("right_flag", "2");
+        JSONArray roles = JSON.parseArray(call("getAllotRoleByCondition", q));
+        assertEquals(1, roles.size(), roles.toJSONString());
+        assertEquals("RG" + key, roles.getJSONObject(0).getString("roleCode"));
     }
 }
