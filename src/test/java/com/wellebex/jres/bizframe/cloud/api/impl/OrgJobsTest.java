@@ -6,50 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.jres.bizframe.login.LoginSupport;
 
 /**
  * The organisation jobs as users call them: add, query one, query a page, update, the tree, cancel and activate.
  * Each test lays its own root organisation (as an installation does) and an operator user who belongs to it.
  */
-class OrgJobsTest extends LoginSupport {
-
-    private String key;
-    private String root;
-    private String operator;
-
-    private String token;
-
-    /** The operator of an installation: stored in the root organisation, logged in; every call goes with its session. */
-    private String loggedInOperator(String id, String orgId) {
-        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, ?, ?, '0', '0')", id, id,
-                org.springframework.util.DigestUtils.md5DigestAsHex((id + PWD).getBytes()), orgId);
-        jdbc.update("insert into tsys_org_user(user_id, org_id) values(?, ?)", id, orgId);
-        token = token(id);
-        return id;
-    }
-
-    @Override
-    protected String post(String apiUrl, Object body) {
-        return postAs(token, apiUrl, body);
-    }
-
-    @BeforeEach
-    void rootAndOperator() {
-        key = UUID.randomUUID().toString().substring(0, 8);
-        root = "R" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", root, root, "root " + key, "#bizroot#" + root + "#");
-        operator = loggedInOperator("op" + key, root);
-    }
+class OrgJobsTest extends InstallationTestBase {
 
     private Map<String, Object> user(String id, String orgId) {
         Map<String, Object> u = new HashMap<>();
@@ -70,10 +38,6 @@ class OrgJobsTest extends LoginSupport {
         o.put("orgLevel", "2");
         o.put("operatorCode", operator);
         return o;
-    }
-
-    private static String ret(String answer) {
-        return JSON.parseObject(answer).getString("return_code");
     }
 
     /** Adds an organisation and answers its id (dimension_code). */

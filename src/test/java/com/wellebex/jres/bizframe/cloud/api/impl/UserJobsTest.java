@@ -8,50 +8,18 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.wellebex.jres.bizframe.login.LoginSupport;
 
 /**
  * The user jobs as users call them: save, query one, query a page, update, status changes, delete, and assigning a
  * user to organisations, roles and positions. Each test lays its own root organisation and operator.
  */
-class UserJobsTest extends LoginSupport {
-
-    private String key;
-    private String root;
-    private String operator;
-
-    private String token;
-
-    /** The operator of an installation: stored in the root organisation, logged in; every call goes with its session. */
-    private String loggedInOperator(String id, String orgId) {
-        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, ?, ?, '0', '0')", id, id,
-                org.springframework.util.DigestUtils.md5DigestAsHex((id + PWD).getBytes()), orgId);
-        jdbc.update("insert into tsys_org_user(user_id, org_id) values(?, ?)", id, orgId);
-        token = token(id);
-        return id;
-    }
-
-    @Override
-    protected String post(String apiUrl, Object body) {
-        return postAs(token, apiUrl, body);
-    }
-
-    @BeforeEach
-    void rootAndOperator() {
-        key = UUID.randomUUID().toString().substring(0, 8);
-        root = "R" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", root, root, "root " + key, "#bizroot#" + root + "#");
-        operator = loggedInOperator("op" + key, root);
-    }
+class UserJobsTest extends InstallationTestBase {
 
     private Map<String, Object> user(String id, String by) {
         Map<String, Object> u = new HashMap<>();
@@ -60,19 +28,6 @@ class UserJobsTest extends LoginSupport {
         u.put("orgId", root);
         u.put("operatorCode", by);
         return u;
-    }
-
-    private Map<String, Object> params(String... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        m.put("operatorCode", operator);
-        return m;
-    }
-
-    private static String ret(String answer) {
-        return JSON.parseObject(answer).getString("return_code");
     }
 
     private String saveUser(String id) {
