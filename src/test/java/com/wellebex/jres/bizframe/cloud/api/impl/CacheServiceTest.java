@@ -1,0 +1,74 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
+import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.bizframe.common.util.ExceptionPropertiesUtil;
+
+/**
+ * The cache page: the registered caches listed, one refreshed by its id, and the items of one cache read by key.
+ */
+class CacheServiceTest extends ProgramTestBase {
+
+    private static final String DICT_CACHE = "03_DictItemCache";
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    private static JSONObject byId(JSONArray list, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(list.getJSONObject(i).getString("id"))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private String dictCacheItems(String entry) {
+        return post("getOneCacheInfoList", map("cacheId", DICT_CACHE, "cacheKey", entry, "operatorCode", OPERATOR));
+    }
+
+    @Test
+    void cachesAreListedWithTheirNames() {
+        JSONArray caches = JSON.parseArray(post("getCacheRefreshList", map("operatorCode", OPERATOR)));
+        assertTrue(caches.size() > 10, caches.toJSONString());
+        assertTrue(byId(caches, DICT_CACHE).getString("name").length() > 0);
+    }
+
+    @Test
+    void refreshOfTheDictionaryCacheTakesInAnItemSavedStraightIntoTheDatabase() {
+        String entry = unique("CE");
+        jdbc.update("insert into tsys_dict_item(dict_entry_code, dict_item_code, dict_item_name, dict_item_order, tenant_id)"
+                + " values(?, '1', 'cached', 1, 'BIZ')", entry);
+        // not in the cache yet
+        JSONArray before = JSON.parseArray(dictCacheItems(entry));
+        assertTrue(before == null || before.isEmpty(), String.valueOf(before));
+
+        JSONArray answer = JSON.parseArray(post("freshCacheInfo", map("ids", DICT_CACHE, "operatorCode", OPERATOR)));
+        assertTrue(byId(answer, DICT_CACHE).getString("is_fresh_sucess").contains(ExceptionPropertiesUtil.getMessage("11003", OPERATOR)));
+
+        JSONArray items = JSON.parseArray(dictCacheItems(entry));
+        assertEquals(1, items.size());
+        assertEquals("cached", items.getJSONObject(0).getString("dictItemName"));
+    }
+
+    @Test
+    void aSecondRefreshWithinTheIntervalIsRefused() {
+        String cache = "05_KindCache";
+        JSONObject first = byId(JSON.parseArray(post("freshCacheInfo", map("ids", cache, "operatorCode", OPERATOR))), cache);
+        JSONObject second = byId(JSON.parseArray(post("freshCacheInfo", map("ids", cache, "operatorCode", OPERATOR))), cache);
+        assertTrue(first.getString("is_fresh_sucess").contains(ExceptionPropertiesUtil.getMessage("11003", OPERATOR)));
+        assertTrue(second.getString("is_fresh_sucess").contains(ExceptionPropertiesUtil.getMessage("11004", OPERATOR)));
+        assertEquals(first.getString("fresh_last_time").replaceAll("<[^>]*>", ""), second.getString("fresh_last_time").replaceAll("<[^>]*>", ""));
+    }
+}
