@@ -4,7 +4,7 @@
  * node, keeping topics, subscriber sessions, subscriptions and message numbers in memory, and forwards each
  * published message to the subscribers of its topic.
  */
-package com.wellebex.jres.msgcenter.server;
+package msgcenter.server;
 
 import com.wellebex.jres.common.cep.context.ContextUtil;
 import com.wellebex.jres.common.share.dataset.DatasetService;

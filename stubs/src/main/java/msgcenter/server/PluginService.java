@@ -2,7 +2,7 @@
  * Stands in for the message center server, which is not to be had here: the plugin that puts MCServer in
  * the program as the remote node the message center's publishers and subscribers name as their parentName.
  */
-package com.wellebex.jres.msgcenter.server;
+package msgcenter.server;
 
 import com.wellebex.jres.common.cep.channel.CommonChannel;
 import com.wellebex.jres.common.cep.context.ContextUtil;
