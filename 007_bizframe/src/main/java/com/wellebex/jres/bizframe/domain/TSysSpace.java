@@ -3,6 +3,7 @@ package com.wellebex.jres.bizframe.domain;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
+import java.util.ArrayList;
 
 import javax.persistence.Id;
 import javax.persistence.Table;
@@ -38,7 +39,7 @@ public class TSysSpace implements Serializable {
 	// 以下为非持久化字段
 
 	@Transient
-	private List<TSysSpace> children;
+	private List<TSysSpace> children = new ArrayList<TSysSpace>();
 
 	@Transient
 	private String operatorCode;

@@ -105,6 +105,9 @@ public class TSysUserLoginControlServiceImpl extends BaseServiceImpl<TSysUserLog
                     rs.setReturn_info(errorInfoStr);
                     return rs;
                 }
+                // Times without seconds get ":00", so that the HH:mm:ss format parses every time the check accepts
+                vo.setBeginTimeStr(vo.getBeginTimeStr().split(":").length == 2 ? vo.getBeginTimeStr() + ":00" : vo.getBeginTimeStr());
+                vo.setEndTimeStr(vo.getEndTimeStr().split(":").length == 2 ? vo.getEndTimeStr() + ":00" : vo.getEndTimeStr());
                 // Normalises to an integer HHmmss so windows compare numerically. For example
                 // "9:05:30" gives 90530 and "23:59:59" gives 235959.
                 Integer beginTime = Integer
