@@ -178,9 +178,8 @@ public class TSysDocumentsServiceImpl extends BaseServiceImpl<TSysDocuments> imp
                 }
 
                 try {
-                    // Deletes by the stored path as given, without the noticeFilePath base that
-                    // downLoadFile prepends.
-                    File file = new File(tmpList.get(0).getFilePath());// 要删除的文件通过路径获取文件对象
+                    // The stored path is under the noticeFilePath base, as downLoadFile reads it.
+                    File file = new File(SysParameterUtil.getProperty("noticeFilePath", ""), tmpList.get(0).getFilePath());// 要删除的文件通过路径获取文件对象
                     if (file.exists()) {// 文件存在
                         file.delete();
                     }

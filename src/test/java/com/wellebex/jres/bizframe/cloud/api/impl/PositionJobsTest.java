@@ -108,7 +108,7 @@ class PositionJobsTest extends InstallationTestBase {
     }
 
     @Test
-    void positionListOfAUserFollowsAddingAndRemovingTheUser() {
+    void positionListOfAUserFollowsAddingAndRemovingTheUser() throws InterruptedException {
         String pos = savePosition("PL" + key, null);
         String user = "pl" + key;
         assertEquals("0", ret(post("saveUser", params("userId", user, "userName", "u", "orgId", root))));
@@ -117,6 +117,14 @@ class PositionJobsTest extends InstallationTestBase {
         assertEquals(1, list.size(), list.toJSONString());
         assertEquals(pos, list.getJSONObject(0).getString("positionCode"));
         assertEquals("0", ret(post("deletePositionUser", params("userIds", user, "posId", pos))));
-        assertEquals(0, JSON.parseArray(post("getPositionListByUserId", params("userId", user))).size());
+        // removing refreshes the user's cached positions asynchronously
+        int left = -1;
+        for (int i = 0; i < 50 && left != 0; i++) {
+            if (i > 0) {
+                Thread.sleep(100);
+            }
+            left = JSON.parseArray(post("getPositionListByUserId", params("userId", user))).size();
+        }
+        assertEquals(0, left);
     }
 }

@@ -1,0 +1,62 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.jres.bizframe.login.LoginSupport;
+
+/**
+ * Handover of a user's job to another: created unconfirmed, found by the query, and on confirmation the roles and
+ * positions of the one handing over pass to the receiver.
+ */
+class HandoverTest extends LoginSupport {
+
+    private String user(String prefix) {
+        String id = unique(prefix);
+        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, 'x', '0_000000', '0', '0')", id, id);
+        return id;
+    }
+
+    @Test
+    void confirmedHandoverPassesRolesAndPositionsToTheReceiver() {
+        String giver = user("hg");
+        String receiver = user("hr");
+        String role = unique("hrole");
+        String pos = unique("hpos");
+        jdbc.update("insert into tsys_role(role_code, role_name, kind_code) values(?, ?, 'BIZ')", role, role);
+        jdbc.update("insert into tsys_role_user(user_code, role_code, right_flag, status) values(?, ?, '1', '1')", giver, role);
+        jdbc.update("insert into tsys_pos_user(position_code, user_id) values(?, ?)", pos, giver);
+
+        JSONObject saved = JSON.parseObject(post("saveHandover", DictEntryTest.map("userId", giver, "handoverUserId", receiver,
+                "beginDateTime", "2026-01-01", "endDateTime", "2099-12-31", "operatorCode", OPERATOR)));
+        assertEquals("0", saved.getString("return_code"), saved.toJSONString());
+        Map<String, Object> row = jdbc.queryForMap("select handover_id, handover_user_id, begin_date, end_date, confirm_date, handover_state"
+                + " from tsys_handover where user_id = ?", giver);
+        assertEquals(receiver, row.get("handover_user_id"));
+        assertEquals(20260101, row.get("begin_date"));
+        assertEquals(0, row.get("confirm_date"));
+        String id = String.valueOf(row.get("handover_id"));
+
+        JSONObject page = JSON.parseObject(post("getHandoverListByPage", DictEntryTest.map("userId", giver, "pageNo", 1, "pageSize", 10)));
+        assertEquals(1, page.getIntValue("total"));
+        assertEquals(receiver, page.getJSONArray("rows").getJSONObject(0).getString("handoverUserName"));
+        assertEquals(giver, JSON.parseObject(post("getHandoverById", DictEntryTest.map("id", id))).getString("userId"));
+
+        assertEquals("0", JSON.parseObject(post("batchActiveHandoverByIds", DictEntryTest.map("userIds", id, "operatorCode", OPERATOR))).getString("return_code"));
+        assertEquals(1, jdbc.queryForObject("select handover_state from tsys_handover where handover_id = ?", Integer.class, id));
+        assertEquals(receiver, jdbc.queryForObject("select user_code from tsys_role_user where role_code = ?", String.class, role));
+        assertEquals(receiver, jdbc.queryForObject("select user_id from tsys_pos_user where position_code = ?", String.class, pos));
+    }
+
+    @Test
+    void handoverWithoutAReceiverIsRefused() {
+        String giver = user("hg");
+        assertEquals("-1", JSON.parseObject(post("saveHandover", DictEntryTest.map("userId", giver, "operatorCode", OPERATOR))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_handover where user_id = ?", Integer.class, giver));
+    }
+}

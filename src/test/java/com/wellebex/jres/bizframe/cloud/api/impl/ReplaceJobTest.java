@@ -1,0 +1,54 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.jres.bizframe.login.LoginSupport;
+
+/**
+ * Replacing a user on the job: a replacement that began already starts at once (status 2), is found by the query and
+ * ends when the process ends it; one without dates, or of a user by himself, is refused.
+ */
+class ReplaceJobTest extends LoginSupport {
+
+    private String user(String prefix) {
+        String id = unique(prefix);
+        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, 'x', '0_000000', '0', '0')", id, id);
+        return id;
+    }
+
+    @Test
+    void replacementStartsIsListedAndEnds() {
+        String absent = user("ra");
+        String stand = user("rs");
+        JSONObject saved = JSON.parseObject(post("saveReplaceJob", DictEntryTest.map("userId", absent, "replaceUserId", stand,
+                "beginDate", 20260101, "endDate", 20991231, "remark", "holiday", "operatorCode", OPERATOR)));
+        assertEquals("0", saved.getString("return_code"), saved.toJSONString());
+        String id = jdbc.queryForObject("select replace_id from tsys_replace_job where user_id = ?", String.class, absent);
+        assertEquals("2", jdbc.queryForObject("select status from tsys_replace_job where replace_id = ?", String.class, id));
+        assertEquals(stand, jdbc.queryForObject("select replace_user_id from tsys_replace_job_log where replace_id = ?", String.class, id));
+
+        JSONObject page = JSON.parseObject(post("getReplaceJobListByPage", DictEntryTest.map("userId", absent, "pageNo", 1, "pageSize", 10)));
+        assertEquals(1, page.getIntValue("total"));
+        assertEquals(id, page.getJSONArray("rows").getJSONObject(0).getString("replaceId"));
+
+        assertEquals("0", JSON.parseObject(post("processEndReplaceJob", DictEntryTest.map("replaceId", id, "operatorCode", OPERATOR))).getString("return_code"));
+        assertEquals("6", jdbc.queryForObject("select status from tsys_replace_job where replace_id = ?", String.class, id));
+    }
+
+    @Test
+    void replacementWithoutDatesOrByTheSameUserIsRefused() {
+        String a = user("ra");
+        String b = user("rs");
+        assertEquals("-1", JSON.parseObject(post("saveReplaceJob", DictEntryTest.map("userId", a, "replaceUserId", b, "operatorCode", OPERATOR)))
+                .getString("return_code"));
+        assertEquals("-1", JSON.parseObject(post("saveReplaceJob", DictEntryTest.map("userId", a, "replaceUserId", a,
+                "beginDate", 20260101, "endDate", 20991231, "operatorCode", OPERATOR))).getString("return_code"));
+        assertEquals("-1", JSON.parseObject(post("saveReplaceJob", DictEntryTest.map("userId", a, "replaceUserId", b,
+                "beginDate", 20991231, "endDate", 20260101, "operatorCode", OPERATOR))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_replace_job where user_id = ?", Integer.class, a));
+    }
+}

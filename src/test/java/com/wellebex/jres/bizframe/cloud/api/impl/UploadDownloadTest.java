@@ -1,0 +1,88 @@
+package com.wellebex.jres.bizframe.cloud.api.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The httpCloud upload and download services: a file sent as multipart is stored under the file server path and
+ * read back by its uuid; a notice file comes back through the notice download; Excel exports hand out a workbook.
+ */
+class UploadDownloadTest extends FileJobsBase {
+
+    @Test
+    void uploadedFileIsStoredAndDownloadedByItsUuid() throws Exception {
+        byte[] content = unique("content ").getBytes(StandardCharsets.UTF_8);
+        JSONObject up = JSON.parseObject(upload("omcUploadFile", "note.txt", content, "operator_code", user));
+        assertEquals("0", up.getString("return_code"), up.toJSONString());
+        String uuid = up.getString("return_info");
+
+        Map<String, Object> row = jdbc.queryForMap("select file_name, file_path, type from tsys_documents where uuid = ?", uuid);
+        assertEquals("note.txt", row.get("file_name"));
+        assertEquals("99", row.get("type"));
+        assertTrue(Files.exists(Paths.get(BASE, (String) row.get("file_path"))));
+
+        JSONObject down = JSON.parseObject(post("downLoadFileForHttp", DictEntryTest.map("uuid", uuid)));
+        assertEquals("success", down.getString("downLoadResult"));
+        assertEquals(new String(content, StandardCharsets.UTF_8), new String(Base64.getDecoder().decode(down.getString("base64")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void fileOfAnExtensionNotAllowedIsRefusedAndNothingIsStored() {
+        int before = jdbc.queryForObject("select count(*) from tsys_documents", Integer.class);
+        JSONObject up = JSON.parseObject(upload("omcUploadFile", "run.sh", "echo".getBytes(), "operator_code", user));
+        assertEquals("-1", up.getString("return_code"));
+        assertEquals(before, jdbc.queryForObject("select count(*) from tsys_documents", Integer.class));
+    }
+
+    @Test
+    void noticeFileIsDownloadedByThePathTheUploadAnswers() {
+        byte[] content = unique("notice ").getBytes(StandardCharsets.UTF_8);
+        String path = JSON.parseObject(upload("uploadNoticeFile", "notice.txt", content, "operator_code", user), String.class);
+        assertTrue(path.endsWith(".txt"), path);
+        // the notice keeps the answered path as its document, as saving a notice does
+        String uuid = unique("n");
+        jdbc.update("insert into tsys_documents(uuid, file_name, file_path, id, type) values(?, ?, ?, ?, '1')", uuid, "notice.txt", path, uuid);
+
+        JSONObject down = JSON.parseObject(post("downLoadNoticeFileForHttp", DictEntryTest.map("uuid", uuid)));
+        assertEquals("success", down.getString("downLoadResult"), down.toJSONString());
+        assertEquals(new String(content, StandardCharsets.UTF_8), new String(Base64.getDecoder().decode(down.getString("base64")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void organisationExportHandsOutAWorkbookWithTheOrganisation() throws Exception {
+        String orgId = unique("o");
+        String name = "export " + orgId;
+        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
+                + " values(?,?,?,'bizroot',?,0,'0','1','1')", orgId, orgId, name, "#bizroot#" + orgId + "#");
+        Map<String, Object> q = new HashMap<>();
+        q.put("operatorCode", OPERATOR);
+        JSONObject answer = JSON.parseObject(post("exportOrgExcelForHttp", q));
+        assertEquals("success", answer.getString("exportResult"));
+        assertTrue(answer.getString("fileName").endsWith(".xls"));
+        boolean found = false;
+        try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(answer.getString("base64"))))) {
+            for (Row r : book.getSheetAt(0)) {
+                for (Cell c : r) {
+                    found |= name.equals(c.toString());
+                }
+            }
+        }
+        assertTrue(found);
+    }
+}
