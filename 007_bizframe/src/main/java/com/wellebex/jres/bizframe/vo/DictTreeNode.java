@@ -18,8 +18,6 @@ public class DictTreeNode implements Serializable {
 
 	private List<DictTreeNode> children;
 
-	private boolean root;
-
 	private Integer node_level;
 
 	private String hk_dict_item_name;
@@ -76,12 +74,11 @@ public class DictTreeNode implements Serializable {
 		this.children = children;
 	}
 
+	/**
+	 * 是否根节点：父节点编号为 #
+	 */
 	public boolean isRoot() {
-		return root;
-	}
-
-	public void setRoot(boolean root) {
-		this.root = root;
+		return "#".equals(parent_id);
 	}
 
 	public Integer getNode_level() {
