@@ -38,10 +38,10 @@ class DateUtilTest {
     @Test
     void endDateIsExclusiveNextDay() {
         assertEquals(Long.valueOf(20240228L), DateUtil.convertStringToLong("2024-02-28", true));
-        assertEquals(Long.valueOf(20240228000000L), DateUtil.convertStringToLong("2024-02-28", true, true));
+        assertEquals(Long.valueOf(20240228000000000L), DateUtil.convertStringToLong("2024-02-28", true, true));
         // the end day counts whole: the bound is the next day, across month and year ends
         assertEquals(Long.valueOf(20240229L), DateUtil.convertStringToLong("2024-02-28", false));
-        assertEquals(Long.valueOf(20240301000000L), DateUtil.convertStringToLong("2024-02-29", false, true));
+        assertEquals(Long.valueOf(20240301000000000L), DateUtil.convertStringToLong("2024-02-29", false, true));
         assertEquals(Long.valueOf(20250101L), DateUtil.convertStringToLong("20241231", false));
     }
 }

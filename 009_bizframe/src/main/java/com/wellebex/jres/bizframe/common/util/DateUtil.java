@@ -128,8 +128,8 @@ public class DateUtil {
     }
 
     /**
-     * 页面日期转为长整数：withTime 为 true 时得 yyyyMMddHHmmss，否则同 convertStringToLong(dateStr, isStart)。
-     * 只给了日期时，起始取当天 000000，截止取次日 000000(不含)。
+     * 页面日期转为长整数：withTime 为 true 时得 yyyyMMddHHmmssSSS(与行为记录的时间同为 17 位)，否则同 convertStringToLong(dateStr, isStart)。
+     * 只给了日期时，起始取当天 000000000，截止取次日 000000000(不含)。
      */
     public static Long convertStringToLong(String dateStr, boolean isStart, boolean withTime) {
         if (!withTime) {
@@ -142,7 +142,7 @@ public class DateUtil {
         if (!isStart && digits(dateStr).length() <= 8) {
             cal.add(Calendar.DAY_OF_MONTH, 1);
         }
-        return Long.valueOf(format(cal, "yyyyMMddHHmmss"));
+        return Long.valueOf(format(cal, "yyyyMMddHHmmssSSS"));
     }
 
     /**

@@ -4,6 +4,8 @@ import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.time.LocalDate;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -14,7 +16,7 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
  * Operation logs: a log written is stamped with the date and time, found by its user in the paged query and
- * read by id.
+ * read by id. Behaviour records: stamped with the time they are saved, found and exported by their day range.
  */
 class LogTest extends ProgramTestBase {
 
@@ -61,5 +63,26 @@ class LogTest extends ProgramTestBase {
         JSONObject rs = JSON.parseObject(call("batchInsertLogs", map("log_list", logs, "operator_code", user)));
         assertEquals("-2", rs.getString("error_no"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_log where user_id = ?", Integer.class, user));
+    }
+
+    private JSONObject behaviour(String user, String action) {
+        return JSON.parseObject(post("saveUserBehaviorLog", map("operator_code", user, "user_token", "tk", "app_key", "bizframe",
+                "consumer_id", user, "action_id", action)));
+    }
+
+    @Test
+    void behaviourRecordsOfTodayAreFoundAndExportedByTheDayRange() {
+        String user = unique("bu");
+        assertEquals("0", behaviour(user, "login").getString("return_code"));
+        assertEquals("0", behaviour(user, "login").getString("return_code"));
+        assertEquals("-1", behaviour(user, "").getString("return_code"));
+
+        String today = LocalDate.now().toString();
+        JSONObject page = JSON.parseObject(post("getUserBehaviorRecordListByPage", map("actionId", "login", "consumerId", user,
+                "startDate", today, "endDate", today)));
+        assertEquals(2, page.getIntValue("total"));
+        JSONObject export = JSON.parseObject(post("exportUserBehaviorRecord", map("actionId", "login", "consumerId", user,
+                "startDate", today, "endDate", today, "downloadType", "1")));
+        assertEquals("success", export.getString("exportResult"));
     }
 }
