@@ -845,7 +845,7 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 		String nowTime = DateUtil.dateString(date, 14);
 		String yyyymm = nowTime.substring(0, 6);// 精确到当前年月
 
-		filePath = filePath + yyyymm + File.separator + uuid + "." + fileExtension;// 最终文件路径
+		filePath = filePath + yyyymm + File.separator + getUploadFileName(file);// 最终文件路径
 		returnFilePath = yyyymm + File.separator + uuid + "." + fileExtension;// 存数据库的路径
 
 		File desFile = new File(filePath);

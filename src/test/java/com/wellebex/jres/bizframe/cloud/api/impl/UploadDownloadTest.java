@@ -1,11 +1,13 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
@@ -21,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The httpCloud upload and download services: a file sent as multipart is stored under the file server path and
- * read back by its uuid; a notice file comes back through the notice download; Excel exports hand out a workbook.
+ * read back by its uuid; a notice file is kept, downloaded and deleted with its notice; Excel exports hand out a workbook.
  */
 class UploadDownloadTest extends FileJobsBase {
 
@@ -51,17 +53,26 @@ class UploadDownloadTest extends FileJobsBase {
     }
 
     @Test
-    void noticeFileIsDownloadedByThePathTheUploadAnswers() {
+    void noticeFileIsKeptDownloadedAndDeletedWithItsNotice() {
+        String name = unique("report") + ".txt";
         byte[] content = unique("notice ").getBytes(StandardCharsets.UTF_8);
-        String path = JSON.parseObject(upload("uploadNoticeFile", "notice.txt", content, "operator_code", user), String.class);
+        String path = JSON.parseObject(upload("uploadNoticeFile", name, content, "operator_code", user), String.class);
         assertTrue(path.endsWith(".txt"), path);
-        // the notice keeps the answered path as its document, as saving a notice does
-        String uuid = unique("n");
-        jdbc.update("insert into tsys_documents(uuid, file_name, file_path, id, type) values(?, ?, ?, ?, '1')", uuid, "notice.txt", path, uuid);
+        // the page saves the notice with the answered path as uuid and the file's own name
+        String id = unique("n");
+        assertEquals("0", JSON.parseObject(post("saveNotice", DictEntryTest.map("noticeId", id, "title", "With a file", "content", "body",
+                "isEnabled", "1", "beginDate", 20260101, "endDate", 20991231, "operatorCode", user, "uuid", path, "fileName", name)))
+                .getString("return_code"));
+        Path file = Paths.get(BASE, jdbc.queryForObject("select file_path from tsys_documents where uuid = ?", String.class, path));
+        assertTrue(Files.exists(file), file.toString());
 
-        JSONObject down = JSON.parseObject(post("downLoadNoticeFileForHttp", DictEntryTest.map("uuid", uuid)));
+        JSONObject down = JSON.parseObject(post("downLoadNoticeFileForHttp", DictEntryTest.map("uuid", path)));
         assertEquals("success", down.getString("downLoadResult"), down.toJSONString());
         assertEquals(new String(content, StandardCharsets.UTF_8), new String(Base64.getDecoder().decode(down.getString("base64")), StandardCharsets.UTF_8));
+
+        assertEquals("0", JSON.parseObject(post("deleteNoticeByIds", DictEntryTest.map("codes", id, "operatorCode", user))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_documents where id = ?", Integer.class, id));
+        assertFalse(Files.exists(file));
     }
 
     @Test
