@@ -269,6 +269,10 @@ public class CommonDataset implements IDataset {
 	public void updateValue(int column, Object value) {
 		checkColumn(column);
 		Object[] row = writeRow();
+		if ("ILD".indexOf(columnTypes.get(column - 1).charValue()) >= 0 && !isBlank(value) && !isNumber(value)) {
+			// 数值列放入非数值文本（如"ok"）时改为文本列
+			columnTypes.set(column - 1, Character.valueOf('S'));
+		}
 		row[column - 1] = convert(value, columnTypes.get(column - 1).charValue(), column);
 	}
 
@@ -452,6 +456,18 @@ public class CommonDataset implements IDataset {
 	private boolean isBlank(Object value) {
 		String text = textOf(value);
 		return text == null || text.length() == 0;
+	}
+
+	private boolean isNumber(Object value) {
+		if (value instanceof Number) {
+			return true;
+		}
+		try {
+			Double.parseDouble(textOf(value));
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private String textOf(Object value) {

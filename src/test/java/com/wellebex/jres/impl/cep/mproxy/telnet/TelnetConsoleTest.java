@@ -1,10 +1,15 @@
 package com.wellebex.jres.impl.cep.mproxy.telnet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.cep.channel.local.LocalChannelService;
+import com.wellebex.jres.cep.channel.local.LocalServiceClient;
+import com.wellebex.jres.common.cep.context.ContextUtil;
+import com.wellebex.jres.impl.cep.core.CEPCoreService;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,6 +67,34 @@ class TelnetConsoleTest extends ProgramTestBase {
 			assertTrue(services.contains("serviceId\t\tcom.wellebex.jres.manage"), services);
 			String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
 			assertTrue(services.contains("lastUpdateTime\t\t" + year + "-"), services);
+		}
+	}
+
+	@Test
+	void localChannelAndCepCoreTakeTheirNewSettingsAndAnswerOk() throws Exception {
+		LocalServiceClient client = (LocalServiceClient) ContextUtil.getServiceContext().getServiceClient();
+		CEPCoreService core = (CEPCoreService) ContextUtil.getServiceContext().getService("eventService", "jres.cepcore");
+		long timeout = client.getDefaultTimeout();
+		try (TelnetSession session = new TelnetSession(port)) {
+			session.login(password);
+			String answer = session.runPluginCommand("jres.localService", "modifyDefaultTimeout", "timeout=" + (timeout + 1000));
+			assertTrue(answer.contains("title\t\tok"), answer);
+			answer = session.runPluginCommand("jres.localService", "modifyCounterFlag", "flag=0");
+			assertTrue(answer.contains("title\t\tok"), answer);
+			String parameters = session.runPluginCommand("jres.localService", "queryRuntimeParameters", null);
+			assertTrue(parameters.contains("defaultTimeout\t\t" + (timeout + 1000)), parameters);
+			assertTrue(parameters.contains("counterFlag\t\tfalse"), parameters);
+
+			answer = session.runPluginCommand("jres.cepcore", "modifyCounterFlag", "flag=0");
+			assertTrue(answer.contains("title\t\tok"), answer);
+			assertFalse(core.isCounterFlagValid());
+
+			answer = session.runPluginCommand("jres.localService", "modifyDefaultTimeout", "timeout=0");
+			assertTrue(answer.contains("invalid timeout[0], timeout should >0"), answer);
+		} finally {
+			client.setDefaultTimeout(timeout);
+			((LocalChannelService) ContextUtil.getServiceContext().getService("eventService", "jres.localService")).setCounterFlag(true);
+			core.setCounterFlag(true);
 		}
 	}
 
