@@ -2,46 +2,63 @@ package com.wellebex.jres.impl.msgcenter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.env.Environment;
 
 import com.wellebex.bizframe.cloud.ProgramTestBase;
-import com.wellebex.jres.common.cep.channel.CommonChannel;
 import com.wellebex.jres.common.cep.context.ContextUtil;
 import com.wellebex.jres.common.share.dataset.DatasetService;
-import com.wellebex.jres.impl.cep.chain.CommonEventChain;
+import com.wellebex.jres.impl.cep.bizmodule.BizModule;
 import com.wellebex.jres.impl.cep.core.CEPCoreService;
-import com.wellebex.jres.impl.cep.route.RouteItem;
 import com.wellebex.jres.impl.msgcenter.biz.MCServers;
 import com.wellebex.jres.impl.msgcenter.biz.interfaces.IPublisher;
 import com.wellebex.jres.impl.msgcenter.biz.publish.MCPublishInfo;
 import com.wellebex.jres.impl.msgcenter.biz.publish.MCPublisher;
-import com.wellebex.jres.interfaces.cep.channel.IChannelService;
-import com.wellebex.jres.interfaces.cep.channel.IEventListener;
+import com.wellebex.jres.impl.msgcenter.comm.MCPublishService;
+import com.wellebex.jres.interfaces.cep.bizmodule.IBizService;
+import com.wellebex.jres.interfaces.cep.context.IEventContext;
 import com.wellebex.jres.interfaces.pluginFramework.IPluginService;
 import com.wellebex.jres.interfaces.share.dataset.IDataset;
+import com.wellebex.jres.interfaces.share.dataset.IDatasets;
 import com.wellebex.jres.interfaces.share.event.IEvent;
 
 /**
  * Publish and subscribe as the program is configured (ares-app-config.xml): publisher bizframePub and subscriber
- * bizframeSub of topic bizframe.notice, on the message center server node "mcserver". The subscriber hands each
- * message on to its push function 621001; here a service on the CEP core takes that function, as the service a
- * user routes it to would.
+ * bizframeSub of topics bizframe.notice and topic2, on the message center server node "mcserver". The subscriber
+ * hands each message on to its push function 621001, which the CEP core routes to jres.mockbizservice; here that
+ * service notes the messages it takes.
  */
 class PublishSubscribeTest extends ProgramTestBase {
 
     private static final String TOPIC = "bizframe.notice";
     private static final String PUB = "bizframePub";
-    private static final String PUSH_FUNC = "621001";
-    /** the messages the subscriber pushed on, by their content */
-    private static final Map<String, IEvent> pushed = new ConcurrentHashMap<>();
+    /** the messages the subscriber pushed on, in the order the service took them */
+    private static final Queue<Push> pushed = new ConcurrentLinkedQueue<>();
+
+    /** a pushed message as the service took it: topic (88), publisher (95), message number (96), rows */
+    private static class Push {
+        final String topic;
+        final String pubName;
+        final long msgNo;
+        final IDataset data;
+
+        Push(IEvent event, IDataset data) {
+            topic = event.getStringAttributeValue("88");
+            pubName = event.getStringAttributeValue("95");
+            msgNo = event.getIntegerAttributeValue("96");
+            this.data = data;
+        }
+    }
 
     @Autowired
     private Environment environment;
@@ -53,14 +70,14 @@ class PublishSubscribeTest extends ProgramTestBase {
 
         assertEquals(0, publisher.PubMsg(TOPIC, rows(text), 5000));
 
-        IEvent received = awaitPush(text);
-        assertEquals(TOPIC, received.getStringAttributeValue("88"));
-        assertTrue(received.getStringAttributeValue("95").startsWith(PUB), "sent by the publisher");
+        Push received = awaitPush(text);
+        assertEquals(TOPIC, received.topic);
+        assertTrue(received.pubName.startsWith(PUB), "sent by the publisher");
 
         // the publisher keeps the message in its file under the message center's folder
         String dir = environment.resolvePlaceholders("${jres.msgcenter.dir:${java.io.tmpdir}/jres-msgcenter}");
         assertTrue(new File(dir, PUB + "/" + TOPIC + "-CacheMesage-0.data").length() > 0);
-        int msgNo = (int) received.getIntegerAttributeValue("96");
+        int msgNo = (int) received.msgNo;
         IEvent kept = ((MCPublisher) publisher).getMapPublishInfo().get(TOPIC).getPubFile().GetMsg(msgNo, TOPIC);
         assertNotNull(kept, "message " + msgNo + " in the publisher's file");
         assertEquals(text, contentOf(kept));
@@ -74,14 +91,37 @@ class PublishSubscribeTest extends ProgramTestBase {
 
         assertEquals(0, publisher.PubMsg(TOPIC, rows(first, second), 5000));
 
-        long no = awaitPush(first).getIntegerAttributeValue("96");
-        assertEquals(no + 1, awaitPush(second).getIntegerAttributeValue("96"));
+        long no = awaitPush(first).msgNo;
+        assertEquals(no + 1, awaitPush(second).msgNo);
         // the server's acknowledgements free the publisher's send window
         MCPublishInfo info = ((MCPublisher) publisher).getMapPublishInfo().get(TOPIC);
         for (int i = 0; i < 100 && !info.IsWindowEmpty(); i++) {
             Thread.sleep(100);
         }
         assertTrue(info.IsWindowEmpty(), "all messages acknowledged");
+    }
+
+    @Test
+    void requestToTheServletPublishesOnTopic2AndTheSubscriberHandsItOn() throws Exception {
+        takePushes();
+        int before = pushedOn("topic2").size();
+
+        assertNull(http.getForObject("/jres/mc", String.class));
+
+        Push received = null;
+        for (int i = 0; i < 150 && received == null; i++) {
+            Thread.sleep(100);
+            List<Push> pushes = pushedOn("topic2");
+            received = pushes.size() > before ? pushes.get(before) : null;
+        }
+        assertNotNull(received, "message on topic2 pushed on by the subscriber");
+        received.data.locateLine(1);
+        assertEquals("1", received.data.getString("a2"));
+        assertEquals("1", received.data.getString("p2"));
+        // kept in the default publisher's file
+        int msgNo = (int) received.msgNo;
+        MCPublisher publisher = (MCPublisher) MCPublishService.getInstance().getPublisher();
+        assertNotNull(publisher.getMapPublishInfo().get("topic2").getPubFile().GetMsg(msgNo, "topic2"), "message " + msgNo + " in its file");
     }
 
     @Test
@@ -108,17 +148,33 @@ class PublishSubscribeTest extends ProgramTestBase {
         return data;
     }
 
-    private static IEvent awaitPush(String content) throws InterruptedException {
-        for (int i = 0; i < 150 && !pushed.containsKey(content); i++) {
+    private static Push awaitPush(String content) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            for (Push push : pushed) {
+                if (content.equals(contentOf(push.data))) {
+                    return push;
+                }
+            }
             Thread.sleep(100);
         }
-        IEvent event = pushed.get(content);
-        assertNotNull(event, "message pushed on by the subscriber: " + content);
-        return event;
+        throw new AssertionError("message pushed on by the subscriber: " + content);
+    }
+
+    private static List<Push> pushedOn(String topic) {
+        List<Push> pushes = new ArrayList<>();
+        for (Push push : pushed) {
+            if (topic.equals(push.topic)) {
+                pushes.add(push);
+            }
+        }
+        return pushes;
     }
 
     private static String contentOf(IEvent event) {
-        IDataset ds = event.getEventDatas().getDataset(0);
+        return contentOf(event.getEventDatas().getDataset(0));
+    }
+
+    private static String contentOf(IDataset ds) {
         if (ds == null) {
             return null;
         }
@@ -130,38 +186,33 @@ class PublishSubscribeTest extends ProgramTestBase {
         return ds.getString("content");
     }
 
-    /** A service at the head of its own event chain on the CEP core, routed the subscriber's push function. */
+    /** The service the push function is routed to notes each message it takes, then does its own work. */
     private static synchronized void takePushes() {
         CEPCoreService core = (CEPCoreService) ContextUtil.getServiceContext().getService("eventService", "jres.cepcore");
-        String name = "test.pushes";
-        if (core.getChains().getEventChain(name) != null) {
+        BizModule module = core.getBizServiceMap().get("jres.mockbizservice");
+        IBizService service = (IBizService) module.queryService("bizService");
+        if (service instanceof PushNotes) {
             return;
         }
-        CommonChannel channel = new CommonChannel();
-        channel.setServiceName(name);
-        channel.setChannelService(new IChannelService() {
-            public void transportEvent(IEvent event) {
-                String content = contentOf(event);
-                if (content != null) {
-                    pushed.put(content, event);
-                }
-            }
+        module.setBizService(new PushNotes(service));
+    }
 
-            public void setEventListener(IEventListener listener) {
-            }
+    private static class PushNotes implements IBizService {
+        private final IBizService service;
 
-            public IPluginService queryService(String serviceId) {
-                return null;
+        PushNotes(IBizService service) {
+            this.service = service;
+        }
+
+        public IDatasets execute(IEventContext context, IDataset request) {
+            if ("621001".equals(context.getEvent().getServiceAlias())) {
+                pushed.add(new Push(context.getEvent(), request));
             }
-        });
-        CommonEventChain chain = new CommonEventChain();
-        chain.addEventService(channel);
-        chain.addEventService(core);
-        core.getChains().registerEventChain(chain);
-        RouteItem route = new RouteItem();
-        route.pluginName = name;
-        route.aliasId = PUSH_FUNC;
-        route.aliasIdList = new String[] { PUSH_FUNC };
-        core.getRouteTable().addRouteItem(route);
+            return service.execute(context, request);
+        }
+
+        public IPluginService queryService(String name) {
+            return service.queryService(name);
+        }
     }
 }

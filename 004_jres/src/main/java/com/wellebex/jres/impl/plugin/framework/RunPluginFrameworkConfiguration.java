@@ -5,6 +5,7 @@ import com.wellebex.jres.impl.configuration.XMLConfiguration;
 import com.wellebex.jres.impl.cep.servlet.CommonCEPServlet;
 import com.wellebex.jres.impl.cep.servlet.ConfigCEPServlet;
 import com.wellebex.jres.impl.cep.servlet.ManagerRouteServlet;
+import com.wellebex.jres.impl.msgcenter.comm.TestMcServlet;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -20,7 +21,7 @@ import org.springframework.core.env.Environment;
 
 /**
  * 在内嵌servlet容器上启动JRES插件框架：
- * 注册RunPluginFrameworkListener及其框架配置(context/framework-config)，映射CEP的servlet，
+ * 注册RunPluginFrameworkListener及其框架配置(context/framework-config)，映射CEP及消息中心的servlet，
  * 并在本机回环地址上启动telnet管理控制台。
  * <pre>
  * jres.enabled             是否启动JRES运行时，缺省true
@@ -73,6 +74,14 @@ public class RunPluginFrameworkConfiguration {
 	@Bean
 	public ServletRegistrationBean<ManagerRouteServlet> jresRouteServlet() {
 		return new ServletRegistrationBean<ManagerRouteServlet>(new ManagerRouteServlet(), "/jres/route");
+	}
+
+	/**
+	 * 消息中心：每个请求由缺省发布者在主题topic2上发布一条消息
+	 */
+	@Bean
+	public ServletRegistrationBean<TestMcServlet> jresMcServlet() {
+		return new ServletRegistrationBean<TestMcServlet>(new TestMcServlet(), "/jres/mc");
 	}
 
 	@Bean(initMethod = "start", destroyMethod = "stop")
