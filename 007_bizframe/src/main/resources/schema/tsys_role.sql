@@ -20,6 +20,8 @@ CREATE TABLE IF NOT EXISTS tsys_role (
     role_path text,
     creator varchar(255),
     role_type int,
+    begin_date bigint default 0,
+    end_date bigint default 0,
     approval_status varchar(255),
     role_no bigint,
     time_control varchar(255),
@@ -27,5 +29,7 @@ CREATE TABLE IF NOT EXISTS tsys_role (
     last_start_dtime bigint,
     stop_operator varchar(255),
     last_stop_dtime bigint,
+    opt_type varchar(255),
+    use_scope varchar(255),
     primary key (role_code)
 ) DEFAULT CHARSET=utf8mb4;

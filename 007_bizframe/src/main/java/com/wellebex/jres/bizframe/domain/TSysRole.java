@@ -57,6 +57,24 @@ public class TSysRole implements Serializable, Cloneable {
 
 	private Integer roleType;
 
+	private Long beginDate;
+
+	private Long endDate;
+
+	private String approvalStatus;
+
+	private Long roleNo;
+
+	private String timeControl;
+
+	private String lastStartDtime;
+
+	private String lastStopDtime;
+
+	private String optType;
+
+	private String useScope;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -78,9 +96,6 @@ public class TSysRole implements Serializable, Cloneable {
 	private String useScopeTxt;
 
 	@Transient
-	private Long endDate;
-
-	@Transient
 	private Integer userTotal;
 
 	@Transient
@@ -90,19 +105,10 @@ public class TSysRole implements Serializable, Cloneable {
 	private String orgId;
 
 	@Transient
-	private Long beginDate;
-
-	@Transient
 	private String isPosRoleAllotType;
 
 	@Transient
-	private String timeControl;
-
-	@Transient
 	private String[] childTenantIds;
-
-	@Transient
-	private String lastStartDtime;
 
 	@Transient
 	private Boolean isHideRoleSort;
@@ -126,12 +132,6 @@ public class TSysRole implements Serializable, Cloneable {
 	private String cpu;
 
 	@Transient
-	private String approvalStatus;
-
-	@Transient
-	private Long roleNo;
-
-	@Transient
 	private String roleFlagName;
 
 	@Transient
@@ -141,16 +141,7 @@ public class TSysRole implements Serializable, Cloneable {
 	private String rightFlag;
 
 	@Transient
-	private String optType;
-
-	@Transient
-	private String lastStopDtime;
-
-	@Transient
 	private String endDateFmt;
-
-	@Transient
-	private String useScope;
 
 	@Transient
 	private String currMac;
