@@ -112,6 +112,18 @@ class BankApiTest extends ProgramTestBase {
     }
 
     @Test
+    void roleListKeepsAndFiltersTheOperationType() {
+        String prefix = unique("BO");
+        assertEquals("0", code("130401", map("roleCode", prefix + "A", "roleName", "a", "optType", "1", "roleLevel", "1")));
+        assertEquals("0", code("130401", map("roleCode", prefix + "B", "roleName", "b", "optType", "2", "roleLevel", "1")));
+        JSONArray rows = JSON.parseObject(post("130405", map("roleCode", prefix, "optType", "2", "pageSize", 10))).getJSONArray("rows");
+        assertEquals(1, rows.size(), rows.toJSONString());
+        assertEquals(prefix + "B", rows.getJSONObject(0).getString("roleCode"));
+        assertEquals("2", rows.getJSONObject(0).getString("optType"));
+        assertEquals(2, JSON.parseObject(post("130405", map("roleCode", prefix, "pageSize", 10))).getJSONArray("rows").size());
+    }
+
+    @Test
     void roleTemplateIsQueriedAndItsRightsAssigned() {
         String id = unique("RT");
         jdbc.update("insert into tsys_role_template values (?, '1', '1', '1', ?, 'r')", id, "rt " + id);

@@ -133,6 +133,24 @@ class OrgJobsTest extends InstallationTestBase {
     }
 
     @Test
+    void allocatedUsersOfSeveralOrganisationsIncludeUsersWhoNeverLoggedIn() {
+        String a = addOrg("LA" + key, root);
+        String b = addOrg("LB" + key, root);
+        assertEquals("0", ret(post("saveUser", user("la" + key, a))));
+        assertEquals("0", ret(post("saveUser", user("lb" + key, b))));
+        Map<String, Object> q = new HashMap<>();
+        q.put("orgId", a + "," + b);
+        q.put("operatorCode", operator);
+        JSONArray users = JSON.parseArray(post("getAllocatedUserByOrgIds", q));
+        assertEquals(2, users.size(), users.toJSONString());
+        q.put("pageNo", 1);
+        q.put("pageSize", 1);
+        JSONObject page = JSON.parseObject(post("getAllocatedUserByOrgIdsByPage", q));
+        assertEquals(2, page.getIntValue("total"), page.toJSONString());
+        assertEquals(1, page.getJSONArray("rows").size());
+    }
+
+    @Test
     void aCancelledParentTakesNoNewChildren() {
         String c = addOrg("X" + key, root);
         Map<String, Object> p = new HashMap<>();

@@ -108,6 +108,28 @@ class PositionJobsTest extends InstallationTestBase {
     }
 
     @Test
+    void usersOfSeveralPositionsAreListedWithinTheOperatorsOrganisations() {
+        String p1 = savePosition("UA" + key, null);
+        String p2 = savePosition("UB" + key, null);
+        assertEquals("0", ret(post("saveUser", params("userId", "ua" + key, "userName", "u", "orgId", root))));
+        assertEquals("0", ret(post("saveUser", params("userId", "ub" + key, "userName", "u", "orgId", root))));
+        assertEquals("0", ret(post("addPositionUser", params("userIds", "ua" + key, "posId", p1))));
+        assertEquals("0", ret(post("addPositionUser", params("userIds", "ub" + key, "posId", p2))));
+        String other = "O" + key;
+        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
+                + " values(?,?,?,'bizroot',?,0,'0','1','1')", other, other, "other", "#bizroot#" + other + "#");
+        jdbc.update("insert into tsys_user(user_id, user_name, org_id) values(?, 'outside', ?)", "uo" + key, other);
+        jdbc.update("insert into tsys_pos_user(position_code, user_id) values(?, ?)", p1, "uo" + key);
+
+        JSONArray users = JSON.parseArray(post("getAllUserListByPositionCode", params("positionCodes", p1 + "," + p2)));
+        assertEquals(2, users.size(), users.toJSONString());
+        assertEquals("ua" + key, users.getJSONObject(0).getString("userId"));
+        assertEquals(p1, users.getJSONObject(0).getString("positionCode"));
+        assertEquals("ub" + key, users.getJSONObject(1).getString("userId"));
+        assertEquals(p2, users.getJSONObject(1).getString("positionCode"));
+    }
+
+    @Test
     void positionListOfAUserFollowsAddingAndRemovingTheUser() throws InterruptedException {
         String pos = savePosition("PL" + key, null);
         String user = "pl" + key;
