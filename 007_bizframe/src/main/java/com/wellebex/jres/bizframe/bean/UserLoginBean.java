@@ -3,7 +3,8 @@ package com.wellebex.jres.bizframe.bean;
 import java.io.Serializable;
 
 /**
- * Bean "user login": the fields its callers fill and read.
+ * Bean "user login": the fields its callers fill and read. It is also the user cache entry that
+ * readers take as a user (name, email, organisation).
  */
 public class UserLoginBean implements Serializable {
 
@@ -22,6 +23,14 @@ public class UserLoginBean implements Serializable {
 	private String userPwd;
 
 	private String userId;
+
+	private String userName;
+
+	private String email;
+
+	private String orgName;
+
+	private String ssoOrgCode;
 
 	public String getCurrLanguage() {
 		return currLanguage;
@@ -77,5 +86,37 @@ public class UserLoginBean implements Serializable {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	public String getSsoOrgCode() {
+		return ssoOrgCode;
+	}
+
+	public void setSsoOrgCode(String ssoOrgCode) {
+		this.ssoOrgCode = ssoOrgCode;
 	}
 }

@@ -13,10 +13,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.bizframe.common.util.BizConstants;
 import com.wellebex.jres.bizframe.common.util.ExceptionPropertiesUtil;
+import com.wellebex.jrescloud.cache.api.HSCollectionCache;
 
 /**
- * The cache page: the registered caches listed, one refreshed by its id, and the items of one cache read by key.
+ * The cache page: the registered caches listed, one refreshed by its id, and the items of one cache read by key; the user
+ * cache holds what its readers take from a user.
  */
 class CacheServiceTest extends ProgramTestBase {
 
@@ -24,6 +27,9 @@ class CacheServiceTest extends ProgramTestBase {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private HSCollectionCache collectionCache;
 
     private static JSONObject byId(JSONArray list, String id) {
         for (int i = 0; i < list.size(); i++) {
@@ -70,5 +76,21 @@ class CacheServiceTest extends ProgramTestBase {
         assertTrue(first.getString("is_fresh_sucess").contains(ExceptionPropertiesUtil.getMessage("11003", OPERATOR)));
         assertTrue(second.getString("is_fresh_sucess").contains(ExceptionPropertiesUtil.getMessage("11004", OPERATOR)));
         assertEquals(first.getString("fresh_last_time").replaceAll("<[^>]*>", ""), second.getString("fresh_last_time").replaceAll("<[^>]*>", ""));
+    }
+
+    @Test
+    void theUserCacheEntryOfASavedUserCarriesItsNameAndEmail() throws Exception {
+        String id = unique("cu");
+        assertEquals("0", JSON.parseObject(post("saveUser", map("userId", id, "userName", "Cached " + id, "orgId", "0_000000",
+                "email", id + "@example.com", "userPwd", "secret1", "operatorCode", OPERATOR))).getString("return_code"));
+        // the entry is written after the save, asynchronously
+        for (int i = 0; i < 100 && collectionCache.mapGet(BizConstants.TSYS_USER_LOGIN, id, String.class) == null; i++) {
+            Thread.sleep(100L);
+        }
+        JSONObject user = JSON.parseObject(post("getOneCacheInfoList", map("cacheId", "17_UserCache", "cacheKey", id, "operatorCode", OPERATOR)));
+        assertEquals("Cached " + id, user.getString("userName"));
+        assertEquals(id + "@example.com", user.getString("email"));
+        assertEquals("root", user.getString("orgName"));
+        assertEquals("Cached " + id, JSON.parse(call("getCacheUserNameById", map("id", id))));
     }
 }
