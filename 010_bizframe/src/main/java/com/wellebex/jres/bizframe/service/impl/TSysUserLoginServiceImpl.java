@@ -49,11 +49,9 @@ import com.wellebex.jrescloud.cache.api.HSCollectionCache;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import org.apache.commons.lang3.StringUtils;
@@ -331,14 +329,9 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 		String userId = login.getOperator_code();
 		evictIfExists(hsCache, BizConstants.SESSION_USER + userId + "_" + token);
 		LocalCacheManager.remove(BizConstants.SESSION_USER + userId + "_" + token);
-		String userTokenKey = BizConstants.USER_TOKEN + userId;
-		Set<String> userTokens = hsCache.get(userTokenKey, HashSet.class);
-		if (userTokens != null && userTokens.remove(token)) {
-			if (userTokens.isEmpty()) {
-				hsCache.evict(userTokenKey);
-			} else {
-				hsCache.put(userTokenKey, userTokens);
-			}
+		// 用户的令牌：以令牌为字段的 map（SessionCacheScheduleJob 按字段删除）
+		if (collectionCache != null) {
+			collectionCache.mapDel(BizConstants.USER_TOKEN + userId, token);
 		}
 		rs.setUserId(userId);
 		return rs;
@@ -789,21 +782,20 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 		ramTokens.put(token, userId);
 		hsCache.put(BizConstants.RAM_USER_TOKEN, ramTokens);
 
+		// 用户的令牌：以令牌为字段的 map（SessionCacheScheduleJob 按字段删除）
 		String userTokenKey = BizConstants.USER_TOKEN + userId;
-		Set<String> userTokens = hsCache.get(userTokenKey, HashSet.class);
-		if (userTokens == null) {
-			userTokens = new HashSet<String>();
+		if (collectionCache == null) {
+			return;
 		}
 		if (SysParameterUtil.getBoolProperty("singleLogin", false)) {
-			for (String old : new HashSet<String>(userTokens)) {
+			for (String old : collectionCache.mapGet(userTokenKey, String.class, String.class).keySet()) {
 				if (!old.equals(token)) {
 					logout(null, null, old, null);
 				}
 			}
-			userTokens = new HashSet<String>();
+			evictIfExists(hsCache, userTokenKey);
 		}
-		userTokens.add(token);
-		hsCache.put(userTokenKey, userTokens);
+		collectionCache.mapAdd(userTokenKey, token, token);
 	}
 
 	private LoginDto getLoginByToken(String token) {

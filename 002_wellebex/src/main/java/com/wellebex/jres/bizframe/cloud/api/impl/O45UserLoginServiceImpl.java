@@ -169,7 +169,7 @@ public class O45UserLoginServiceImpl implements IO45UserLoginService {
 			return fail(rs, "用户名或密码错误");
 		}
 		HSCache hsCache = getCache();
-		java.util.Set<String> tokens = hsCache.get(BizConstants.USER_TOKEN + operatorCode, java.util.HashSet.class);
+		java.util.Set<String> tokens = hsCache.getCollectionCache().mapGet(BizConstants.USER_TOKEN + operatorCode, String.class, String.class).keySet();
 		if (tokens == null || tokens.isEmpty()) {
 			return fail(rs, "用户" + operatorCode + "没有登录会话");
 		}
