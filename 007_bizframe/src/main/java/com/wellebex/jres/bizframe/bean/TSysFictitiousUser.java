@@ -15,6 +15,7 @@ public class TSysFictitiousUser {
 	private String accessPassword;
 	private String confirmPassword;
 	private String remark;
+	private String orgId;// 所属机构
 	/**
 	 * The three context fields share one bean with the user data, so one object carries both the
 	 * record and who is acting on it.
@@ -70,6 +71,12 @@ public class TSysFictitiousUser {
 	}
 	public void setRemark(String remark) {
 		this.remark = remark;
+	}
+	public String getOrgId() {
+		return orgId;
+	}
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
 	}
 	
 }

@@ -33,10 +33,12 @@ import com.wellebex.jres.bizframe.bean.UserInfoBean;
 import com.wellebex.jres.bizframe.bean.UserInfoByAccount;
 import com.wellebex.jres.bizframe.bean.UserSimpleInfo;
 import com.wellebex.jres.bizframe.bean.UserTenant;
+import com.wellebex.jres.bizframe.cache.service.BizDictItemCacheService;
 import com.wellebex.jres.bizframe.cache.service.BizOrgUserCacheService;
 import com.wellebex.jres.bizframe.cache.service.BizPosUserCacheService;
 import com.wellebex.jres.bizframe.cache.service.BizUserCacheService;
 import com.wellebex.jres.bizframe.common.config.MessageUtil;
+import com.wellebex.jres.bizframe.common.util.BizSecurity;
 import com.wellebex.jres.bizframe.common.util.DateUtil;
 import com.wellebex.jres.bizframe.common.util.EncryptUtils;
 import com.wellebex.jres.bizframe.common.util.ExportExcelUtil;
@@ -131,6 +133,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	private BizOrgUserCacheService bizOrgUserCacheService;
 	@Autowired
 	private BizPosUserCacheService bizPosUserCacheService;
+	@Autowired
+	private BizDictItemCacheService bizDictItemCacheService;
 	@Autowired
 	private HSCacheManager cacheManager;
 
@@ -253,9 +257,13 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	@Override
-	public ReturnDto saveUser(TSysUser user, String language) {
+	public ReturnDto saveUser(TSysUser user, String operatorCode) {
 		ReturnDto rs = new ReturnDto();
-		String currUserId = user != null ? user.getCreator() : null;
+		// 调用方第二个参数传入操作员，作为未给出创建人时的创建人
+		if (user != null && StringUtils.isBlank(user.getCreator())) {
+			user.setCreator(operatorCode);
+		}
+		String currUserId = user != null ? user.getCreator() : operatorCode;
 		if (user == null) {
 			return MessageUtil.getMessage(rs, "1021", currUserId);
 		} else if (StringUtils.isBlank(user.getUserId())) {
@@ -321,12 +329,9 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return rs;
 	}
 
+	/** 调用方依次传入 用户编号、旧密码、新密码、操作员 */
 	@Override
-	public ReturnDto updatePwd(String olduserPwd, String newuserPwd, String language, String token) {
-		String userId = getCurrUserIdByToekn(token);
-		if (StringUtils.isBlank(userId)) {
-			return MessageUtil.getMessage(new ReturnDto(), "42001", null);
-		}
+	public ReturnDto updatePwd(String userId, String olduserPwd, String newuserPwd, String operatorCode) {
 		return changePwd(userId, olduserPwd, newuserPwd);
 	}
 
@@ -362,8 +367,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	@Override
-	public ReturnDto updatePwdForExternal(String olduserPwd, String newuserPwd, String language, String token) {
-		return updatePwd(olduserPwd, newuserPwd, language, token);
+	public ReturnDto updatePwdForExternal(String userId, String olduserPwd, String newuserPwd, String operatorCode) {
+		return updatePwd(userId, olduserPwd, newuserPwd, operatorCode);
 	}
 
 	@Override
@@ -408,14 +413,16 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return rs;
 	}
 
+	/** 调用方依次传入 用户编号、操作员、选定的密码（3DES 密文，空时用默认密码）、租户、系统编号、IP */
 	@Override
-	public ReturnDto saveBatchResetPwdByIds(String[] ids, String Operator, String tenantId, String userId, String userPwd, String userId1, LogExtBean logBean) {
+	public ReturnDto saveBatchResetPwdByIds(String[] ids, String userId, String userPwd, String tenantId, String systemNo, String ip, LogExtBean logBean) {
 		ReturnDto rs = new ReturnDto();
 		if (ids == null || ids.length == 0) {
 			return MessageUtil.getMessage(rs, "16002", userId);
 		}
-		String pwd = StringUtils.isNotBlank(userPwd) ? userPwd : SysParameterUtil.getProperty("defaultUserPassword", "111111");
 		try {
+			String pwd = StringUtils.isNotBlank(userPwd) ? BizSecurity.desDecrypt(userPwd, BizSecurity.key1, BizSecurity.key2, BizSecurity.key3)
+					: SysParameterUtil.getProperty("defaultUserPassword", "111111");
 			for (String id : ids) {
 				TSysUser user = userMapper.selectByPrimaryKey(id);
 				if (user == null) {
@@ -657,10 +664,11 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return rs;
 	}
 
+	/** 调用方依次传入 用户编号、租户、权限标志（给出时只取该权限标志的角色）；用户不存在时为 null */
 	@Override
-	public UserInfoBean getUserInfo(String token, String tenantId, String userId) {
-		String id = StringUtils.isNotBlank(userId) ? userId : getCurrUserIdByToekn(token);
-		if (StringUtils.isBlank(id)) {
+	public UserInfoBean getUserInfo(String id, String tenantId, String rightFlag) {
+		TSysUser user = StringUtils.isNotBlank(id) ? userRightMapper.getUserInfo(id) : null;
+		if (user == null) {
 			return null;
 		}
 		UserInfoBean info = new UserInfoBean();
@@ -669,7 +677,10 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		if (StringUtils.isNotBlank(tenantId)) {
 			roleQuery.setTenantId(tenantId);
 		}
-		info.setUserInfo(userRightMapper.getUserInfo(id));
+		if (StringUtils.isNotBlank(rightFlag)) {
+			roleQuery.setRightFlag(rightFlag);
+		}
+		info.setUserInfo(user);
 		info.setUserOrgList(userRightMapper.getUserOrgList(id));
 		info.setUserRoleList(userMapper.getUserAssociateRole(roleQuery));
 		info.setUserPosList(userRightMapper.getUserPosList(id));
@@ -719,25 +730,36 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	@Override
-	public ReturnDto saveBatchSaveUser(String token, String authCode, String tenantId, String userId, TSysUserBean tUserBean) {
-		TSysUser user = new TSysUser();
-		org.springframework.beans.BeanUtils.copyProperties(tUserBean, user);
-		if (StringUtils.isBlank(user.getTenantId())) {
-			user.setTenantId(tenantId);
+	public ReturnDto saveBatchSaveUser(String param, String operatorCode, String tenantId, String systemNo, TSysUserBean tUserBean) {
+		// 调用方依次传入 用户列表（JSON 数组）、操作员、租户、系统编号、请求；全部保存成功才提交
+		ReturnDto rs = new ReturnDto();
+		List<TSysUser> users = StringUtils.isNotBlank(param) ? JSONObject.parseArray(param, TSysUser.class) : null;
+		if (users == null || users.isEmpty()) {
+			return MessageUtil.getMessage(rs, "1021", operatorCode);
 		}
-		user.setCreator(userId);
-		return saveUser(user, null);
+		for (TSysUser user : users) {
+			if (StringUtils.isBlank(user.getTenantId())) {
+				user.setTenantId(tenantId);
+			}
+			rs = saveUser(user, operatorCode);
+			if (!"0".equals(rs.getReturn_code())) {
+				rollback();
+				return rs;
+			}
+		}
+		return rs;
 	}
 
 	@Override
-	public ResultDto insertUserBatch(List<TSysUser> userList, String tenantId, String userId, String currentUserId) {
+	public ResultDto insertUserBatch(List<TSysUser> userList, String operatorCode, String tenantId, String systemNo) {
+		// 调用方依次传入 用户列表、操作员、租户、系统编号
 		ResultDto rs = new ResultDto();
 		List<String> failed = new ArrayList<String>();
 		for (TSysUser user : userList) {
 			if (StringUtils.isBlank(user.getTenantId())) {
 				user.setTenantId(tenantId);
 			}
-			user.setCreator(currentUserId);
+			user.setCreator(operatorCode);
 			ReturnDto r = saveUser(user, null);
 			if (!"0".equals(r.getReturn_code())) {
 				failed.add(user.getUserId() + ":" + r.getError_info());
@@ -881,32 +903,58 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return list;
 	}
 
+	/**
+	 * 调用方依次传入 权限列表（不用）、授权内容、操作员、被授权用户、会话、租户、系统编号、目标租户、目标系统：
+	 * 授权内容中的组织、岗位按解除、分配保存，用户权限没有时新增
+	 */
 	@Override
-	public ReturnDto saveAuthUser(List<Object> rightList, UserAuthListBean bean, String userId, String tenantId, String system, String eFrom, String language, String isMobile, String token) {
+	public ReturnDto saveAuthUser(List<Object> rightList, UserAuthListBean bean, String operatorCode, String userId, String sessionId, String tenantId, String systemNo, String targetTenantId, String targetKindCode) {
 		ReturnDto rs = new ReturnDto();
+		if (bean.getUnBindOrgList() != null && !bean.getUnBindOrgList().isEmpty()) {
+			rs = unBindOrgUser(bean.getUnBindOrgList(), userId, tenantId, operatorCode);
+		}
+		if ("0".equals(rs.getReturn_code()) && bean.getBindOrgList() != null && !bean.getBindOrgList().isEmpty()) {
+			rs = bindOrgUser(bean.getBindOrgList(), userId, tenantId, operatorCode);
+		}
+		if ("0".equals(rs.getReturn_code()) && bean.getUnBindPosList() != null && !bean.getUnBindPosList().isEmpty()) {
+			rs = unBindPosUser(bean.getUnBindPosList(), userId, tenantId, operatorCode);
+		}
+		if ("0".equals(rs.getReturn_code()) && bean.getBindPosList() != null && !bean.getBindPosList().isEmpty()) {
+			rs = bindPosUser(bean.getBindPosList(), userId, tenantId, operatorCode);
+		}
+		if (!"0".equals(rs.getReturn_code())) {
+			rollback();
+			return rs;
+		}
 		try {
-			for (Object o : rightList) {
-				TSysUserRight right = JSONObject.parseObject(JSONObject.toJSONString(o), TSysUserRight.class);
-				if (right == null || StringUtils.isBlank(right.getUserId())) {
-					continue;
-				}
-				if (userRightMapper.selectCount(right) == 0) {
-					userRightMapper.insertSelective(right);
+			if (bean.getUserRightList() != null) {
+				for (TSysUserRight right : bean.getUserRightList()) {
+					if (right == null || StringUtils.isBlank(right.getUserId())) {
+						continue;
+					}
+					if (userRightMapper.selectCount(right) == 0) {
+						userRightMapper.insertSelective(right);
+					}
 				}
 			}
 		} catch (Exception e) {
 			LoggerUtils.error(getClass(), "保存用户权限失败", e);
 			rollback();
-			return MessageUtil.getMessage(rs, "1003", userId);
+			return MessageUtil.getMessage(rs, "1003", operatorCode);
 		}
 		return rs;
 	}
 
 	@Override
-	public Map<String, Object> exportUserRight(String userId, String tenantId) {
-		TSysUserRight q = new TSysUserRight();
-		q.setUserId(userId);
-		return exportRights(userRightMapper.getAllUserRightsList(q));
+	public Map<String, Object> exportUserRight(String userIds, String currUserId) {
+		// 调用方传入逗号分隔的用户编号与操作员
+		List<TSysUserRight> list = new ArrayList<TSysUserRight>();
+		for (String userId : split(userIds)) {
+			TSysUserRight q = new TSysUserRight();
+			q.setUserId(userId);
+			list.addAll(userRightMapper.getAllUserRightsList(q));
+		}
+		return exportRights(list);
 	}
 
 	private Map<String, Object> exportRights(List<TSysUserRight> list) {
@@ -973,6 +1021,11 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		List<TSysUser> list = userMapper.getUserListByPage(bean);
 		for (TSysUser u : list) {
 			convertUserObj(u);
+			// 状态、类别、工作状态、证件类型按字典显示
+			u.setUserStatusName(bizDictItemCacheService.getPrompt("BIZ_USER_STATUS", u.getUserStatus(), "BIZ"));
+			u.setUserTypeName(bizDictItemCacheService.getPrompt("BIZ_USER_CATE", u.getUserType(), "BIZ"));
+			u.setWorkStatusName(bizDictItemCacheService.getPrompt("SYS_USER_WORK_STATE", u.getWorkStatus(), "BIZ"));
+			u.setcIdentitytypeName(bizDictItemCacheService.getPrompt("BIZ_CIDENTTYPE", u.getcIdentitytype(), "BIZ"));
 		}
 		return ExportExcel.buildXSLExcel(ExportExcelUtil.EXPORT_USER, ExportExcelUtil.EXPORT_USER_KEY, "用户列表信息", "用户列表信息", list);
 	}
@@ -1005,7 +1058,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	@Override
 	public ReturnDto resetPwdByIdAndPwd(TSysUserBean bean) {
 		return saveBatchResetPwdByIds(split(bean.getUserIds() != null ? bean.getUserIds() : bean.getUserId()), bean.getOperatorCode(),
-				bean.getTenantId(), bean.getOperatorCode(), bean.getNewPassword(), null, null);
+				bean.getNewPassword(), bean.getTenantId(), bean.getSystemNo(), bean.getIp(), null);
 	}
 
 	@Override
@@ -1032,8 +1085,9 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	public ReturnDto saveFictitiousUser(TSysFictitiousUser user) {
 		TSysUser u = new TSysUser();
 		org.springframework.beans.BeanUtils.copyProperties(user, u);
-		u.setUserType("2");
-		return saveUser(u, null);
+		u.setUserPwd(user.getAccessPassword());
+		u.setUserType("9");
+		return saveUser(u, user.getOperatorCode());
 	}
 
 	@Override
@@ -1209,25 +1263,26 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		List<TSysRoleUser> roleUsers = new ArrayList<TSysRoleUser>();
 		for (String roleCode : split(userBean.getRoleCodes())) {
 			TSysRoleUser ru = new TSysRoleUser();
+			ru.setUserCode(user.getUserId());
 			ru.setRoleCode(roleCode);
 			ru.setRightFlag("1");
 			roleUsers.add(ru);
 		}
 		if (!roleUsers.isEmpty()) {
-			return bindRoleUser(roleUsers, user.getUserId(), user.getTenantId(), userBean.getOperatorCode(), null, null, null);
+			return bindRoleUser(roleUsers, userBean.getOperatorCode(), user.getTenantId(), null, null, null, null);
 		}
 		return rs;
 	}
 
 	@Override
 	public String isBranchForCurrUser(String userId) {
-		// 用户归属机构为分支机构（机构类别为1）时返回true
+		// 用户归属机构为支行（is_branch 为 1）时返回 1，否则返回 0
 		TSysUser user = userMapper.selectByPrimaryKey(userId);
 		if (user == null || StringUtils.isBlank(user.getOrgId())) {
-			return "false";
+			return "0";
 		}
 		TSysOrganization org = organizationMapper.selectByPrimaryKey(user.getOrgId());
-		return org != null && "1".equals(org.getOrgCate()) ? "true" : "false";
+		return org != null && "1".equals(org.getIsBranch()) ? "1" : "0";
 	}
 
 	@Override
@@ -1248,22 +1303,28 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	@Override
-	public ReturnDto updateRightStatus(String userId, String ids, String status, String tenantId, LogExtBean logBean) {
+	public ReturnDto updateRightStatus(String rightStatus, String ids, String operatorCode, String ip, LogExtBean logBean) {
+		// 调用方依次传入 权限状态、用户编号、操作员、IP
 		ReturnDto rs = new ReturnDto();
 		try {
 			for (String id : split(ids)) {
-				userMapper.updateRightStatus(status, id);
+				userMapper.updateRightStatus(rightStatus, id);
 			}
 		} catch (Exception e) {
 			LoggerUtils.error(getClass(), "修改权限状态失败", e);
-			return MessageUtil.getMessage(rs, "1004", userId);
+			return MessageUtil.getMessage(rs, "1004", operatorCode);
 		}
 		return rs;
 	}
 
 	@Override
 	public List<String> getUserCateByUserId(GetUserCateByUserId getUserCateByUserId) {
-		return userMapper.getUserCateByUserId(getUserCateByUserId);
+		// 用户类别以逗号分隔存放
+		List<String> cates = new ArrayList<String>();
+		for (String cate : userMapper.getUserCateByUserId(getUserCateByUserId)) {
+			cates.addAll(Arrays.asList(split(cate)));
+		}
+		return cates;
 	}
 
 	@Override
