@@ -34,6 +34,7 @@ import com.wellebex.jres.bizframe.cloud.bean.GetUserLoginTypeParamBean;
 import com.wellebex.jres.bizframe.cloud.bean.GetUserLoginTypeResultBean;
 import com.wellebex.jres.bizframe.cloud.bean.LoginForo45NewBean;
 import com.wellebex.jres.bizframe.common.util.BizConstants;
+import com.wellebex.jres.bizframe.common.util.BizSecurity;
 import com.wellebex.jres.bizframe.common.util.LoggerUtils;
 import com.wellebex.jres.bizframe.common.util.O45Key;
 import com.wellebex.jres.bizframe.common.util.SysParameterUtil;
@@ -233,29 +234,49 @@ public class O45UserLoginServiceImpl implements IO45UserLoginService {
 	}
 
 	/**
-	 * 本服务没有可下发给 O45 的口令比较密钥
+	 * 口令比较所用 3DES 密钥的三段，取程序配置的 bizframe.security.key1..3（同 BizSecurity：第二、三段未配置时沿用前一段）
 	 */
 	@Override
 	public O45Key getSecurityKeyForO45() {
-		throw new UnsupportedOperationException("未配置 O45 口令比较密钥");
+		O45Key key = new O45Key();
+		key.setSecurity_key1(BizSecurity.key1);
+		key.setSecurity_key2(StringUtils.defaultIfEmpty(BizSecurity.key2, key.getSecurity_key1()));
+		key.setSecurity_key3(StringUtils.defaultIfEmpty(BizSecurity.key3, key.getSecurity_key2()));
+		return key;
 	}
 
-	/**
-	 * O45User 没有可填写的用户字段
-	 */
 	@Override
 	public O45User getUserInfoByIdForO45(String operatorCode) {
-		throw new UnsupportedOperationException("O45User 没有用户字段，无法返回用户" + operatorCode + "的信息");
+		TSysUser user = tSysUserService.getUserByUserId(operatorCode);
+		return user != null ? toO45User(user) : null;
 	}
 
 	@Override
 	public DataSet<O45User> getUserListByPageForO45(O45User o45User) {
-		throw new UnsupportedOperationException("O45User 没有查询条件和用户字段，无法查询用户列表");
+		O45User query = o45User != null ? o45User : new O45User();
+		TSysUserBean bean = new TSysUserBean();
+		bean.setUserId(query.getOperator_code());
+		bean.setUserName(query.getOperator_name());
+		bean.setOrgId(query.getOrg_code());
+		bean.setUserStatus(query.getUser_status());
+		bean.setUserType(query.getUser_type());
+		PageInfo<TSysUser> page = tSysUserService.getListByPage(query.getPage_no() != null ? query.getPage_no() : 1,
+				query.getPage_size() != null ? query.getPage_size() : 10, bean);
+		DataSet<O45User> ds = new DataSet<O45User>();
+		ds.setRows(toO45Users(page.getList()));
+		ds.setTotal(page.getTotal());
+		ds.setTotal_count(page.getTotal());
+		return ds;
 	}
 
+	/**
+	 * 机构（org_code 为机构编号）下的用户
+	 */
 	@Override
 	public List<O45User> getUserListForO45(String orgCode, String operatorCode) {
-		throw new UnsupportedOperationException("O45User 没有用户字段，无法返回机构" + orgCode + "的用户列表");
+		TSysUserBean bean = new TSysUserBean();
+		bean.setOrgId(orgCode);
+		return toO45Users(tSysUserService.getUserList(bean));
 	}
 
 	/**
@@ -477,6 +498,31 @@ public class O45UserLoginServiceImpl implements IO45UserLoginService {
 		String key = BizConstants.SESSION_USER + userId + "_" + userToken;
 		Object value = hsCache.get(key) != null ? hsCache.get(key).get() : null;
 		return value != null ? JSONObject.parseObject(value.toString(), UserInfo.class) : null;
+	}
+
+	private static O45User toO45User(TSysUser user) {
+		O45User o45User = new O45User();
+		o45User.setOperator_code(user.getUserId());
+		o45User.setOperator_name(user.getUserName());
+		o45User.setOperator_no(user.getOperatorNo());
+		o45User.setNick_name(user.getUserNickname());
+		o45User.setOrg_code(user.getOrgId());
+		o45User.setOrg_name(user.getOrgName());
+		o45User.setUser_status(user.getUserStatus());
+		o45User.setUser_type(user.getUserType());
+		o45User.setMobile(user.getMobile());
+		o45User.setEmail(user.getEmail());
+		return o45User;
+	}
+
+	private static List<O45User> toO45Users(List<TSysUser> users) {
+		List<O45User> list = new ArrayList<O45User>();
+		if (users != null) {
+			for (TSysUser user : users) {
+				list.add(toO45User(user));
+			}
+		}
+		return list;
 	}
 
 	private static UserMenu toUserMenu(MenuTreeNode node, String subsys) {
