@@ -20,6 +20,7 @@ import com.wellebex.jrescloud.rpc.annotation.CloudComponent;
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.shiro.util.ThreadContext;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -38,15 +39,18 @@ public class UserLoginServiceImpl implements IUserLoginService {
 	private BizUserCacheService bizUserCacheService;
 
 	/**
-	 * LoginBean 不带密码字段，无法做口令校验，登录明确失败
+	 * 按用户编号、密码（及验证码）登录；经 Shiro 过滤的请求在其会话中登录，令牌即会话编号
 	 */
 	@Override
 	public LoginDto login(LoginBean loginBean) {
-		String userId = loginBean != null ? loginBean.getOperatorCode() : null;
-		if (StringUtils.isBlank(userId)) {
+		if (loginBean == null) {
 			return fail("用户名不能为空");
 		}
-		return fail("登录请求中没有密码，无法校验用户" + userId + "的口令");
+		LoginSysParamCacheVo sysParam = bizLoginParamCacheService.getLoginParam();
+		ReturnDto rs = tSysUserLoginService.login(loginBean.getUserCode(), loginBean.getPassword(), loginBean.getValidateCode(), null,
+				ThreadContext.getSubject(), loginBean.getIp(), loginBean.getCurrMac(), null, loginBean.getTenantId(), null, null, sysParam,
+				null, toLogExt(loginBean));
+		return toLoginDto(rs, null, sysParam);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.wellebex.jres.bizframe.cloud.api.IAuthenticationService;
 import com.wellebex.jres.bizframe.cloud.api.IUserLoginService;
 import com.wellebex.jres.bizframe.cloud.bean.AuthParam;
 import com.wellebex.jres.bizframe.httpCloud.api.ISpringCloudService;
+import com.wellebex.jres.bizframe.springcloud.api.ISpringCloudLoginService;
 import com.wellebex.jres.bizframe.vo.LoginDto;
 import com.wellebex.jres.bizframe.vo.ReturnDto;
 import com.wellebex.jres.bizframe.vo.VeriyCodeResultDto;
@@ -18,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * those services.
  */
 @CloudComponent
-public class SpringCloudServiceImpl implements ISpringCloudService {
+public class SpringCloudServiceImpl implements ISpringCloudService, ISpringCloudLoginService {
 
     @Autowired
     private IAuthenticationService iAuthenticationService;
