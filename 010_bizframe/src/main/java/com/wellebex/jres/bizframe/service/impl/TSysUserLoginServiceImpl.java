@@ -20,6 +20,7 @@ import com.wellebex.jres.bizframe.cache.service.UserInfo;
 import com.wellebex.jres.bizframe.cache.service.UserTenantCacheService;
 import com.wellebex.jres.bizframe.common.config.MessageUtil;
 import com.wellebex.jres.bizframe.common.util.BizConstants;
+import com.wellebex.jres.bizframe.common.util.BizframeLogSubTransEnum;
 import com.wellebex.jres.bizframe.common.util.DateUtil;
 import com.wellebex.jres.bizframe.common.util.EncryptUtils;
 import com.wellebex.jres.bizframe.common.util.LoggerUtils;
@@ -37,6 +38,7 @@ import com.wellebex.jres.bizframe.mapper.TSysUserLoginControlMapper;
 import com.wellebex.jres.bizframe.mapper.TSysUserLoginMapper;
 import com.wellebex.jres.bizframe.mapper.TSysUserMapper;
 import com.wellebex.jres.bizframe.mapper.TSysUserRightMapper;
+import com.wellebex.jres.bizframe.service.TSysLogService;
 import com.wellebex.jres.bizframe.service.TSysPermissionService;
 import com.wellebex.jres.bizframe.service.TSysUserLoginService;
 import com.wellebex.jres.bizframe.vo.LoginDto;
@@ -78,6 +80,8 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 	private static final String USER_STATUS_LOCK = "3";
 	/** 用户信息 userMap 中存放本次会话令牌的键 */
 	public static final String USER_MAP_TOKEN = "bizframe_curr_user_token";
+	/** 登录、登出日志的交易码 */
+	private static final String LOG_TRANS_SIGN = "bizSign";
 
 	@Autowired
 	private TSysUserLoginMapper userLoginMapper;
@@ -100,6 +104,8 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 	@Autowired
 	private TSysPermissionService tSysPermissionService;
 	@Autowired
+	private TSysLogService tSysLogService;
+	@Autowired
 	private HSCacheManager cacheManager;
 
 	@Override
@@ -119,8 +125,15 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 	public ReturnDto login(String userId, String password, String dyncode, String verifiedId, Subject subject, String ipAddr,
 			String macAddr, String language, String tenantId, String clientType, String appId,
 			LoginSysParamCacheVo loginSysParamCacheVo, String authCode, LogExtBean logBean) {
-		ReturnDto rs = new ReturnDto();
 		LoginSysParamCacheVo sysParam = loginSysParamCacheVo != null ? loginSysParamCacheVo : bizLoginParamCacheService.getLoginParam();
+		ReturnDto rs = checkLogin(userId, password, dyncode, verifiedId, subject, ipAddr, macAddr, tenantId, sysParam);
+		saveLoginLog(userId, ipAddr, BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_LOGIN.getCode(), rs, sysParam, logBean);
+		return rs;
+	}
+
+	private ReturnDto checkLogin(String userId, String password, String dyncode, String verifiedId, Subject subject, String ipAddr,
+			String macAddr, String tenantId, LoginSysParamCacheVo sysParam) {
+		ReturnDto rs = new ReturnDto();
 		if (StringUtils.isBlank(userId)) {
 			return MessageUtil.getMessage(rs, "-1", "用户名不能为空", null);
 		}
@@ -238,10 +251,9 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 		}
 		TSysUserLogin userLogin = userLoginMapper.selectByPrimaryKey(userId);
 		ReturnDto check = checkUserStatus(user, userLogin, param);
-		if (check != null) {
-			return check;
-		}
-		return createSession(user, userLogin, user.getUserPwd(), subject, ipAddr, macAddr, tenantId_, param, true);
+		rs = check != null ? check : createSession(user, userLogin, user.getUserPwd(), subject, ipAddr, macAddr, tenantId_, param, true);
+		saveLoginLog(userId, ipAddr, BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_LOGIN.getCode(), rs, param, logBean);
+		return rs;
 	}
 
 	@Override
@@ -341,7 +353,22 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 			}
 		}
 		rs.setUserId(userId);
+		saveLoginLog(userId, login.getIpAddr(), BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_OUTLOGIN.getCode(), rs,
+				bizLoginParamCacheService.getLoginParam(), logBean);
 		return rs;
+	}
+
+	/**
+	 * 登录日志（参数 startLog 开启时写入）：登录、登录失败与登出，失败时记下原因
+	 */
+	private void saveLoginLog(String userId, String ipAddr, String subTransCode, ReturnDto rs, LoginSysParamCacheVo sysParam,
+			LogExtBean logBean) {
+		if (StringUtils.isBlank(userId)) {
+			return;
+		}
+		String content = "0".equals(rs.getReturn_code()) ? "成功" : "失败：" + rs.getReturn_info();
+		tSysLogService.saveLoginLog(userId, ipAddr, LOG_TRANS_SIGN, subTransCode, content, Boolean.TRUE.equals(sysParam.getStartLog()),
+				logBean, sysParam.getLoginModel());
 	}
 
 	@Override
