@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -14,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Login job: a user made through the user service logs in, calls a guarded function with the token, is authenticated and logs out;
- * wrong passwords count towards the lock rule.
+ * wrong passwords count towards the lock rule; the login bean of submitLogin logs in; with startLog on, logins and logouts are logged.
  */
 class UserLoginJobTest extends LoginSupport {
 
@@ -103,6 +104,46 @@ class UserLoginJobTest extends LoginSupport {
         assertNotEquals("0", out.getString("error_no"));
         String page = postAs(firstToken, "getUserListByPage", params("userId", first, "pageNo", 1, "pageSize", 10));
         assertTrue(JSON.parseObject(page).containsKey("rows"), page);
+    }
+
+    @Test
+    void submitLoginLogsInWithTheRightPasswordOnly() {
+        String userId = operatorInDb();
+        JSONObject login = JSON.parseObject(postAs(null, "submitLogin", params("userCode", userId, "password", PWD)));
+        assertEquals("0", login.getString("return_code"), login.toJSONString());
+        assertEquals(userId, login.getString("operator_code"));
+        String page = postAs(login.getString("user_token"), "getUserListByPage", params("userId", userId, "pageNo", 1, "pageSize", 10));
+        assertTrue(JSON.parseObject(page).containsKey("rows") && page.contains(userId), page);
+        JSONObject wrong = JSON.parseObject(postAs(null, "submitLogin", params("userCode", userId, "password", "bad")));
+        assertNotEquals("0", wrong.getString("return_code"));
+        assertEquals("", wrong.getString("user_token"));
+    }
+
+    @Test
+    void loginsFailedLoginsAndLogoutsAreLoggedWhenStartLogIsOn() throws InterruptedException {
+        String operator = operatorInDb();
+        String opToken = token(operator);
+        setParam(opToken, operator, "startLog", "true");
+        try {
+            String userId = operatorInDb();
+            assertNotEquals("0", login(userId, "bad").getString("return_code"));
+            String token = token(userId);
+            JSONObject out = JSON.parseObject(callAs(token, "logoutForO45", params("operator_code", userId, "user_token", token)));
+            assertEquals("0", out.getString("error_no"), out.toJSONString());
+            List<Map<String, Object>> rows = jdbc.queryForList("select sub_trans_code, oper_contents from tsys_log where user_id = ?", userId);
+            for (int i = 0; i < 50 && rows.size() < 3; i++) {
+                Thread.sleep(100);
+                rows = jdbc.queryForList("select sub_trans_code, oper_contents from tsys_log where user_id = ?", userId);
+            }
+            assertEquals(3, rows.size(), rows.toString());
+            assertEquals(2, rows.stream().filter(r -> "bizSignIn".equals(r.get("sub_trans_code"))).count());
+            assertEquals(1, rows.stream().filter(r -> String.valueOf(r.get("oper_contents")).contains("失败")).count());
+            assertEquals(1, rows.stream().filter(r -> "bizSignOut".equals(r.get("sub_trans_code"))).count());
+            JSONObject page = JSON.parseObject(postAs(opToken, "getLogListByPage", params("userId", userId, "pageNo", 1, "pageSize", 10)));
+            assertEquals(3, page.getIntValue("total"));
+        } finally {
+            setParam(opToken, operator, "startLog", "false");
+        }
     }
 
     private void setParam(String token, String operator, String code, String value) {
