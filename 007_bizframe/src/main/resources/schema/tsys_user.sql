@@ -48,5 +48,7 @@ CREATE TABLE IF NOT EXISTS tsys_user (
     effective_date int,
     approval_status varchar(255),
     right_status varchar(255),
+    opt_type varchar(255),
+    login_type varchar(255),
     primary key (user_id)
 ) DEFAULT CHARSET=utf8mb4;

@@ -135,11 +135,19 @@ class BankApiTest extends ProgramTestBase {
         assertEquals("0", code("120201", user));
         Map<String, Object> row = jdbc.queryForMap("select * from tsys_user where user_id = ?", userId);
         assertEquals("0", row.get("user_status"));
+        assertEquals("1", row.get("opt_type"));
         assertEquals("admin", row.get("creator"));
         assertEquals(2, jdbc.queryForList("select * from tsys_pos_user where user_id = ?", userId).size());
         JSONArray rows = JSON.parseObject(post("120204", map("userId", userId))).getJSONArray("rows");
         assertEquals(1, rows.size());
         assertEquals("bank user", rows.getJSONObject(0).getString("userName"));
+
+        // an update writes the operation type and keeps what it is not given
+        assertEquals("0", code("120202", map("userId", userId, "userName", "renamed", "orgId", parent, "optType", "2", "posCodes", "P1")));
+        row = jdbc.queryForMap("select * from tsys_user where user_id = ?", userId);
+        assertEquals("2", row.get("opt_type"));
+        assertEquals("0", row.get("lock_status"));
+        assertEquals("0", row.get("user_type"));
 
         user.put("userName", "again");
         assertNotEquals("0", code("120201", user));

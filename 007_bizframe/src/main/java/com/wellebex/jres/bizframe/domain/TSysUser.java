@@ -113,6 +113,10 @@ public class TSysUser implements Serializable {
 
 	private String rightStatus;
 
+	private String optType;
+
+	private String loginType;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -233,9 +237,6 @@ public class TSysUser implements Serializable {
 	private String[] orgUserPaths;
 
 	@Transient
-	private String optType;
-
-	@Transient
 	private String currUserId;
 
 	@Transient
@@ -252,9 +253,6 @@ public class TSysUser implements Serializable {
 
 	@Transient
 	private String posNames;
-
-	@Transient
-	private String loginType;
 
 	@Transient
 	private String userStatusName;

@@ -102,6 +102,17 @@ class UserJobsTest extends InstallationTestBase {
     }
 
     @Test
+    void loginTypeIsKeptWithTheUserAndAnsweredByGetUserLoginType() {
+        Map<String, Object> u = user("l" + key, operator);
+        u.put("loginType", "2");
+        assertEquals("0", ret(post("saveUser", u)));
+        assertEquals("2", JSON.parseObject(post("getUserLoginType", params("operatorCode", "l" + key))).getString("loginType"));
+        u.put("loginType", "1");
+        assertEquals("0", ret(post("updateUser", u)));
+        assertEquals("1", JSON.parseObject(post("getUserLoginType", params("operatorCode", "l" + key))).getString("loginType"));
+    }
+
+    @Test
     void statusJobsFreezeUnfreezeCancelAndActivate() {
         String id = saveUser("t" + key);
         assertEquals("0", ret(post("batchLockUserByIds", params("userIds", id))));
