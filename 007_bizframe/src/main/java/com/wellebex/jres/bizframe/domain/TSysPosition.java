@@ -43,6 +43,8 @@ public class TSysPosition implements Serializable {
 
 	private String positionType;
 
+	private String approvalStatus;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -104,9 +106,6 @@ public class TSysPosition implements Serializable {
 
 	@Transient
 	private String isOpenCurrTenantSearch = "false";
-
-	@Transient
-	private String approvalStatus;
 
 	@Transient
 	private String rightFlagName;

@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
- * Data approval: with approval switched on for adding custom groups, a group a user adds waits for approval;
- * approving it stores the group as approved and moves the approval into its history.
+ * Data approval: with approval switched on for adding custom groups and positions, a group or position a user adds
+ * waits for approval; approving it stores it as approved and moves the approval into its history.
  */
 class ApprovalTest extends ProgramTestBase {
 
@@ -36,12 +36,30 @@ class ApprovalTest extends ProgramTestBase {
         jdbc.update("insert into tsys_approval_manager (id, model_code, model_name, button_code, button_name, is_enable) "
                 + "select 'approvalTestGroupAdd', 'group', 'group', '1', 'add', '1' from dual "
                 + "where not exists (select 1 from tsys_approval_manager where model_code = 'group' and button_code = '1')");
+        jdbc.update("insert into tsys_approval_manager (id, model_code, model_name, button_code, button_name, is_enable) "
+                + "select 'approvalTestPosAdd', 'pos', 'pos', '1', 'add', '1' from dual "
+                + "where not exists (select 1 from tsys_approval_manager where model_code = 'pos' and button_code = '1')");
         approvalSwitch("true");
     }
 
     @AfterEach
     void approvalOff() {
         approvalSwitch("false");
+    }
+
+    @Test
+    void positionAddedWaitsForApprovalAndIsApproved() {
+        String user = unique("au");
+        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
+        String pos = unique("p");
+        JSONObject saved = JSON.parseObject(post("savePosition", map("positionCode", pos, "positionName", "Position " + pos,
+                "orgId", "0_000000", "parentCode", "bizroot", "operatorCode", user)));
+        assertEquals("0", saved.getString("return_code"), saved.toJSONString());
+        assertEquals("1", jdbc.queryForObject("select approval_status from tsys_position where position_code = ?", String.class, pos));
+
+        assertEquals("0", JSON.parseObject(post("handleApproval", map("modelType", "pos", "primaryValue", pos, "operateType", "1",
+                "approvalResult", "0", "operatorCode", "admin"))).getString("return_code"));
+        assertEquals("0", jdbc.queryForObject("select approval_status from tsys_position where position_code = ?", String.class, pos));
     }
 
     @Test
