@@ -31,5 +31,6 @@ CREATE TABLE IF NOT EXISTS tsys_user_behavior_analysis (
     city varchar(255),
     source_domain varchar(255),
     country varchar(255),
+    ip_addr varchar(255),
     primary key (id)
 ) DEFAULT CHARSET=utf8mb4;

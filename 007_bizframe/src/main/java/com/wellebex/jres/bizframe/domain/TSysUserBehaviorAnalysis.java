@@ -79,6 +79,8 @@ public class TSysUserBehaviorAnalysis implements Serializable {
 
 	private String country;
 
+	private String ipAddr;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -92,9 +94,6 @@ public class TSysUserBehaviorAnalysis implements Serializable {
 
 	@Transient
 	private String operatorCode;
-
-	@Transient
-	private String ipAddr;
 
 	public Long getId() {
 		return id;
