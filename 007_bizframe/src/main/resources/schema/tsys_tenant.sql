@@ -1,6 +1,6 @@
 CREATE TABLE IF NOT EXISTS tsys_tenant (
     tenant_id varchar(128) not null,
-    logo varchar(255),
+    logo mediumtext,
     kind_code varchar(255),
     parent_id varchar(255),
     tenant_name varchar(255),

@@ -76,8 +76,11 @@ public class DictTreeNode implements Serializable {
 		this.children = children;
 	}
 
+	/**
+	 * 根节点：上级为 "#"
+	 */
 	public boolean isRoot() {
-		return root;
+		return root || "#".equals(parent_id);
 	}
 
 	public void setRoot(boolean root) {

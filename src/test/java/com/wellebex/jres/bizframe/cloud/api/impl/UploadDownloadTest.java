@@ -3,13 +3,18 @@ package com.wellebex.jres.bizframe.cloud.api.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -62,6 +67,38 @@ class UploadDownloadTest extends FileJobsBase {
         JSONObject down = JSON.parseObject(post("downLoadNoticeFileForHttp", DictEntryTest.map("uuid", uuid)));
         assertEquals("success", down.getString("downLoadResult"), down.toJSONString());
         assertEquals(new String(content, StandardCharsets.UTF_8), new String(Base64.getDecoder().decode(down.getString("base64")), StandardCharsets.UTF_8));
+    }
+
+    /** A PNG of noise, which does not compress: 160 x 160 pixels make about 77 KB. */
+    private static byte[] png(int side) throws Exception {
+        BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(side);
+        for (int x = 0; x < side; x++) {
+            for (int y = 0; y < side; y++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    void avatarAndTenantLogoOfARealImageAreStored() throws Exception {
+        byte[] image = png(160);
+        assertTrue(image.length > 64 * 1024 && image.length < 512 * 1024, String.valueOf(image.length));
+        JSONObject avatar = JSON.parseObject(upload("uploadUserAvatar", "me.png", image, "user_token", token));
+        assertEquals("0", avatar.getString("return_code"), avatar.toJSONString());
+        assertTrue(jdbc.queryForObject("select user_avatar from tsys_user_avatar where user_id = ?", String.class, user)
+                .endsWith(Base64.getEncoder().encodeToString(image)));
+
+        String tenant = unique("tl");
+        assertEquals("0", JSON.parseObject(post("saveTenant", DictEntryTest.map("tenantCode", tenant, "tenantName", "Logo " + tenant,
+                "kindCode", "BIZ"))).getString("return_code"));
+        JSONObject logo = JSON.parseObject(upload("uploadTenantLogo", "logo.png", image, "operator_code", user, "tenant_code", tenant));
+        assertEquals("0", logo.getString("return_code"), logo.toJSONString());
+        assertEquals(Base64.getEncoder().encodeToString(image),
+                jdbc.queryForObject("select logo from tsys_tenant where tenant_id = ?", String.class, tenant));
     }
 
     @Test
