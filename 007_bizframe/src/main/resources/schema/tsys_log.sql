@@ -9,7 +9,7 @@ CREATE TABLE IF NOT EXISTS tsys_log (
     access_time bigint,
     sub_trans_code varchar(255),
     trans_code varchar(255),
-    oper_contents varchar(255),
+    oper_contents text,
     ip_add varchar(255),
     mac_add varchar(255),
     server_id varchar(255),

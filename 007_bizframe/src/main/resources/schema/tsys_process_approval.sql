@@ -17,5 +17,9 @@ CREATE TABLE IF NOT EXISTS tsys_process_approval (
     process_type varchar(255),
     related_process_id varchar(255),
     process_name varchar(255),
+    attachment varchar(255),
+    attachment_name varchar(255),
+    reason varchar(255),
+    iphone varchar(255),
     primary key (process_id)
 ) DEFAULT CHARSET=utf8mb4;

@@ -31,22 +31,18 @@ public class TSysApproval implements Serializable {
 
 	private Integer createTime;
 
+	private String approvalStatus;
+
+	private String reason;
+
+	private String attachment;
+
+	private String attachmentName;
+
 	// 以下为非持久化字段
 
 	@Transient
-	private String reason;
-
-	@Transient
 	private String operatorCode;
-
-	@Transient
-	private String attachmentName;
-
-	@Transient
-	private String approvalStatus;
-
-	@Transient
-	private String attachment;
 
 	public String getApprovalId() {
 		return approvalId;

@@ -52,6 +52,14 @@ public class TSysProcessApproval implements Serializable {
 
 	private String processName;
 
+	private String attachment;
+
+	private String attachmentName;
+
+	private String reason;
+
+	private String iphone;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -62,18 +70,6 @@ public class TSysProcessApproval implements Serializable {
 
 	@Transient
 	private String orgName;
-
-	@Transient
-	private String attachmentName;
-
-	@Transient
-	private String attachment;
-
-	@Transient
-	private String iphone;
-
-	@Transient
-	private String reason;
 
 	public String getProcessId() {
 		return processId;

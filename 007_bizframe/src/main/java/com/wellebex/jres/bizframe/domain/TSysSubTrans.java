@@ -35,6 +35,8 @@ public class TSysSubTrans implements Serializable {
 	@Column(name = "ext_field_1")
 	private String extField1;
 
+	private String relUrl;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -63,9 +65,6 @@ public class TSysSubTrans implements Serializable {
 
 	@Transient
 	private String org_name;
-
-	@Transient
-	private String relUrl;
 
 	@Transient
 	private List<TSysSubtransRelurl> subtransRelurlList;
