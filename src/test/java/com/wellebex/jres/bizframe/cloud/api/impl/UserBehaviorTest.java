@@ -29,7 +29,7 @@ class UserBehaviorTest extends ProgramTestBase {
         String consumer = unique("bu");
         assertEquals("0", save(consumer, "app", "10.1.2.3"));
         assertEquals("-1", save(consumer, "", "10.1.2.4"));
-        JSONArray rows = JSON.parseObject(post("getUserBehaviorRecordListByPage", map("consumerId", consumer, "pageNo", 1, "pageSize", 10)))
+        JSONArray rows = JSON.parseObject(post("getUserBehaviorRecordListByPage", map("consumerId", consumer, "actionId", "login", "pageNo", 1, "pageSize", 10)))
                 .getJSONArray("rows");
         assertEquals(1, rows.size());
         assertEquals("10.1.2.3", rows.getJSONObject(0).getString("ipAddr"));
