@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
- * A tree dictionary: nodes saved under their parents, served as a tree from the root or from one node, deleted
- * with their children.
+ * A tree dictionary: nodes saved under their parents as the page saves them, without leaf and use flags, served as a
+ * tree from the root or from one node, exported, deleted with their children.
  */
 class DictTreeTest extends ProgramTestBase {
 
@@ -26,7 +26,7 @@ class DictTreeTest extends ProgramTestBase {
 
     private String save(String entry, String code, String parent) {
         return JSON.parseObject(post("saveDictTree", map("dictEntryCode", entry, "dictItemCode", code, "dictItemName", "name " + code,
-                "parentCode", parent, "isleaf", "1", "isuse", "1", "operatorCode", OPERATOR))).getString("return_code");
+                "parentCode", parent, "operatorCode", OPERATOR))).getString("return_code");
     }
 
     @Test
@@ -44,6 +44,8 @@ class DictTreeTest extends ProgramTestBase {
         assertEquals("CN", root.getString("dict_item_code"));
         assertTrue(root.getBooleanValue("root"));
         assertEquals(2, root.getJSONArray("children").size());
+        assertEquals("1", root.getJSONArray("children").getJSONObject(0).getString("isuse"));
+        assertTrue(JSON.parseObject(post("ExportEcxel", map("dictEntry", entry))).getString("base64").length() > 0);
 
         JSONArray branch = JSON.parseArray(post("getDictTreeByDictEntry", map("dictEntry", entry, "dictCode", "ZJ", "operatorCode", OPERATOR)));
         assertEquals(1, branch.size());
