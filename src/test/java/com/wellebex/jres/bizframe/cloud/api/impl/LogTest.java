@@ -16,7 +16,7 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
  * Operation logs: a log written is stamped with the date and time, found by its user in the paged query and
- * read by id. Behaviour records: stamped with the time they are saved, found and exported by their day range.
+ * read by id. Behaviour records: stamped with the time they are saved, kept with their address, found and exported by their day range.
  */
 class LogTest extends ProgramTestBase {
 
@@ -67,7 +67,7 @@ class LogTest extends ProgramTestBase {
 
     private JSONObject behaviour(String user, String action) {
         return JSON.parseObject(post("saveUserBehaviorLog", map("operator_code", user, "user_token", "tk", "app_key", "bizframe",
-                "consumer_id", user, "action_id", action)));
+                "consumer_id", user, "action_id", action, "ip_addr", "10.1.2.3")));
     }
 
     @Test
@@ -81,6 +81,7 @@ class LogTest extends ProgramTestBase {
         JSONObject page = JSON.parseObject(post("getUserBehaviorRecordListByPage", map("actionId", "login", "consumerId", user,
                 "startDate", today, "endDate", today)));
         assertEquals(2, page.getIntValue("total"));
+        assertEquals("10.1.2.3", page.getJSONArray("rows").getJSONObject(0).getString("ipAddr"));
         JSONObject export = JSON.parseObject(post("exportUserBehaviorRecord", map("actionId", "login", "consumerId", user,
                 "startDate", today, "endDate", today, "downloadType", "1")));
         assertEquals("success", export.getString("exportResult"));
