@@ -344,10 +344,13 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 		return rs;
 	}
 
+	/**
+	 * 其调用方（Fa6CommonServiceImpl）依次传入操作员代码与令牌
+	 */
 	@Override
-	public List<MenuTreeNode> getUserAuthMenus(String token, String sysCode, String appId, String tenantId, String language,
+	public List<MenuTreeNode> getUserAuthMenus(String operatorCode, String token, String appId, String tenantId, String language,
 			String channel, String menuType, String userRoleId) {
-		return getMenus(token, sysCode, tenantId);
+		return getMenus(token, null, tenantId);
 	}
 
 	@Override
