@@ -9,5 +9,7 @@ CREATE TABLE IF NOT EXISTS tsys_user_right (
     end_date bigint,
     create_date bigint,
     create_by varchar(255),
+    module_type varchar(255),
+    action_type varchar(255),
     primary key (user_id, trans_code, sub_trans_code, right_flag)
 ) DEFAULT CHARSET=utf8mb4;

@@ -36,6 +36,10 @@ public class TSysRoleRight implements Serializable, Cloneable {
 
 	private String createBy;
 
+	private String moduleType;
+
+	private String actionType;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -48,13 +52,7 @@ public class TSysRoleRight implements Serializable, Cloneable {
 	private String serviceAlias;
 
 	@Transient
-	private String moduleType;
-
-	@Transient
 	private String kindCode;
-
-	@Transient
-	private String actionType;
 
 	@Transient
 	private String isDelete;

@@ -38,6 +38,10 @@ public class TSysUserRight implements Serializable, Cloneable {
 
 	private String createBy;
 
+	private String moduleType;
+
+	private String actionType;
+
 	// 以下为非持久化字段
 
 	@Transient
@@ -48,12 +52,6 @@ public class TSysUserRight implements Serializable, Cloneable {
 
 	@Transient
 	private String serviceAlias;
-
-	@Transient
-	private String moduleType;
-
-	@Transient
-	private String actionType;
 
 	@Transient
 	private String bookId;
