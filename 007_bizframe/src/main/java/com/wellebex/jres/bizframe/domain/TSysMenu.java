@@ -59,16 +59,38 @@ public class TSysMenu implements Serializable {
 
 	private Boolean isKeepAlivea;
 
+	private String tenantId;
+
+	private String orgId;
+
+	private String menuClass;
+
+	private String helpUrl;
+
+	private String menuIsLeaf;
+
+	private String moduleType;
+
+	private String param;
+
+	private String extField;
+
+	private String extField1;
+
+	private String extField2;
+
+	private String extField3;
+
+	private String extField4;
+
+	private String extField5;
+
+	private String licenceType;
+
 	// 以下为非持久化字段
 
 	@Transient
-	private String extField3;
-
-	@Transient
 	private String queryByTenantOnly;
-
-	@Transient
-	private String moduleType;
 
 	@Transient
 	private String tenantCode;
@@ -77,22 +99,10 @@ public class TSysMenu implements Serializable {
 	private String tip;
 
 	@Transient
-	private String menuClass;
-
-	@Transient
-	private String extField;
-
-	@Transient
 	private String orgName;
 
 	@Transient
-	private String extField2;
-
-	@Transient
 	private String kindName;
-
-	@Transient
-	private String orgId;
 
 	@Transient
 	private Boolean leaf;
@@ -105,12 +115,6 @@ public class TSysMenu implements Serializable {
 
 	@Transient
 	private String userId;
-
-	@Transient
-	private String helpUrl;
-
-	@Transient
-	private String tenantId;
 
 	@Transient
 	private String transName;
@@ -134,16 +138,10 @@ public class TSysMenu implements Serializable {
 	private String currUserId;
 
 	@Transient
-	private String extField4;
-
-	@Transient
 	private String operatorCode;
 
 	@Transient
 	private String menuI18n;
-
-	@Transient
-	private String menuIsLeaf;
 
 	@Transient
 	private String kindId;
@@ -152,25 +150,16 @@ public class TSysMenu implements Serializable {
 	private String roleFlag;
 
 	@Transient
-	private String extField5;
-
-	@Transient
 	private String openFlag;
 
 	@Transient
 	private String[] searchTreeIds;
 
 	@Transient
-	private String param;
-
-	@Transient
 	private String userToken;
 
 	@Transient
 	private String placeAction;
-
-	@Transient
-	private String extField1;
 
 	@Transient
 	private String parentName;
@@ -186,9 +175,6 @@ public class TSysMenu implements Serializable {
 
 	@Transient
 	private Boolean expand;
-
-	@Transient
-	private String licenceType;
 
 	public String getMenuCode() {
 		return menuCode;
