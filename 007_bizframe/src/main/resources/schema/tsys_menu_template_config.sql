@@ -6,5 +6,7 @@ CREATE TABLE IF NOT EXISTS tsys_menu_template_config (
     kind_code varchar(255),
     parent_code varchar(255),
     order_no int,
+    is_menu_node varchar(255),
+    menu_name varchar(255),
     primary key (menu_template_code, menu_code)
 ) DEFAULT CHARSET=utf8mb4;

@@ -30,13 +30,11 @@ public class TSysMenuTemplateConfig implements Serializable {
 
 	private Integer orderNo;
 
-	// 以下为非持久化字段
-
-	@Transient
 	private String isMenuNode;
 
-	@Transient
 	private String menuName;
+
+	// 以下为非持久化字段
 
 	@Transient
 	private String operatorCode;
