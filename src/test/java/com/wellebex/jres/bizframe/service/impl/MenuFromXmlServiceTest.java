@@ -1,6 +1,8 @@
 package com.wellebex.jres.bizframe.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,41 +10,43 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
-import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.bizframe.login.LoginSupport;
 import com.wellebex.jres.bizframe.service.MenuFromXmlService;
 
 /**
  * 005's menus from XML: with the system parameter isFa6 on, the menu job (run at start, and by the valuation menu
  * cache's refresh) syncs the menus, module actions, API links and function sets that the module parse service answers
- * from the shipped config/ XML into the tables, and drops the menus of that kind the XML no longer holds.
+ * from the shipped config/ XML into the tables, and drops the menus of that kind the XML no longer holds; the valuation
+ * functions answer a user's menus (as XML) and module actions from what the user's roles hold of them.
  */
-class MenuFromXmlServiceTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class MenuFromXmlServiceTest extends LoginSupport {
 
     @Autowired
     private MenuFromXmlService menuFromXml;
 
-    /** Turns the valuation menus on or off, as a user does, with the system parameter isFa6. */
-    private void fa6(String on) {
+    /** Sets a system parameter as a user does, e.g. isFa6 for the valuation menus. */
+    private void param(String code, String value) {
         Map<String, Object> p = new HashMap<>();
-        p.put("paramCode", "isFa6");
-        p.put("paramName", "fa6 menus");
-        p.put("paramValue", on);
+        p.put("paramCode", code);
+        p.put("paramName", code);
+        p.put("paramValue", value);
         p.put("kindCode", "BIZ");
         p.put("relOrg", "0");
-        boolean exists = jdbc.queryForObject("select count(*) from tsys_parameter where param_code = 'isFa6'", Integer.class) > 0;
+        boolean exists = jdbc.queryForObject("select count(*) from tsys_parameter where param_code = ?", Integer.class, code) > 0;
         assertEquals("0", JSON.parseObject(post(exists ? "updateParamter" : "saveParamter", p)).getString("return_code"));
+    }
+
+    private void fa6(String on) {
+        param("isFa6", on);
     }
 
     /** isFa6 switches the whole program to the valuation mode (menu trees by the operator's rights): off again. */
     @AfterEach
     void fa6Off() {
         fa6("false");
+        param("isShowTabMenu", "false");
     }
 
     @Test
@@ -52,6 +56,9 @@ class MenuFromXmlServiceTest extends ProgramTestBase {
         jdbc.update("insert into tsys_menu (menu_code, kind_code, parent_code, menu_name, tree_idx) values (?, 'fa6', 'fa6', 'old', ?)",
                 stale, "#bizroot#fa6#" + stale + "#");
         jdbc.update("delete from tsys_funcset where sub_trans_code = 'FS_BASE_QUERY'");
+        // a run drops the module actions that were there before it and that no stored function set names (BASE_FUND_INFO#edit):
+        // taken away first, this run adds it
+        jdbc.update("delete from tsys_subtrans where sub_trans_code = 'BASE_FUND_INFO#edit'");
 
         menuFromXml.init();
 
@@ -80,7 +87,7 @@ class MenuFromXmlServiceTest extends ProgramTestBase {
         String rights = "select count(*) from tsys_role_right where role_code = 'fa6role'";
         int before = jdbc.queryForObject(rights, Integer.class);
         jdbc.update("update tsys_menu set menu_name = 'changed', menu_url = 'changed' where menu_code = 'BASE_FUND_INFO'");
-        jdbc.update("update tsys_subtrans set sub_trans_name = 'changed' where sub_trans_code = 'BASE_FUND_INFO#edit'");
+        jdbc.update("update tsys_subtrans set sub_trans_name = 'changed' where sub_trans_code = 'BASE_FUND_INFO'");
         jdbc.update("update tsys_subtrans_relurl set url_name = 'changed' where url = '620102'");
         jdbc.update("update tsys_funcset set action_code = 'changed' where sub_trans_code = 'FS_BASE_QUERY'");
 
@@ -88,11 +95,41 @@ class MenuFromXmlServiceTest extends ProgramTestBase {
 
         assertEquals("Fund information|/base/fundInfo", jdbc.queryForObject("select concat_ws('|', menu_name, menu_url) from tsys_menu"
                 + " where menu_code = 'BASE_FUND_INFO'", String.class));
-        assertEquals("Edit", jdbc.queryForObject("select sub_trans_name from tsys_subtrans where sub_trans_code = 'BASE_FUND_INFO#edit'", String.class));
+        assertEquals("Fund information", jdbc.queryForObject("select sub_trans_name from tsys_subtrans where sub_trans_code = 'BASE_FUND_INFO'", String.class));
         assertEquals("base.api.FundInfoService", jdbc.queryForObject("select url_name from tsys_subtrans_relurl where url = '620102'", String.class));
         assertEquals("BASE_FUND_INFO#query$BASE_HOLIDAY#query", jdbc.queryForObject("select action_code from tsys_funcset"
                 + " where sub_trans_code = 'FS_BASE_QUERY'", String.class));
         assertEquals(before, jdbc.queryForObject(rights, Integer.class));
+    }
+
+    @Test
+    void aUsersValuationMenusAndActionsAreAnsweredFromItsRoles() {
+        fa6("true");
+        // the modules of the shipped XML open as tabs; the menu tree keeps tab menus only with isShowTabMenu on
+        param("isShowTabMenu", "true");
+        menuFromXml.init();
+        String user = operatorInDb();
+        jdbc.update("insert into tsys_role_user (user_code, role_code, right_flag) values (?, 'fa6role', '1')", user);
+        String token = token(user);
+
+        String menus = JSON.parseObject(callAs(token, "110108", map("operator_code", user, "user_token", token))).getString("returnData");
+        assertTrue(menus.contains("<Menu Name=\"Basic data\">"), menus);
+        assertTrue(menus.contains("<Module Id=\"BASE_FUND_INFO\" Name=\"Fund information\" Type=\"base\" Url=\"/base/fundInfo\""
+                + " Param=\"mode=edit\" UiMode=\"tab\"/>"), menus);
+        String actions = JSON.parseObject(callAs(token, "110109", map("operator_code", user, "user_token", token))).getString("return_data");
+        assertTrue(actions.contains("module_code=\"BASE_FUND_INFO\" action_code=\"edit\""), actions);
+        assertTrue(actions.contains("module_code=\"BASE_HOLIDAY\" action_code=\"query\""), actions);
+
+        String none = JSON.parseObject(callAs(token, "110108", map("operator_code", user, "user_token", "no-such-token"))).getString("returnData");
+        assertFalse(none.contains("<Module"), none);
+    }
+
+    private static Map<String, String> map(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
     }
 
     private String menu(String code) {

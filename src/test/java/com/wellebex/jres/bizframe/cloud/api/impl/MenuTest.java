@@ -4,6 +4,9 @@ import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -16,15 +19,18 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
  * Menus: a menu and a child saved under it (each with its function, sub-function and admin rights), shown as a
- * tree, updated, and deleted with its rights.
+ * tree, updated, and deleted with its rights; what a menu is saved with (off-site mark, licence type) and the jobs
+ * that read it back; the functions' rights, timeouts and menu templates.
  */
 class MenuTest extends ProgramTestBase {
 
     @Autowired
     private JdbcTemplate jdbc;
 
-    private JSONObject save(String code, String name, String parent) {
-        return JSON.parseObject(post("saveMenu", map("menuCode", code, "menuName", name, "kindCode", "BIZFRAME", "parentCode", parent)));
+    private JSONObject save(String code, String name, String parent, Object... more) {
+        Map<String, Object> menu = map("menuCode", code, "menuName", name, "kindCode", "BIZFRAME", "parentCode", parent);
+        menu.putAll(map(more));
+        return JSON.parseObject(post("saveMenu", menu));
     }
 
     private static JSONObject find(JSONArray nodes, String id) {
@@ -94,5 +100,83 @@ class MenuTest extends ProgramTestBase {
         save(child, "Child", parent);
         assertEquals("#bizroot#" + parent + "#" + child + "#",
                 jdbc.queryForObject("select tree_idx from tsys_menu where menu_code = ?", String.class, child));
+    }
+
+    @Test
+    void menusMarkedForOffSiteAreOfferedUnlessTheirLicenceIsMissing() {
+        String free = unique("of");
+        String licensed = unique("ol");
+        String plain = unique("op");
+        save(free, "Off-site", "bizroot", "extField1", "1", "licenceType", "0", "menuUrl", "/free");
+        save(licensed, "Off-site licensed", "bizroot", "extField1", "1", "licenceType", "1", "menuUrl", "/licensed");
+        save(plain, "Not off-site", "bizroot", "menuUrl", "/plain");
+
+        JSONArray offered = JSON.parseArray(post("getOffSiteAuthorization", map("operatorCode", OPERATOR, "userId", OPERATOR)));
+        assertNotNull(find(offered, free));
+        assertNotNull(find(offered, licensed));
+        assertNull(find(offered, plain));
+
+        // with the permit check on, a menu of a licence type passes only when a licence grants it: none ships
+        Map<String, Object> permit = map("paramCode", "permit_canter_accredit", "paramName", "permit centre", "paramValue", "true",
+                "kindCode", "BIZ", "relOrg", "0", "operatorCode", OPERATOR);
+        assertEquals("0", JSON.parseObject(post("saveParamter", permit)).getString("return_code"));
+        try {
+            offered = JSON.parseArray(post("getOffSiteAuthorization", map("operatorCode", OPERATOR, "userId", OPERATOR)));
+            assertNotNull(find(offered, free));
+            assertNull(find(offered, licensed));
+        } finally {
+            permit.put("paramValue", "false");
+            post("updateParamter", permit);
+            post("deleteParamterById", map("id", "permit_canter_accredit", "operatorCode", OPERATOR));
+        }
+    }
+
+    @Test
+    void rightChecksAnswerForTheAskedFunctionOnly() {
+        String code = unique("mr");
+        save(code, "Checked", "bizroot");
+        assertEquals("true", post("isUserHasAuthBySubtransCode", map("userId", OPERATOR, "transCode", code, "subTransCode", code, "rightFlag", "1")));
+        assertEquals("false", post("isUserHasAuthBySubtransCode", map("userId", OPERATOR, "transCode", code, "subTransCode", code + "x", "rightFlag", "1")));
+
+        JSONArray held = JSON.parseArray(post("getUserPermissionBySubtransCodes", map("userId", OPERATOR, "subTransCodes", code + "," + code + "x")));
+        assertEquals(1, held.size());
+        assertEquals(code, held.getJSONObject(0).getString("subTransCode"));
+    }
+
+    @Test
+    void functionsAreListedForTimeoutsThoseWithOneFlagged() {
+        String prefix = unique("mt");
+        save(prefix + "a", "With timeout", "bizroot");
+        save(prefix + "b", "Without timeout", "bizroot");
+        assertEquals("0", JSON.parseObject(post("saveTimeout", map("subTransCode", prefix + "a", "subTransName", "With timeout", "timeoutPeriod", 30,
+                "operatorCode", OPERATOR))).getString("return_code"));
+        assertEquals("-1", JSON.parseObject(post("saveTimeout", map("timeoutPeriod", 30, "operatorCode", OPERATOR))).getString("return_code"));
+
+        JSONArray rows = JSON.parseObject(post("getSubTransListByPageForTimeout", map("subTransCode", prefix, "pageNo", 1, "pageSize", 10)))
+                .getJSONArray("rows");
+        assertEquals(2, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            assertEquals(row.getString("subTransCode").endsWith("a") ? "1" : "0", row.getString("extField1"));
+        }
+    }
+
+    @Test
+    void customDirectoriesOfAMenuTemplateKeepTheirNames() {
+        String template = unique("tp");
+        String dir = unique("td");
+        String sub = unique("ts");
+        Map<String, Object> config = map("menuTemplateCode", template, "menuCode", dir, "menuName", "Custom", "parentCode", "bizroot",
+                "operatorCode", OPERATOR);
+        assertEquals("0", JSON.parseObject(post("addMenuTemplateConfig", config)).getString("return_code"));
+        config.putAll(map("menuCode", sub, "menuName", "Custom below", "parentCode", dir));
+        assertEquals("0", JSON.parseObject(post("addMenuTemplateConfig", config)).getString("return_code"));
+        config.putAll(map("menuCode", unique("tn"), "menuName", ""));
+        assertEquals("-1", JSON.parseObject(post("addMenuTemplateConfig", config)).getString("return_code"));
+
+        JSONArray tree = JSON.parseArray(post("getMenuTemplateTree", map("menuTemplateCode", template)));
+        JSONObject dirNode = find(tree, dir);
+        assertEquals("Custom", dirNode.getString("title"));
+        assertEquals("Custom below", find(dirNode.getJSONArray("children"), sub).getString("title"));
     }
 }
