@@ -8,6 +8,7 @@
  */
 package com.wellebex.jrescloud.rpc.http;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
@@ -188,15 +189,27 @@ public class CloudFunctionEndpoints implements HandlerMapping, HttpRequestHandle
     }
 
     private static boolean isFile(Class<?> t, Type g) {
-        return MultipartFile.class.isAssignableFrom(t) || MultipartFile[].class == t
+        return MultipartFile.class.isAssignableFrom(t) || MultipartFile[].class == t || File.class == t
                 || (Collection.class.isAssignableFrom(t) && g.getTypeName().contains(MultipartFile.class.getName()));
     }
 
-    private static Object files(HttpServletRequest request, String name, Class<?> type) {
+    private static Object files(HttpServletRequest request, String name, Class<?> type) throws IOException {
         if (!(request instanceof MultipartHttpServletRequest) || name == null) {
             return null;
         }
         MultipartHttpServletRequest mr = (MultipartHttpServletRequest) request;
+        if (File.class == type) {
+            // a java.io.File argument gets the upload as a temporary file with the upload's extension
+            MultipartFile upload = mr.getFile(name);
+            if (upload == null) {
+                return null;
+            }
+            String original = StringUtils.hasText(upload.getOriginalFilename()) ? upload.getOriginalFilename() : "";
+            File file = File.createTempFile("upload", original.contains(".") ? original.substring(original.lastIndexOf('.')) : null);
+            file.deleteOnExit();
+            upload.transferTo(file);
+            return file;
+        }
         if (MultipartFile.class.isAssignableFrom(type)) {
             return mr.getFile(name);
         }
