@@ -127,6 +127,23 @@ class BankApiTest extends ProgramTestBase {
     }
 
     @Test
+    void seededRoleTemplatesGiveANewRoleTheirRights() {
+        // a fresh installation holds the templates of RoleTemplateEnum: a branch operator role starts
+        // from ROLE_OPT_INIT_FH, within ROLE_OPT_MAX_FH
+        JSONArray rows = JSON.parseObject(post("150501", map("roleLevel", "1", "optType", "1", "pageNo", 1, "pageSize", 100))).getJSONArray("rows");
+        assertTrue(rows.stream().anyMatch(r -> "ROLE_OPT_INIT_FH".equals(((JSONObject) r).getString("roleTemplateId"))));
+        assertTrue(rows.stream().anyMatch(r -> "ROLE_OPT_MAX_FH".equals(((JSONObject) r).getString("roleTemplateId"))));
+        String trans = unique("T");
+        String right = trans + "$" + trans + "@OMC@S1$1$0$bizroot$1";
+        assertEquals("0", code("150502", map("templateId", "ROLE_OPT_MAX_FH", "templateLevel", "1", "rights", right)));
+        assertEquals("0", code("150502", map("templateId", "ROLE_OPT_INIT_FH", "templateLevel", "1", "rights", right)));
+
+        String roleCode = unique("BR");
+        assertEquals("0", code("130401", map("roleCode", roleCode, "roleName", "branch operator", "optType", "1", "roleLevel", "1")));
+        assertEquals(1, jdbc.queryForList("select * from tsys_role_right where role_code = ? and trans_code = ?", roleCode, trans).size());
+    }
+
+    @Test
     void userIsSavedWithItsPositionsAndQueriedOnceOnly() {
         String parent = headOffice();
         String userId = unique("bu");

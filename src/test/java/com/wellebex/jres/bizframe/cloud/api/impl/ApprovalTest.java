@@ -15,8 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
- * Data approval: with approval switched on for adding custom groups, a group a user adds waits for approval;
- * approving it stores the group as approved and moves the approval into its history.
+ * Data approval: with approval switched on for adding custom groups (the switch a fresh installation holds, turned on
+ * with 112502), a group a user adds waits for approval; approving it stores the group as approved and moves the approval
+ * into its history.
  */
 class ApprovalTest extends ProgramTestBase {
 
@@ -31,17 +32,22 @@ class ApprovalTest extends ProgramTestBase {
         }
     }
 
+    /** Switches the approval of adding custom groups, which a fresh installation holds switched off. */
+    private String groupAddSwitch(String isEnable) {
+        return JSON.parseObject(post("activeOrdisabledApprovalManager", map("id", "group_1", "isEnable", isEnable, "operatorCode", "admin")))
+                .getString("return_code");
+    }
+
     @BeforeEach
     void approvalOnForAddingGroups() {
-        jdbc.update("insert into tsys_approval_manager (id, model_code, model_name, button_code, button_name, is_enable) "
-                + "select 'approvalTestGroupAdd', 'group', 'group', '1', 'add', '1' from dual "
-                + "where not exists (select 1 from tsys_approval_manager where model_code = 'group' and button_code = '1')");
+        assertEquals("0", groupAddSwitch("1"));
         approvalSwitch("true");
     }
 
     @AfterEach
     void approvalOff() {
         approvalSwitch("false");
+        groupAddSwitch("0");
     }
 
     @Test

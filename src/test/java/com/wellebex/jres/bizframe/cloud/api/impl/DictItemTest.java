@@ -3,6 +3,7 @@ package com.wellebex.jres.bizframe.cloud.api.impl;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -77,5 +78,17 @@ class DictItemTest extends ProgramTestBase {
         JSONObject rs = JSON.parseObject(post("batchAddDictItem", map("dictEntryCode", entry, "ids", "1,2", "names", "one", "orderNos", "1,2")));
         assertEquals("-1", rs.getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_dict_item where dict_entry_code = ?", Integer.class, entry));
+    }
+
+    @Test
+    void dictionariesTheCodeReadsByNameAreThereOnAFreshInstallation() {
+        // roles listed by menu are labelled from BIZ_AUTH_TYPE (1: not granted)
+        String role = unique("R");
+        jdbc.update("insert into tsys_role(role_code, role_name) values(?, ?)", role, "role " + role);
+        JSONObject byMenu = JSON.parseObject(post("getRolesByMenu", map("roleCode", role, "menuCodes", "M" + role, "kindCodes", "BIZFRAME",
+                "rightFlag", "1", "operatorCode", OPERATOR, "pageNo", 1, "pageSize", 10)));
+        assertEquals("<font color=green>未授权</font>", byMenu.getJSONArray("rows").getJSONObject(0).getString("authTypeName"));
+        // the branch control strings an organisation chooses from are the items of BRANCH_CTRLSTR
+        assertFalse(JSON.parseArray(post("getBranchCtrlStr", map("operatorCode", OPERATOR))).isEmpty());
     }
 }

@@ -106,6 +106,35 @@ class OrgJobsTest extends InstallationTestBase {
     }
 
     @Test
+    void theInstallationsRootHeadsTheTreesAndHoldsTheAdministrator() {
+        JSONArray tops = JSON.parseArray(post("orgTree", JSON.parseObject("{\"dimension\":\"0\"}")));
+        assertTrue(tops.stream().anyMatch(n -> "0_000000".equals(((JSONObject) n).getString("id"))
+                && "0".equals(((JSONObject) n).getString("orgLevel"))));
+        JSONArray rights = JSON.parseArray(post("getAllOrgRightTree", JSON.parseObject("{\"userId\":\"admin\"}")));
+        assertEquals("0_000000", rights.getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    void anOrganisationWithChildrenIsKeptAndTheAnswerSaysWhy() {
+        String a = addOrg("KA" + key, root);
+        addOrg("KB" + key, a);
+        Map<String, Object> check = DictEntryTest.map("paramCode", "isDeleteOrg", "paramName", "check before deleting", "paramValue", "true",
+                "kindCode", "BIZ", "relOrg", "0");
+        if (!"0".equals(ret(post("saveParamter", check)))) {
+            assertEquals("0", ret(post("updateParamter", check)));
+        }
+        try {
+            JSONObject answer = JSON.parseObject(post("deleteOrgBatchByIds", DictEntryTest.map("ids", a, "operatorCode", operator)));
+            assertEquals("-1", answer.getString("return_code"));
+            assertEquals("机构KA" + key + ":该机构存在下级机构，不能删除", answer.getString("return_info"));
+            assertEquals(1, jdbc.queryForObject("select count(*) from tsys_organization where org_id = ?", Integer.class, a));
+        } finally {
+            check.put("paramValue", "false");
+            post("updateParamter", check);
+        }
+    }
+
+    @Test
     void aDuplicateCodeOrAMissingParentIsRefused() {
         addOrg("D" + key, root);
         assertEquals("-1", ret(post("addOrg", org("D" + key, "again", root))));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -14,6 +15,8 @@ import java.util.Map;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
@@ -21,7 +24,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The httpCloud upload and download services: a file sent as multipart is stored under the file server path and
- * read back by its uuid; a notice file comes back through the notice download; Excel exports hand out a workbook.
+ * read back by its uuid; a notice file comes back through the notice download; Excel exports hand out a workbook, and the
+ * shipped import templates a workbook whose first row names the columns the import reads.
  */
 class UploadDownloadTest extends FileJobsBase {
 
@@ -84,5 +88,41 @@ class UploadDownloadTest extends FileJobsBase {
             }
         }
         assertTrue(found);
+    }
+
+    @Test
+    void shippedTemplatesAreHandedOutAndAFilledMenuTemplateImports() throws Exception {
+        for (String download : new String[] {"downloadUserExcelTemplate", "downloadOrgExcelTemplate", "downloadPositionExcelTemplate",
+                "downloadSubTransExcelTemplate"}) {
+            JSONObject answer = JSON.parseObject(post(download, DictEntryTest.map("operatorCode", OPERATOR)));
+            try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(answer.getString("base64"))))) {
+                assertTrue(book.getSheetAt(0).getRow(0).getLastCellNum() > 1, download);
+            }
+        }
+        JSONObject template = JSON.parseObject(post("downloadMenuExcelTemplate", DictEntryTest.map("operatorCode", OPERATOR)));
+        String top = unique("TM");
+        String child = unique("TC");
+        ByteArrayOutputStream filled = new ByteArrayOutputStream();
+        try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(template.getString("base64"))))) {
+            assertEquals("菜单编码", book.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+            // code, level 1 to 4 names, level 5 code, system, menu type, argument, icon, url, remark
+            XSSFRow first = book.getSheetAt(0).createRow(1);
+            first.createCell(0).setCellValue(top);
+            first.createCell(1).setCellValue("menu " + top);
+            first.createCell(6).setCellValue("BIZFRAME");
+            first.createCell(7).setCellValue("1");
+            XSSFRow second = book.getSheetAt(0).createRow(2);
+            second.createCell(0).setCellValue(child);
+            second.createCell(2).setCellValue("menu " + child);
+            second.createCell(6).setCellValue("BIZFRAME");
+            second.createCell(7).setCellValue("1");
+            second.createCell(10).setCellValue("/" + child);
+            book.write(filled);
+        }
+        JSONObject imported = JSON.parseObject(upload("importMenu", template.getString("fileName"), filled.toByteArray(),
+                "operator_code", OPERATOR, "system_menu_code_root", "bizroot"));
+        assertEquals("0", imported.getString("error_no"), imported.toJSONString());
+        assertEquals("bizroot", jdbc.queryForObject("select parent_code from tsys_menu where menu_code = ?", String.class, top));
+        assertEquals(top, jdbc.queryForObject("select parent_code from tsys_menu where menu_code = ?", String.class, child));
     }
 }
