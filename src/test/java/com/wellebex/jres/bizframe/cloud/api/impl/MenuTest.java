@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +22,7 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 /**
  * Menus: a menu and a child saved under it (each with its function, sub-function and admin rights), shown as a
  * tree, updated, and deleted with its rights; what a menu is saved with (off-site mark, licence type) and the jobs
- * that read it back; the functions' rights, timeouts and menu templates.
+ * that read it back; off-site rights saved for a user; the functions' rights, timeouts and menu templates.
  */
 class MenuTest extends ProgramTestBase {
 
@@ -129,6 +131,36 @@ class MenuTest extends ProgramTestBase {
             post("updateParamter", permit);
             post("deleteParamterById", map("id", "permit_canter_accredit", "operatorCode", OPERATOR));
         }
+    }
+
+    @Test
+    void offSiteRightsSavedForAUserAreShownAsHeldUntilCancelled() {
+        String one = unique("ot");
+        String two = unique("ot");
+        save(one, "Off-site one", "bizroot", "extField1", "1", "menuUrl", "/one");
+        save(two, "Off-site two", "bizroot", "extField1", "1", "menuUrl", "/two");
+        String user = unique("ou");
+        assertEquals("0", JSON.parseObject(post("saveUser", map("userId", user, "userName", user, "orgId", "0_000000", "userPwd", "secret1",
+                "operatorCode", OPERATOR))).getString("return_code"));
+        String rights = JSON.toJSONString(Arrays.asList(
+                map("transCode", one, "subTransCode", one, "rightFlag", "1", "orgId", "0_000000", "isDelete", "1"),
+                map("transCode", two, "subTransCode", two, "rightFlag", "1", "orgId", "0_000000", "isDelete", "1"),
+                map("transCode", two, "subTransCode", two, "rightFlag", "2", "orgId", "0_000000", "isDelete", "1")));
+        assertEquals("-1", JSON.parseObject(post("saveOffSiteAuthorization", map("userId", user, "userRightJson", rights))).getString("return_code"));
+        assertEquals("0", JSON.parseObject(post("saveOffSiteAuthorization", map("operatorCode", OPERATOR, "userId", user, "userRightJson", rights)))
+                .getString("return_code"));
+
+        JSONArray offered = JSON.parseArray(post("getOffSiteAuthorization", map("operatorCode", OPERATOR, "userId", user)));
+        assertEquals("true|false", find(offered, one).getString("allchecked_opt_right") + "|" + find(offered, one).getString("allchecked_auth_right"));
+        assertEquals("true|true", find(offered, two).getString("allchecked_opt_right") + "|" + find(offered, two).getString("allchecked_auth_right"));
+
+        String cancel = JSON.toJSONString(Collections.singletonList(
+                map("transCode", one, "subTransCode", one, "rightFlag", "1", "orgId", "0_000000", "isDelete", "0")));
+        assertEquals("0", JSON.parseObject(post("saveOffSiteAuthorization", map("operatorCode", OPERATOR, "userId", user, "userRightJson", cancel)))
+                .getString("return_code"));
+        offered = JSON.parseArray(post("getOffSiteAuthorization", map("operatorCode", OPERATOR, "userId", user)));
+        assertEquals("false", find(offered, one).getString("allchecked_opt_right"));
+        assertEquals("true", find(offered, two).getString("allchecked_opt_right"));
     }
 
     @Test
