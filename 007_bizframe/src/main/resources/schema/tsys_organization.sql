@@ -4,7 +4,7 @@ CREATE TABLE IF NOT EXISTS tsys_organization (
     org_cate varchar(255),
     local_no varchar(255),
     e_mail varchar(255),
-    status int,
+    status int default 0,
     branch_kind varchar(255),
     auth_type varchar(255),
     org_name varchar(255),

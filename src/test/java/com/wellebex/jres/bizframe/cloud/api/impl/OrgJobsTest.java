@@ -180,6 +180,33 @@ class OrgJobsTest extends InstallationTestBase {
     }
 
     @Test
+    void organisationsImportedFromTemplateRowsAreNormalAndTakePositions() throws InterruptedException {
+        // the rows of the shipped template carry no status: imported organisations start as normal ones, as added ones do
+        String rows = "[{\"parentId\":\"" + root + "\",\"orgCode\":\"IA" + key + "\",\"orgName\":\"import A\",\"orgCate\":\"分支机构\","
+                + "\"orgType\":\"分支机构\",\"orgLevel\":\"支行\"},{\"parentId\":\"0_IA" + key + "\",\"orgCode\":\"IB" + key + "\","
+                + "\"orgName\":\"import B\",\"orgCate\":\"分支机构\",\"orgType\":\"分支机构\",\"orgLevel\":\"网点\"}]";
+        Map<String, Object> p = new HashMap<>();
+        p.put("param", rows);
+        p.put("operatorCode", operator);
+        assertEquals("0", ret(post("batchSaveOrg", p)));
+        // the path of a row whose parent came in the same batch is written asynchronously
+        String path = null;
+        for (int i = 0; i < 50 && !("#bizroot#" + root + "#0_IA" + key + "#0_IB" + key + "#").equals(path); i++) {
+            Thread.sleep(i > 0 ? 100 : 0);
+            path = jdbc.queryForObject("select org_path from tsys_organization where org_id = ?", String.class, "0_IB" + key);
+        }
+        assertEquals("#bizroot#" + root + "#0_IA" + key + "#0_IB" + key + "#", path);
+        assertEquals(2, jdbc.queryForObject("select count(*) from tsys_organization where org_id in (?, ?) and status = 0", Integer.class,
+                "0_IA" + key, "0_IB" + key));
+        Map<String, Object> pos = new HashMap<>();
+        pos.put("positionCode", "IP" + key);
+        pos.put("positionName", "imported org's position");
+        pos.put("orgId", "0_IB" + key);
+        pos.put("operatorCode", operator);
+        assertEquals("0", ret(post("savePosition", pos)));
+    }
+
+    @Test
     void aCancelledParentTakesNoNewChildren() {
         String c = addOrg("X" + key, root);
         Map<String, Object> p = new HashMap<>();
