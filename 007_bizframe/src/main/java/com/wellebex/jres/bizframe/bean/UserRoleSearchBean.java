@@ -35,6 +35,12 @@ public class UserRoleSearchBean extends BaseBean {
 
 	private String roleName;
 
+	private String userName;
+
+	private String positionCode;
+
+	private String positionName;
+
 	public String getOrgId() {
 		return orgId;
 	}
@@ -137,6 +143,30 @@ public class UserRoleSearchBean extends BaseBean {
 
 	public void setRoleName(String roleName) {
 		this.roleName = roleName;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getPositionCode() {
+		return positionCode;
+	}
+
+	public void setPositionCode(String positionCode) {
+		this.positionCode = positionCode;
+	}
+
+	public String getPositionName() {
+		return positionName;
+	}
+
+	public void setPositionName(String positionName) {
+		this.positionName = positionName;
 	}
 
 	/**

@@ -123,10 +123,39 @@ class PermissionSearchTest extends LoginSupport {
 
         JSONObject byRole = JSON.parseObject(post("getRoleUserListByRole", map("roleCode", r, "pageNo", 1, "pageSize", 10)));
         assertEquals(2, byRole.getIntValue("total"), byRole.toJSONString());
+        for (int i = 0; i < 2; i++) {
+            JSONObject row = byRole.getJSONArray("rows").getJSONObject(i);
+            assertEquals(row.getString("userCode"), row.getString("userName"));
+        }
         JSONArray byUser = JSON.parseObject(post("getUserRoleListByUser", map("userCode", u1, "pageNo", 1, "pageSize", 10))).getJSONArray("rows");
         assertEquals(r, byUser.getJSONObject(0).getString("roleCode"));
         assertEquals("success", JSON.parseObject(post("exportUserByRoleForHttp", map("roleCode", r))).getString("exportResult"));
         assertEquals("success", JSON.parseObject(post("exportRoleByUserForHttp", map("userCode", u1))).getString("exportResult"));
+    }
+
+    @Test
+    void positionsHoldingARoleCarryTheOrganisationAndTheRightTypeOfEachGrant() {
+        String r = role("pd");
+        String pos = unique("pp");
+        jdbc.update("insert into tsys_position(position_code, position_name, org_id, parent_code) values(?, ?, ?, 'bizroot')", pos, "pos " + pos, org);
+        String grants = "[{\"positionCode\":\"" + pos + "\",\"orgId\":\"" + org + "\",\"roleCode\":\"" + r + "\",\"rightFlag\":\"2\","
+                + "\"checkedStr\":\"1\"},{\"positionCode\":\"" + pos + "\",\"orgId\":\"byAllottedUserOrg\",\"roleCode\":\"" + r + "\","
+                + "\"rightFlag\":\"1\",\"checkedStr\":\"1\"}]";
+        assertEquals("0", ret(post("setPositionOrgRole", map("positionCode", pos, "positionOrgRoleJson", grants))));
+
+        JSONObject page = JSON.parseObject(post("getOrgPositionByRoleCodePage", map("roleCode", r, "pageNo", 1, "pageSize", 10)));
+        assertEquals(2, page.getIntValue("total"), page.toJSONString());
+        JSONObject inOrg = page.getJSONArray("rows").getJSONObject(0);
+        JSONObject byUser = page.getJSONArray("rows").getJSONObject(1);
+        if (!org.equals(inOrg.getString("orgId"))) {
+            JSONObject t = inOrg;
+            inOrg = byUser;
+            byUser = t;
+        }
+        assertEquals(org, inOrg.getString("orgName"));
+        assertEquals("授权权限", inOrg.getString("rightFlagName"));
+        assertEquals("byAllottedUserOrg", byUser.getString("orgId"));
+        assertEquals("操作权限", byUser.getString("rightFlagName"));
     }
 
     @Test
