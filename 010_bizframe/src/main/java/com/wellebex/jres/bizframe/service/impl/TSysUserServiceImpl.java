@@ -376,11 +376,12 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return userMapper.getUserByUserId(userId);
 	}
 
+	/** 调用方依次传入 用户编号、操作类型、操作员、租户、系统编号、IP */
 	@Override
-	public ReturnDto saveBatchOptByIds(String[] Ids, int status, String Operator, String tenantId, String userId, String userPwd, LogExtBean logBean) {
+	public ReturnDto saveBatchOptByIds(String[] Ids, int status, String operatorCode, String tenantId, String systemNo, String ip, LogExtBean logBean) {
 		ReturnDto rs = new ReturnDto();
 		if (Ids == null || Ids.length == 0) {
-			return MessageUtil.getMessage(rs, "16002", userId);
+			return MessageUtil.getMessage(rs, "16002", operatorCode);
 		}
 		try {
 			// status 1:注销（9 同注销入口，原值写入） 2:激活 3:冻结 4:解冻；用户状态 0正常 1注销 2冻结
@@ -400,12 +401,12 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 				}
 				break;
 			default:
-				return MessageUtil.getMessage(rs, "16022", userId);
+				return MessageUtil.getMessage(rs, "16022", operatorCode);
 			}
 		} catch (Exception e) {
 			LoggerUtils.error(getClass(), "批量操作用户失败", e);
 			rollback();
-			return MessageUtil.getMessage(rs, "1004", userId);
+			return MessageUtil.getMessage(rs, "1004", operatorCode);
 		}
 		for (String id : Ids) {
 			refreshUser(id);
@@ -811,11 +812,12 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return result;
 	}
 
+	/** 调用方依次传入 用户编号、操作员、租户、系统编号 */
 	@Override
-	public ReturnDto deleteUserBatchByIds(String[] ids, String system, String tenantId, String userId) {
+	public ReturnDto deleteUserBatchByIds(String[] ids, String operatorCode, String tenantId, String systemNo) {
 		ReturnDto rs = new ReturnDto();
 		if (ids == null || ids.length == 0) {
-			return MessageUtil.getMessage(rs, "16002", userId);
+			return MessageUtil.getMessage(rs, "16002", operatorCode);
 		}
 		try {
 			// 逻辑删除，并清除用户的关联关系
@@ -827,7 +829,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		} catch (Exception e) {
 			LoggerUtils.error(getClass(), "删除用户失败", e);
 			rollback();
-			return MessageUtil.getMessage(rs, "1002", userId);
+			return MessageUtil.getMessage(rs, "1002", operatorCode);
 		}
 		for (String id : ids) {
 			refreshUser(id);
