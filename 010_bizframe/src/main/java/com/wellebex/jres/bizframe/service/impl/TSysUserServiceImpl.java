@@ -1,5 +1,6 @@
 package com.wellebex.jres.bizframe.service.impl;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
@@ -38,6 +39,7 @@ import com.wellebex.jres.bizframe.cache.service.BizOrgUserCacheService;
 import com.wellebex.jres.bizframe.cache.service.BizPosUserCacheService;
 import com.wellebex.jres.bizframe.cache.service.BizUserCacheService;
 import com.wellebex.jres.bizframe.common.config.MessageUtil;
+import com.wellebex.jres.bizframe.common.util.ApprovalEnum;
 import com.wellebex.jres.bizframe.common.util.BizSecurity;
 import com.wellebex.jres.bizframe.common.util.DateUtil;
 import com.wellebex.jres.bizframe.common.util.EncryptUtils;
@@ -47,6 +49,7 @@ import com.wellebex.jres.bizframe.common.util.SysParameterUtil;
 import com.wellebex.jres.bizframe.common.util.WorkflowEnum;
 import com.wellebex.jres.bizframe.common.utils.LocalCacheManager;
 import com.wellebex.jres.bizframe.domain.GetUserCateByUserId;
+import com.wellebex.jres.bizframe.domain.TSysApproval;
 import com.wellebex.jres.bizframe.domain.TSysLdapUser;
 import com.wellebex.jres.bizframe.domain.TSysOrgUser;
 import com.wellebex.jres.bizframe.domain.TSysOrganization;
@@ -61,6 +64,7 @@ import com.wellebex.jres.bizframe.domain.TSysUserCache;
 import com.wellebex.jres.bizframe.domain.TSysUserDisabledOrg;
 import com.wellebex.jres.bizframe.domain.TSysUserRight;
 import com.wellebex.jres.bizframe.domain.TSysUserTenant;
+import com.wellebex.jres.bizframe.mapper.TSysApprovalMapper;
 import com.wellebex.jres.bizframe.mapper.TSysLdapUserMapper;
 import com.wellebex.jres.bizframe.mapper.TSysOrgUserMapper;
 import com.wellebex.jres.bizframe.mapper.TSysOrganizationMapper;
@@ -127,6 +131,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	private TSysUserAvaTarMapper userAvatarMapper;
 	@Autowired
 	private TSysUserDisabledOrgMapper userDisabledOrgMapper;
+	@Autowired
+	private TSysApprovalMapper approvalMapper;
 	@Autowired
 	private BizUserCacheService bizUserCacheService;
 	@Autowired
@@ -837,38 +843,86 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		return rs;
 	}
 
+	/**
+	 * 调用方依次传入 用户编号、操作类型（1新增 2修改 6激活 7注销 8冻结 9解冻）、审批结果（0通过，其他不通过）、流程号、操作员、IP。
+	 * 通过时执行待审批的操作，return_info 为调用方发送消息所用的数据；之后删除该操作的审批记录，无其他待审批时用户审批状态复原为 0
+	 */
 	@Override
-	public ReturnDto updateApprovalStatus(String ids, String status, String tenantId, String userId, String approvalRemark, String loginToken, LogExtBean logBean) {
+	public ReturnDto updateApprovalStatus(String userId, String operateType, String status, String processId, String operatorCode, String ip, LogExtBean logBean) {
 		ReturnDto rs = new ReturnDto();
+		if (StringUtils.isBlank(userId)) {
+			return MessageUtil.getMessage(rs, "16002", operatorCode);
+		} else if (StringUtils.isBlank(status)) {
+			return MessageUtil.getMessage(rs, "7033", operatorCode);
+		} else if (!Arrays.asList("1", "2", "6", "7", "8", "9").contains(operateType)) {
+			return MessageUtil.getMessage(rs, "16022", operatorCode);
+		}
+		TSysApproval approval = new TSysApproval();
+		approval.setModelType(ApprovalEnum.USER.getCode());
+		approval.setPrimaryValue(userId);
+		approval.setOperateType(operateType);
+		List<TSysApproval> appList = approvalMapper.getApprovalInfo(approval);
+		TSysUser user = userMapper.selectByPrimaryKey(userId);
+		if (appList == null || appList.isEmpty() || user == null) {
+			return MessageUtil.getMessage(rs, "18011", operatorCode);
+		}
+		// 返回的用户数据不带密码
+		user.setUserPwd(null);
+		boolean passed = STATUS_NORMAL.equals(status);
 		try {
-			for (String id : split(ids)) {
-				updateApprovalStatus(id, status);
+			if ("1".equals(operateType) && passed) {
+				// 新增：通过则启用
+				TSysUser u = new TSysUser();
+				u.setUserId(userId);
+				u.setUserStatus(STATUS_NORMAL);
+				userMapper.updateByPrimaryKeySelective(u);
+				user.setUserStatus(STATUS_NORMAL);
+				rs.setReturn_info(JSON.toJSONString(user));
+			} else if ("1".equals(operateType)) {
+				// 新增：不通过则删除
+				String[] ids = new String[] { userId };
+				userMapper.deleteUserBatchByIds(ids);
+				orgUserMapper.deleteByUserIds(ids);
+				posUserMapper.deleteByUserIds(ids);
+				roleUserMapper.deleteByUserCodes(ids);
+				userTenantMapper.deleteByUserIds(ids);
+			} else if ("2".equals(operateType) && passed) {
+				// 修改：待审批数据为修改后的用户，返回修改后及修改前的用户
+				TSysUser newUser = JSON.parseObject(appList.get(0).getDataJson(), TSysUser.class);
+				rs = update(newUser, operatorCode);
+				if (!"0".equals(rs.getReturn_code())) {
+					return rs;
+				}
+				rs.setReturn_info(JSON.toJSONString(Arrays.asList(newUser, user)));
+			} else if (passed) {
+				// 激活、注销（待审批数据为注销标识）、冻结、解冻，同 saveBatchOptByIds 的操作类型
+				int opt = "6".equals(operateType) ? 2 : "8".equals(operateType) ? 3 : "9".equals(operateType) ? 4
+						: JSON.parseObject(appList.get(0).getDataJson(), Integer.class);
+				rs = saveBatchOptByIds(new String[] { userId }, opt, operatorCode, null, null, ip, logBean);
+				if (!"0".equals(rs.getReturn_code())) {
+					return rs;
+				}
+				rs.setReturn_info(userId);
+			}
+			approvalMapper.deleteApproval(approval.getModelType(), userId, operateType);
+			approval.setOperateType(null);
+			List<TSysApproval> rest = approvalMapper.getApprovalInfo(approval);
+			if (rest == null || rest.isEmpty()) {
+				userMapper.updateApprovalStatus(STATUS_NORMAL, userId);
 			}
 		} catch (Exception e) {
 			LoggerUtils.error(getClass(), "审批用户失败", e);
 			rollback();
-			return MessageUtil.getMessage(rs, "1004", userId);
+			return MessageUtil.getMessage(rs, "1004", operatorCode);
 		}
+		refreshUser(userId);
 		return rs;
 	}
 
+	/** 调用方依次传入 审批状态（9 待审批）、用户编号 */
 	@Override
-	public void updateApprovalStatus(String userId, String status) {
-		// 审批通过则启用，不通过则删除
-		if ("1".equals(status) || STATUS_NORMAL.equals(status)) {
-			userMapper.updateApprovalStatus(status, userId);
-			TSysUser u = new TSysUser();
-			u.setUserId(userId);
-			u.setUserStatus(STATUS_NORMAL);
-			userMapper.updateByPrimaryKeySelective(u);
-		} else {
-			String[] ids = new String[] { userId };
-			userMapper.deleteUserBatchByIds(ids);
-			orgUserMapper.deleteByUserIds(ids);
-			posUserMapper.deleteByUserIds(ids);
-			roleUserMapper.deleteByUserCodes(ids);
-			userTenantMapper.deleteByUserIds(ids);
-		}
+	public void updateApprovalStatus(String status, String userId) {
+		userMapper.updateApprovalStatus(status, userId);
 		refreshUser(userId);
 	}
 

@@ -15,9 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
- * Data approval: with approval switched on for adding custom groups and positions (switches a fresh installation holds,
- * turned on with 112502), a group or position a user adds waits for approval; approving it stores it as approved and
- * moves the approval into its history.
+ * Data approval: with approval switched on for adding custom groups, positions and users (switches a fresh installation holds,
+ * turned on with 112502), a group, position or user a user adds waits for approval; approving it stores it as approved and
+ * moves the approval into its history; a user whose adding is rejected is removed.
  */
 class ApprovalTest extends ProgramTestBase {
 
@@ -32,7 +32,7 @@ class ApprovalTest extends ProgramTestBase {
         }
     }
 
-    /** Switches the approval of adding custom groups or positions, which a fresh installation holds switched off. */
+    /** Switches the approval of adding custom groups, positions or users, which a fresh installation holds switched off. */
     private String addSwitch(String id, String isEnable) {
         return JSON.parseObject(post("activeOrdisabledApprovalManager", map("id", id, "isEnable", isEnable, "operatorCode", "admin")))
                 .getString("return_code");
@@ -42,6 +42,7 @@ class ApprovalTest extends ProgramTestBase {
     void approvalOnForAddingGroups() {
         assertEquals("0", addSwitch("group_1", "1"));
         assertEquals("0", addSwitch("pos_1", "1"));
+        assertEquals("0", addSwitch("user_1", "1"));
         approvalSwitch("true");
     }
 
@@ -50,6 +51,7 @@ class ApprovalTest extends ProgramTestBase {
         approvalSwitch("false");
         addSwitch("group_1", "0");
         addSwitch("pos_1", "0");
+        addSwitch("user_1", "0");
     }
 
     @Test
@@ -88,5 +90,30 @@ class ApprovalTest extends ProgramTestBase {
         JSONObject again = JSON.parseObject(post("handleApproval", map("modelType", "group", "primaryValue", group, "operateType", "1",
                 "approvalResult", "0", "operatorCode", "admin")));
         assertEquals("-1", again.getString("return_code"));
+    }
+
+    @Test
+    void userAddedWaitsForApprovalAndIsApprovedOrRemoved() {
+        String user = unique("au");
+        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
+        String accepted = unique("ua");
+        String rejected = unique("ur");
+        for (String id : new String[] { accepted, rejected }) {
+            JSONObject saved = JSON.parseObject(post("saveUser", map("userId", id, "userName", "User " + id, "orgId", "0_000000", "operatorCode", user)));
+            assertEquals("0", saved.getString("return_code"), saved.toJSONString());
+            assertEquals("1", jdbc.queryForObject("select approval_status from tsys_user where user_id = ?", String.class, id));
+        }
+
+        JSONObject approved = JSON.parseObject(post("handleApproval", map("modelType", "user", "primaryValue", accepted, "operateType", "1",
+                "approvalResult", "0", "operatorCode", "admin")));
+        assertEquals("0", approved.getString("return_code"), approved.toJSONString());
+        assertEquals("0", jdbc.queryForObject("select approval_status from tsys_user where user_id = ?", String.class, accepted));
+        assertEquals("0", jdbc.queryForObject("select user_status from tsys_user where user_id = ?", String.class, accepted));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_approval where primary_value = ?", Integer.class, accepted));
+
+        assertEquals("0", JSON.parseObject(post("handleApproval", map("modelType", "user", "primaryValue", rejected, "operateType", "1",
+                "approvalResult", "1", "operatorCode", "admin"))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_user where user_id = ?", Integer.class, rejected));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_approval where primary_value = ?", Integer.class, rejected));
     }
 }
