@@ -58,6 +58,7 @@ INSERT IGNORE INTO tsys_approval_manager (id, model_code, model_name, button_cod
 
 -- Dictionaries the code reads by name (bizDictItemCacheService, tenant BIZ), with the item codes it stores and compares.
 -- Entries without items hold codes the code only shows, never compares: their items are the installation's own.
+-- BIZ_CIDENTTYPE, only shown too, holds the common identity types for the user template's and the user export's identity type column.
 INSERT IGNORE INTO tsys_dict_entry (dict_entry_code, dict_entry_name, kind_code, platform) VALUES
 ('ACCESS_LEVEL', '访问级别', 'BIZFRAME', '1'),
 ('ACTIVATE_STATUS', '是否启用', 'BIZFRAME', '1'),
@@ -117,6 +118,12 @@ INSERT IGNORE INTO tsys_dict_item (dict_entry_code, dict_item_code, dict_item_na
 ('BIZ_ALLOT_TYPE', '1', '已分配', 2, '1', '1', 'BIZ'),
 ('BIZ_AUTH_TYPE', '0', '已授权', 1, '1', '1', 'BIZ'),
 ('BIZ_AUTH_TYPE', '1', '未授权', 2, '1', '1', 'BIZ'),
+('BIZ_CIDENTTYPE', '0', '身份证', 1, '1', '1', 'BIZ'),
+('BIZ_CIDENTTYPE', '1', '护照', 2, '1', '1', 'BIZ'),
+('BIZ_CIDENTTYPE', '2', '军官证', 3, '1', '1', 'BIZ'),
+('BIZ_CIDENTTYPE', '3', '港澳居民来往内地通行证', 4, '1', '1', 'BIZ'),
+('BIZ_CIDENTTYPE', '4', '台湾居民来往大陆通行证', 5, '1', '1', 'BIZ'),
+('BIZ_CIDENTTYPE', '9', '其他', 6, '1', '1', 'BIZ'),
 ('BIZ_ENABLED', '0', '禁用', 1, '1', '1', 'BIZ'),
 ('BIZ_ENABLED', '1', '启用', 2, '1', '1', 'BIZ'),
 ('BIZ_LONG_ENABLE', '0', '未开启', 1, '1', '1', 'BIZ'),
