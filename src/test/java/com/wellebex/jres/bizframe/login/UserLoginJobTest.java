@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Login job: a user made through the user service logs in, calls a guarded function with the token, is authenticated and logs out;
+ * Login job: a user made through the user service logs in (the answer names its organisation), calls a guarded function with the token, is authenticated and logs out;
  * wrong passwords count towards the lock rule; the login bean of submitLogin logs in; with startLog on, logins and logouts are logged.
  */
 class UserLoginJobTest extends LoginSupport {
@@ -49,6 +49,9 @@ class UserLoginJobTest extends LoginSupport {
         JSONObject login = login(userId, PWD);
         assertEquals("0", login.getString("return_code"), login.toJSONString());
         assertEquals(userId, login.getString("operator_code"));
+        String orgId = jdbc.queryForObject("select org_id from tsys_user where user_id = ?", String.class, userId);
+        assertEquals(orgId, login.getString("org_code"));
+        assertEquals(orgId, login.getString("org_name"));
         String token = login.getString("user_token");
         assertEquals(Integer.valueOf(0), jdbc.queryForObject("select login_fail_times from tsys_user_login where user_id = ?", Integer.class, userId));
 
@@ -112,6 +115,10 @@ class UserLoginJobTest extends LoginSupport {
         JSONObject login = JSON.parseObject(postAs(null, "submitLogin", params("userCode", userId, "password", PWD)));
         assertEquals("0", login.getString("return_code"), login.toJSONString());
         assertEquals(userId, login.getString("operator_code"));
+        assertEquals(userId, login.getString("operator_name"));
+        String orgId = jdbc.queryForObject("select org_id from tsys_user where user_id = ?", String.class, userId);
+        assertEquals(orgId, login.getString("org_code"));
+        assertEquals(orgId, login.getString("org_name"));
         String page = postAs(login.getString("user_token"), "getUserListByPage", params("userId", userId, "pageNo", 1, "pageSize", 10));
         assertTrue(JSON.parseObject(page).containsKey("rows") && page.contains(userId), page);
         JSONObject wrong = JSON.parseObject(postAs(null, "submitLogin", params("userCode", userId, "password", "bad")));

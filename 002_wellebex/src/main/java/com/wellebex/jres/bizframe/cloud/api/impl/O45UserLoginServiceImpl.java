@@ -63,6 +63,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.shiro.util.ThreadContext;
@@ -141,6 +142,9 @@ public class O45UserLoginServiceImpl implements IO45UserLoginService {
 		login.setTenant_name(rs.getTenant_name());
 		Object name = userInfo.getUserMap().get("bizframe_curr_user_name");
 		login.setOperator_name(name != null ? name.toString() : null);
+		// 机构同会话中存的登录信息：归属机构编号及名称
+		login.setOrg_code(Objects.toString(userInfo.getUserMap().get("bizframe_curr_user_org_id"), ""));
+		login.setOrg_name(Objects.toString(userInfo.getUserMap().get("bizframe_curr_user_org_name"), ""));
 		login.setIp(loginIp);
 		login.setMac(StringUtils.defaultString(mac));
 		// O45 授权记录，会话清理时一并删除

@@ -18,6 +18,7 @@ import com.wellebex.jres.bizframe.vo.VeriyCodeResultDto;
 import com.wellebex.jrescloud.rpc.annotation.CloudComponent;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.shiro.util.ThreadContext;
@@ -117,6 +118,12 @@ public class UserLoginServiceImpl implements IUserLoginService {
 		}
 		login.setUser_token(StringUtils.defaultString(userToken));
 		login.setSessionId(userToken);
+		if (userInfo != null) {
+			// 用户名称与机构同会话中存的登录信息：归属机构编号及名称
+			login.setOperator_name(Objects.toString(userInfo.getUserMap().get("bizframe_curr_user_name"), null));
+			login.setOrg_code(Objects.toString(userInfo.getUserMap().get("bizframe_curr_user_org_id"), ""));
+			login.setOrg_name(Objects.toString(userInfo.getUserMap().get("bizframe_curr_user_org_name"), ""));
+		}
 		if (userInfo != null && !Boolean.FALSE.equals(sysParam.getIsReturnAuths())) {
 			TokenObj tokenObj = new TokenObj();
 			try {
