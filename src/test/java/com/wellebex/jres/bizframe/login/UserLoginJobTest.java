@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Login job: a user made through the user service logs in (the answer names its organisation), calls a guarded function with the token, is authenticated and logs out;
- * wrong passwords count towards the lock rule; the login bean of submitLogin logs in; with startLog on, logins and logouts are logged.
+ * a user whose adding waits for approval can't log in; wrong passwords count towards the lock rule; the login bean of submitLogin logs in; with startLog on, logins and logouts are logged.
  */
 class UserLoginJobTest extends LoginSupport {
 
@@ -95,6 +95,16 @@ class UserLoginJobTest extends LoginSupport {
         } finally {
             setParam(opToken, operator, "isCheckLimitPwdError", "false");
         }
+    }
+
+    @Test
+    void aUserWhoseAddingWaitsForApprovalCannotLogInButOneWithAPendingChangeCan() {
+        String userId = operatorInDb();
+        jdbc.update("update tsys_user set approval_status = '1' where user_id = ?", userId);
+        JSONObject waiting = login(userId, PWD);
+        assertEquals("用户状态不正常，不能登录", waiting.getString("return_info"), waiting.toJSONString());
+        jdbc.update("update tsys_user set approval_status = '9' where user_id = ?", userId);
+        assertEquals("0", login(userId, PWD).getString("return_code"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.wellebex.jres.bizframe.cache.service.BizUserCacheService;
 import com.wellebex.jres.bizframe.cache.service.UserInfo;
 import com.wellebex.jres.bizframe.cache.service.UserTenantCacheService;
 import com.wellebex.jres.bizframe.common.config.MessageUtil;
+import com.wellebex.jres.bizframe.common.util.ApprovalConstant;
 import com.wellebex.jres.bizframe.common.util.BizConstants;
 import com.wellebex.jres.bizframe.common.util.BizframeLogSubTransEnum;
 import com.wellebex.jres.bizframe.common.util.DateUtil;
@@ -592,7 +593,9 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 			if (!unlockIfDue(user, userLogin, sysParam)) {
 				return MessageUtil.getMessage(rs, String.valueOf(BizConstants.HAS_LOCK), "用户已被锁定", userId);
 			}
-		} else if (StringUtils.isNotBlank(user.getUserStatus()) && !USER_STATUS_NORMAL.equals(user.getUserStatus())) {
+		} else if (StringUtils.isNotBlank(user.getUserStatus()) && !USER_STATUS_NORMAL.equals(user.getUserStatus())
+				|| ApprovalConstant.APPROVAL_STATUS_ADD.equals(user.getApprovalStatus())) {
+			// 新增待审批的用户审批通过后才启用
 			return MessageUtil.getMessage(rs, "-1", "用户状态不正常，不能登录", userId);
 		}
 		if (user.getEffectiveDate() != null && user.getEffectiveDate() > 0

@@ -1142,7 +1142,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		TSysUser u = new TSysUser();
 		org.springframework.beans.BeanUtils.copyProperties(user, u);
 		u.setUserPwd(user.getAccessPassword());
-		u.setUserType("9");
+		u.setUserType("2");
 		return saveUser(u, user.getOperatorCode());
 	}
 

@@ -343,6 +343,7 @@ class UserJobsTest extends InstallationTestBase {
                 "accessPassword", "virt123", "confirmPassword", "virt123"))));
         Map<String, Object> row = jdbc.queryForMap("select * from tsys_user where user_id = ?", id);
         assertEquals(root, row.get("org_id"));
+        assertEquals("2", row.get("user_type")); // 虚拟用户 of BIZ_USER_CATE
         assertEquals(digest(id, "virt123"), row.get("user_pwd"));
         assertEquals(operator, row.get("creator"));
         assertEquals(1, JSON.parseObject(post("getFictitiousUserListByPage", params("userId", id))).getIntValue("total"));
