@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
@@ -56,6 +57,26 @@ class CustomGroupTest extends ProgramTestBase {
         assertEquals("0", code(post("deleteCustomGroupConfigBatchByIds", map("codes", group, "operatorCode", "admin"))));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_custom_group_config where group_id = ?", Integer.class, group));
         assertEquals(0, members("tsys_custom_group_user", group));
+    }
+
+    @Test
+    void approvalViewListsEveryUserWithThePendingOnesMarked() {
+        String group = unique("cg");
+        String key = unique("ap");
+        for (String u : new String[] { key + "m", key + "p", key + "x" }) {
+            jdbc.update("insert into tsys_user(user_id, user_name, org_id, user_status) values(?, ?, '0_000000', '0')", u, u);
+        }
+        jdbc.update("insert into tsys_custom_group_user(group_id, user_id) values(?, ?)", group, key + "m");
+        jdbc.update("insert into tsys_approval(approval_id, model_type, primary_value, operate_type, data_json) values(?, 'group', ?, '4', ?)",
+                key, group, "[{\"user_id\":\"" + key + "p\",\"opt_type\":\"1\"}]");
+        JSONArray rows = JSON.parseObject(post("getCustomGroupUserListApproval", map("groupId", group, "approvalId", key, "userId", key,
+                "operatorCode", "admin"))).getJSONArray("rows");
+        assertEquals(3, rows.size(), rows.toJSONString());
+        assertEquals(key + "m", rows.getJSONObject(0).getString("userId"));
+        assertEquals("1", rows.getJSONObject(0).getString("groupStatus"));
+        assertEquals(key + "p", rows.getJSONObject(1).getString("userId"));
+        assertEquals("1", rows.getJSONObject(1).getString("groupStatus"));
+        assertEquals("0", rows.getJSONObject(2).getString("groupStatus"));
     }
 
     @Test

@@ -120,13 +120,21 @@ class PositionJobsTest extends InstallationTestBase {
                 + " values(?,?,?,'bizroot',?,0,'0','1','1')", other, other, "other", "#bizroot#" + other + "#");
         jdbc.update("insert into tsys_user(user_id, user_name, org_id) values(?, 'outside', ?)", "uo" + key, other);
         jdbc.update("insert into tsys_pos_user(position_code, user_id) values(?, ?)", p1, "uo" + key);
+        // the operator belongs to a second organisation too: its users are listed as well
+        String second = "S" + key;
+        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
+                + " values(?,?,?,'bizroot',?,0,'0','1','1')", second, second, "second", "#bizroot#" + second + "#");
+        jdbc.update("insert into tsys_org_user(user_id, org_id) values(?, ?)", operator, second);
+        jdbc.update("insert into tsys_user(user_id, user_name, org_id) values(?, 'second', ?)", "us" + key, second);
+        jdbc.update("insert into tsys_pos_user(position_code, user_id) values(?, ?)", p2, "us" + key);
 
         JSONArray users = JSON.parseArray(post("getAllUserListByPositionCode", params("positionCodes", p1 + "," + p2)));
-        assertEquals(2, users.size(), users.toJSONString());
+        assertEquals(3, users.size(), users.toJSONString());
         assertEquals("ua" + key, users.getJSONObject(0).getString("userId"));
         assertEquals(p1, users.getJSONObject(0).getString("positionCode"));
         assertEquals("ub" + key, users.getJSONObject(1).getString("userId"));
         assertEquals(p2, users.getJSONObject(1).getString("positionCode"));
+        assertEquals("us" + key, users.getJSONObject(2).getString("userId"));
     }
 
     @Test
