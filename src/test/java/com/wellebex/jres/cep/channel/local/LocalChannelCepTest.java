@@ -11,10 +11,15 @@ import com.wellebex.jres.interfaces.share.dataset.IDataset;
 import com.wellebex.jres.interfaces.share.event.IEvent;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
 
 /**
  * An event sent through the local channel reaches the mock biz service through the CEP core's
- * event chain and the filters, and its answer comes back; the CEP servlet does the same over HTTP.
+ * event chain and the filters, and its answer comes back; the CEP servlet does the same over HTTP,
+ * and the route page opens with the check code whose md5 is set only.
  */
 class LocalChannelCepTest extends ProgramTestBase {
 
@@ -62,5 +67,17 @@ class LocalChannelCepTest extends ProgramTestBase {
 		String refused = http.getForObject("/jres/cep?functionId=987654&name=" + name, String.class);
 		assertTrue(refused.contains("errorNo: 82<br>"), refused);
 		assertFalse(refused.contains("{1}"), refused);
+	}
+
+	@Test
+	void routePageOpensWithTheCheckCodeWhoseMd5IsSetOnly() {
+		String refused = http.postForObject("/jres/route?type=checkAuthCode&check_code=wrong", null, String.class);
+		assertTrue(refused.contains("Please enter the authorization code"), refused);
+
+		ResponseEntity<String> checked = http.postForEntity("/jres/route?type=checkAuthCode&check_code=jres-route-test", null, String.class);
+		HttpHeaders session = new HttpHeaders();
+		session.add(HttpHeaders.COOKIE, checked.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+		String page = http.exchange("/jres/route", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody();
+		assertTrue(page.contains("Add Route") && page.contains("jres.mockbizservice"), page);
 	}
 }

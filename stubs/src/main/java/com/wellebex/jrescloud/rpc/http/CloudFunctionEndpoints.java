@@ -46,6 +46,7 @@ import org.springframework.web.servlet.HandlerMapping;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.wellebex.jrescloud.rpc.annotation.CloudFunction;
 import com.wellebex.jrescloud.rpc.annotation.CloudFunctionParam;
 import com.wellebex.jrescloud.rpc.annotation.CloudService;
@@ -280,7 +281,8 @@ public class CloudFunctionEndpoints implements HandlerMapping, HttpRequestHandle
                     }
                 }
             }
-            answer = JSON.toJSONString(invoke(f, named, whole, request));
+            // plain JSON: an object that occurs twice in the answer is written out each time, not as a $ref
+            answer = JSON.toJSONString(invoke(f, named, whole, request), SerializerFeature.DisableCircularReferenceDetect);
         } catch (Exception e) {
             LOG.error("{} {} failed", request.getMethod(), request.getRequestURI(), e);
             JSONObject error = new JSONObject();

@@ -51,6 +51,10 @@ class DictTreeTest extends ProgramTestBase {
         assertEquals(1, branch.size());
         assertFalse(branch.getJSONObject(0).getBooleanValue("root"));
         assertEquals("HZ", branch.getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("dict_item_code"));
+        // the cached node with its descendants: each node written out in full, also where it is a child already
+        String cached = call("getCacheSysDictTreeList", map("dict_entry_code", entry, "dict_item_code", "ZJ"));
+        assertFalse(cached.contains("$ref"), cached);
+        assertEquals("name HZ", JSON.parseArray(cached).getJSONObject(1).getString("dictItemName"));
 
         assertEquals("0", JSON.parseObject(post("deleteDictTreeById", map("dictEntry", entry, "dictCode", "ZJ", "operatorCode", OPERATOR)))
                 .getString("return_code"));

@@ -152,6 +152,10 @@ class UploadDownloadTest extends FileJobsBase {
         ByteArrayOutputStream filled = new ByteArrayOutputStream();
         try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(template.getString("base64"))))) {
             assertEquals("菜单编码", book.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+            // every column the import reads is text, so a number typed into it is stored as text
+            for (int c = 0; c < 12; c++) {
+                assertEquals("@", book.getSheetAt(0).getColumnStyle(c).getDataFormatString(), "column " + c);
+            }
             // code, level 1 to 4 names, level 5 code, system, menu type, argument, icon, url, remark
             XSSFRow first = book.getSheetAt(0).createRow(1);
             first.createCell(0).setCellValue(top);
