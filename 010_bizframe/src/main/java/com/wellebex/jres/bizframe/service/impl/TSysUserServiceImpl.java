@@ -17,7 +17,9 @@ import com.wellebex.jres.bizframe.bean.GetSubordinateUsersBean;
 import com.wellebex.jres.bizframe.bean.GetTwoUserTenantInfo;
 import com.wellebex.jres.bizframe.bean.GetUserListByBusiLineBean;
 import com.wellebex.jres.bizframe.bean.LogExtBean;
+import com.wellebex.jres.bizframe.bean.ManualDistributionRole;
 import com.wellebex.jres.bizframe.bean.PosBean;
+import com.wellebex.jres.bizframe.bean.RoleOrgListInfoBean;
 import com.wellebex.jres.bizframe.bean.RoleUserBean;
 import com.wellebex.jres.bizframe.bean.TSysFictitiousUser;
 import com.wellebex.jres.bizframe.bean.TSysLdapUserBean;
@@ -32,8 +34,13 @@ import com.wellebex.jres.bizframe.bean.UpdateOperatorNoBean;
 import com.wellebex.jres.bizframe.bean.UserAuthListBean;
 import com.wellebex.jres.bizframe.bean.UserInfoBean;
 import com.wellebex.jres.bizframe.bean.UserInfoByAccount;
+import com.wellebex.jres.bizframe.bean.UserRightStatusApprovalBean;
+import com.wellebex.jres.bizframe.bean.UserRoleBean;
 import com.wellebex.jres.bizframe.bean.UserSimpleInfo;
 import com.wellebex.jres.bizframe.bean.UserTenant;
+import com.wellebex.jres.bizframe.bean.mq.OrgUserMqBean;
+import com.wellebex.jres.bizframe.bean.mq.PosUserMqBean;
+import com.wellebex.jres.bizframe.bean.mq.RoleUserMqBean;
 import com.wellebex.jres.bizframe.cache.service.BizDictItemCacheService;
 import com.wellebex.jres.bizframe.cache.service.BizOrgUserCacheService;
 import com.wellebex.jres.bizframe.cache.service.BizPosUserCacheService;
@@ -41,6 +48,8 @@ import com.wellebex.jres.bizframe.cache.service.BizUserCacheService;
 import com.wellebex.jres.bizframe.common.config.MessageUtil;
 import com.wellebex.jres.bizframe.common.util.ApprovalEnum;
 import com.wellebex.jres.bizframe.common.util.BizSecurity;
+import com.wellebex.jres.bizframe.common.util.BizframeLogSubTransEnum;
+import com.wellebex.jres.bizframe.common.util.BizframeLogTransEnum;
 import com.wellebex.jres.bizframe.common.util.DateUtil;
 import com.wellebex.jres.bizframe.common.util.EncryptUtils;
 import com.wellebex.jres.bizframe.common.util.ExportExcelUtil;
@@ -62,6 +71,7 @@ import com.wellebex.jres.bizframe.domain.TSysUser;
 import com.wellebex.jres.bizframe.domain.TSysUserAvatar;
 import com.wellebex.jres.bizframe.domain.TSysUserCache;
 import com.wellebex.jres.bizframe.domain.TSysUserDisabledOrg;
+import com.wellebex.jres.bizframe.domain.TSysUserOrgRight;
 import com.wellebex.jres.bizframe.domain.TSysUserRight;
 import com.wellebex.jres.bizframe.domain.TSysUserTenant;
 import com.wellebex.jres.bizframe.mapper.TSysApprovalMapper;
@@ -77,6 +87,7 @@ import com.wellebex.jres.bizframe.mapper.TSysUserMapper;
 import com.wellebex.jres.bizframe.mapper.TSysUserRightMapper;
 import com.wellebex.jres.bizframe.mapper.TSysUserTenantMapper;
 import com.wellebex.jres.bizframe.service.TSysUserService;
+import com.wellebex.jres.bizframe.service.UserAuthService;
 import com.wellebex.jres.bizframe.ui.exportExcel.ExportExcel;
 import com.wellebex.jres.bizframe.vo.AuthOrgAndDisabledOrgDto;
 import com.wellebex.jres.bizframe.vo.FieldKindDto;
@@ -133,6 +144,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	private TSysUserDisabledOrgMapper userDisabledOrgMapper;
 	@Autowired
 	private TSysApprovalMapper approvalMapper;
+	@Autowired
+	private UserAuthService userAuthService;
 	@Autowired
 	private BizUserCacheService bizUserCacheService;
 	@Autowired
@@ -844,7 +857,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	}
 
 	/**
-	 * 调用方依次传入 用户编号、操作类型（1新增 2修改 6激活 7注销 8冻结 9解冻）、审批结果（0通过，其他不通过）、流程号、操作员、IP。
+	 * 调用方依次传入 用户编号、操作类型（1新增 2修改 4授权角色 5授权权限 6激活 7注销 8冻结 9解冻 10分配角色 11分配组织 12分配岗位
+	 * 13分配权限 14修改权限状态）、审批结果（0通过，其他不通过）、流程号、操作员、IP。
 	 * 通过时执行待审批的操作，return_info 为调用方发送消息所用的数据；之后删除该操作的审批记录，无其他待审批时用户审批状态复原为 0
 	 */
 	@Override
@@ -854,7 +868,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 			return MessageUtil.getMessage(rs, "16002", operatorCode);
 		} else if (StringUtils.isBlank(status)) {
 			return MessageUtil.getMessage(rs, "7033", operatorCode);
-		} else if (!Arrays.asList("1", "2", "6", "7", "8", "9").contains(operateType)) {
+		} else if (!Arrays.asList("1", "2", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14").contains(operateType)) {
 			return MessageUtil.getMessage(rs, "16022", operatorCode);
 		}
 		TSysApproval approval = new TSysApproval();
@@ -894,6 +908,12 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 					return rs;
 				}
 				rs.setReturn_info(JSON.toJSONString(Arrays.asList(newUser, user)));
+			} else if (passed && Arrays.asList("4", "5", "10", "11", "12", "13", "14").contains(operateType)) {
+				// 授权、分配：按发起时无需审批所调用的服务执行待审批数据，return_info 为待审批数据
+				rs = applyAssignment(userId, operateType, appList.get(0).getDataJson(), operatorCode, ip, logBean);
+				if (!"0".equals(rs.getReturn_code())) {
+					return rs;
+				}
 			} else if (passed) {
 				// 激活、注销（待审批数据为注销标识）、冻结、解冻，同 saveBatchOptByIds 的操作类型
 				int opt = "6".equals(operateType) ? 2 : "8".equals(operateType) ? 3 : "9".equals(operateType) ? 4
@@ -916,6 +936,80 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 			return MessageUtil.getMessage(rs, "1004", operatorCode);
 		}
 		refreshUser(userId);
+		return rs;
+	}
+
+	/** 执行通过的授权、分配：待审批数据即发起方无需审批时交给同一服务的数据 */
+	private ReturnDto applyAssignment(String userId, String operateType, String dataJson, String operatorCode, String ip, LogExtBean logBean) {
+		ReturnDto rs = new ReturnDto();
+		String returnInfo = dataJson;
+		UserAuthListBean auth = new UserAuthListBean();
+		if ("4".equals(operateType) && SysParameterUtil.getBoolProperty("isCms", false)) {
+			// 按新方式分配的组织角色（insertRoleOrgUserOfNew）
+			RoleOrgListInfoBean param = new RoleOrgListInfoBean();
+			param.setUserId(userId);
+			param.setDataJson(dataJson);
+			param.setOperatorCode(operatorCode);
+			param.setIp(ip);
+			rs = userAuthService.insertRoleOrgUserOfNew(param, JSON.parseArray(dataJson, ManualDistributionRole.class));
+		} else if ("4".equals(operateType)) {
+			rs = userAuthService.processUserRole(JSON.parseArray(dataJson, UserRoleBean.class), operatorCode, ip, logBean);
+		} else if ("5".equals(operateType)) {
+			// 权限列表后可有“||”及起止日期列表
+			String[] parts = dataJson.split("\\|\\|");
+			returnInfo = parts[0];
+			rs = userAuthService.processUserRight(operatorCode, userId, JSON.parseArray(parts[0], TSysUserOrgRight.class),
+					parts.length > 1 ? JSON.parseArray(parts[1], TSysUserOrgRight.class) : new ArrayList<TSysUserOrgRight>(), ip,
+					BizframeLogTransEnum.LOG_USER_INFO_MENU_CODE.getCode(), BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_BIZSETUSER_USERRIGHT.getCode(), logBean);
+		} else if ("10".equals(operateType)) {
+			// opt_type 1 分配，0 取消
+			List<TSysRoleUser> bind = new ArrayList<TSysRoleUser>();
+			List<TSysRoleUser> unBind = new ArrayList<TSysRoleUser>();
+			for (RoleUserMqBean b : JSON.parseArray(dataJson, RoleUserMqBean.class)) {
+				TSysRoleUser ru = new TSysRoleUser();
+				ru.setUserCode(b.getUser_id());
+				ru.setRoleCode(b.getRole_code());
+				ru.setRightFlag(b.getRight_flag());
+				ru.setFlag(b.getOpt_type());
+				("1".equals(b.getOpt_type()) ? bind : unBind).add(ru);
+			}
+			if (!bind.isEmpty()) {
+				rs = bindRoleUser(bind, operatorCode, null, null, ip, BizframeLogTransEnum.LOG_USER_INFO_MENU_CODE.getCode(), logBean);
+			}
+			if ("0".equals(rs.getReturn_code()) && !unBind.isEmpty()) {
+				rs = unBindRoleUser(unBind, operatorCode, null, null, ip, BizframeLogTransEnum.LOG_USER_INFO_MENU_CODE.getCode(), logBean);
+			}
+		} else if ("11".equals(operateType)) {
+			// flag 1 分配，0 取消
+			auth.setBindOrgList(new ArrayList<TSysOrgUser>());
+			auth.setUnBindOrgList(new ArrayList<TSysOrgUser>());
+			for (OrgUserMqBean b : JSON.parseArray(dataJson, OrgUserMqBean.class)) {
+				TSysOrgUser ou = new TSysOrgUser();
+				ou.setOrgId(b.getOrg_id());
+				ou.setUserId(b.getUser_id());
+				("1".equals(b.getFlag()) ? auth.getBindOrgList() : auth.getUnBindOrgList()).add(ou);
+			}
+			rs = saveAuthUser(null, auth, operatorCode, userId, null, null, null, null, null);
+		} else if ("12".equals(operateType)) {
+			auth.setBindPosList(new ArrayList<TSysPositionUser>());
+			auth.setUnBindPosList(new ArrayList<TSysPositionUser>());
+			for (PosUserMqBean b : JSON.parseArray(dataJson, PosUserMqBean.class)) {
+				TSysPositionUser pu = new TSysPositionUser();
+				pu.setPositionCode(b.getPosition_code());
+				pu.setUserId(b.getUser_id());
+				("1".equals(b.getFlag()) ? auth.getBindPosList() : auth.getUnBindPosList()).add(pu);
+			}
+			rs = saveAuthUser(null, auth, operatorCode, userId, null, null, null, null, null);
+		} else if ("13".equals(operateType)) {
+			auth.setUserRightList(JSON.parseArray(dataJson, TSysUserRight.class));
+			rs = saveAuthUser(null, auth, operatorCode, userId, null, null, null, null, null);
+		} else if ("14".equals(operateType)) {
+			UserRightStatusApprovalBean ur = JSON.parseObject(dataJson, UserRightStatusApprovalBean.class);
+			rs = updateRightStatus(ur.getRightStatus(), userId, operatorCode, ip, logBean);
+		}
+		if ("0".equals(rs.getReturn_code())) {
+			rs.setReturn_info(returnInfo);
+		}
 		return rs;
 	}
 
@@ -1495,11 +1589,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 
 	@Override
 	public List<TSysUserRight> addFa6UserRightList(List<TSysUserRight> tSysUserRightList) {
-		List<TSysUserRight> result = new ArrayList<TSysUserRight>();
-		for (TSysUserRight q : tSysUserRightList) {
-			result.addAll(userRightMapper.getPermissionsOfUser(q));
-		}
-		return result;
+		// 结果即要分配的权限，fa6 节点权限已由调用方随 fa6FunctionCode 加入
+		return tSysUserRightList;
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -17,7 +19,8 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 /**
  * Data approval: with approval switched on for adding custom groups, positions and users (switches a fresh installation holds,
  * turned on with 112502), a group, position or user a user adds waits for approval; approving it stores it as approved and
- * moves the approval into its history; a user whose adding is rejected is removed.
+ * moves the approval into its history; a user whose adding is rejected is removed. Assignments of a user (organisations,
+ * roles) wait the same way: an approved one is made, a rejected one is not, and the user can be assigned again.
  */
 class ApprovalTest extends ProgramTestBase {
 
@@ -43,6 +46,8 @@ class ApprovalTest extends ProgramTestBase {
         assertEquals("0", addSwitch("group_1", "1"));
         assertEquals("0", addSwitch("pos_1", "1"));
         assertEquals("0", addSwitch("user_1", "1"));
+        assertEquals("0", addSwitch("user_4", "1"));
+        assertEquals("0", addSwitch("user_11", "1"));
         approvalSwitch("true");
     }
 
@@ -52,6 +57,8 @@ class ApprovalTest extends ProgramTestBase {
         addSwitch("group_1", "0");
         addSwitch("pos_1", "0");
         addSwitch("user_1", "0");
+        addSwitch("user_4", "0");
+        addSwitch("user_11", "0");
     }
 
     @Test
@@ -115,5 +122,29 @@ class ApprovalTest extends ProgramTestBase {
                 "approvalResult", "1", "operatorCode", "admin"))).getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_user where user_id = ?", Integer.class, rejected));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_approval where primary_value = ?", Integer.class, rejected));
+    }
+
+    @Test
+    void userAssignmentsWaitAndAreMadeWhenApprovedOnly() {
+        String user = unique("au");
+        String target = unique("at");
+        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000'), (?, 'Target', '0_000000')", user, target);
+        String roles = JSON.toJSONString(Arrays.asList(map("userCode", target, "roleCode", "RA", "orgId", "0_000000", "rightFlag", "1",
+                "checkedStr", "1")));
+        assertEquals("0", JSON.parseObject(post("bindOrgUser", map("userId", target, "orgIds", "0_000000", "operatorCode", user))).getString("return_code"));
+        assertEquals("0", JSON.parseObject(post("setUserRole", map("userCode", target, "userRoleJson", roles, "operatorCode", user))).getString("return_code"));
+        assertEquals("9", jdbc.queryForObject("select approval_status from tsys_user where user_id = ?", String.class, target));
+
+        JSONObject approved = JSON.parseObject(post("handleApproval", map("modelType", "user", "primaryValue", target, "operateType", "11",
+                "approvalResult", "0", "operatorCode", "admin")));
+        assertEquals("0", approved.getString("return_code"), approved.toJSONString());
+        assertEquals("0_000000", JSON.parseArray(approved.getString("return_info")).getJSONObject(0).getString("org_id"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_org_user where user_id = ?", Integer.class, target));
+        assertEquals("0", JSON.parseObject(post("handleApproval", map("modelType", "user", "primaryValue", target, "operateType", "4",
+                "approvalResult", "1", "operatorCode", "admin"))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_role_org_user where user_code = ?", Integer.class, target));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_approval where primary_value = ?", Integer.class, target));
+        assertEquals("0", jdbc.queryForObject("select approval_status from tsys_user where user_id = ?", String.class, target));
+        assertEquals("0", JSON.parseObject(post("setUserRole", map("userCode", target, "userRoleJson", roles, "operatorCode", user))).getString("return_code"));
     }
 }
