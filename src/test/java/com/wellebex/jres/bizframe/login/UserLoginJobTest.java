@@ -81,6 +81,8 @@ class UserLoginJobTest extends LoginSupport {
         try {
             assertNotEquals("0", login(userId, "bad").getString("return_code"));
             assertEquals(Integer.valueOf(1), jdbc.queryForObject("select login_fail_times from tsys_user_login where user_id = ?", Integer.class, userId));
+            // the lock schedule compares the last login date with 0
+            assertEquals(Long.valueOf(0), jdbc.queryForObject("select last_login_date from tsys_user_login where user_id = ?", Long.class, userId));
             assertEquals("0", login(userId, PWD).getString("return_code"));
             assertEquals(Integer.valueOf(0), jdbc.queryForObject("select login_fail_times from tsys_user_login where user_id = ?", Integer.class, userId));
 

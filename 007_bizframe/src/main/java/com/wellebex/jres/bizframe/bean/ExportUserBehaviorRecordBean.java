@@ -44,6 +44,28 @@ public class ExportUserBehaviorRecordBean extends BaseBean {
 
 	private String token;
 
+	private String userName;
+
+	private String ipAddr;
+
+	private Integer ipPort;
+
+	private String appKey;
+
+	private String actionContent;
+
+	private String deviceVersion;
+
+	private String osVersion;
+
+	private String resolution;
+
+	private String parentName;
+
+	private String controlType;
+
+	private String controlName;
+
 	public String getDownloadType() {
 		return downloadType;
 	}
@@ -202,6 +224,94 @@ public class ExportUserBehaviorRecordBean extends BaseBean {
 
 	public void setToken(String token) {
 		this.token = token;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getIpAddr() {
+		return ipAddr;
+	}
+
+	public void setIpAddr(String ipAddr) {
+		this.ipAddr = ipAddr;
+	}
+
+	public Integer getIpPort() {
+		return ipPort;
+	}
+
+	public void setIpPort(Integer ipPort) {
+		this.ipPort = ipPort;
+	}
+
+	public String getAppKey() {
+		return appKey;
+	}
+
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
+	}
+
+	public String getActionContent() {
+		return actionContent;
+	}
+
+	public void setActionContent(String actionContent) {
+		this.actionContent = actionContent;
+	}
+
+	public String getDeviceVersion() {
+		return deviceVersion;
+	}
+
+	public void setDeviceVersion(String deviceVersion) {
+		this.deviceVersion = deviceVersion;
+	}
+
+	public String getOsVersion() {
+		return osVersion;
+	}
+
+	public void setOsVersion(String osVersion) {
+		this.osVersion = osVersion;
+	}
+
+	public String getResolution() {
+		return resolution;
+	}
+
+	public void setResolution(String resolution) {
+		this.resolution = resolution;
+	}
+
+	public String getParentName() {
+		return parentName;
+	}
+
+	public void setParentName(String parentName) {
+		this.parentName = parentName;
+	}
+
+	public String getControlType() {
+		return controlType;
+	}
+
+	public void setControlType(String controlType) {
+		this.controlType = controlType;
+	}
+
+	public String getControlName() {
+		return controlName;
+	}
+
+	public void setControlName(String controlName) {
+		this.controlName = controlName;
 	}
 
 }

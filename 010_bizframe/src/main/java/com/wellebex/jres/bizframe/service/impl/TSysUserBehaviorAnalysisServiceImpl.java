@@ -404,6 +404,10 @@ public class TSysUserBehaviorAnalysisServiceImpl implements TSysUserBehaviorAnal
                     totalDates.add(lastTime);
                 }
                 UserBehaviorEchartsBean maps = getGroupLoginMap(list, totalDates, true);
+                // 按日(oneM)的末点是截止日的次日，只作截止日统计的边界，不作为一天画出
+                if ("oneM".equals(param.getTimeType())) {
+                    totalDates.remove(totalDates.size() - 1);
+                }
                 if (maps != null) {
                     Map<String, Integer> loginMap = maps.getLoginMap();
                     Map<String, Integer> userMap = maps.getUserMap();

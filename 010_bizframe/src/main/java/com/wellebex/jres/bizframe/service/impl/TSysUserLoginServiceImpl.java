@@ -658,6 +658,7 @@ public class TSysUserLoginServiceImpl extends BaseServiceImpl<TSysUserLogin> imp
 			userLogin = new TSysUserLogin();
 			userLogin.setUserId(userId);
 			userLogin.setLoginFailTimes(0);
+			userLogin.setLastLoginDate(0L);
 		}
 		int failTimes = (userLogin.getLoginFailTimes() != null ? userLogin.getLoginFailTimes() : 0) + 1;
 		userLogin.setLoginFailTimes(failTimes);

@@ -4,8 +4,13 @@ import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.time.LocalDate;
+import java.util.Base64;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -16,7 +21,8 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
  * Operation logs: a log written is stamped with the date and time, found by its user in the paged query and
- * read by id. Behaviour records: stamped with the time they are saved, kept with their address, found and exported by their day range.
+ * read by id. Behaviour records: stamped with the time they are saved, kept with their address, found and exported by their day range
+ * (the sheet names the user and holds the address and app key); the login chart of one month has one point a day asked.
  */
 class LogTest extends ProgramTestBase {
 
@@ -71,8 +77,9 @@ class LogTest extends ProgramTestBase {
     }
 
     @Test
-    void behaviourRecordsOfTodayAreFoundAndExportedByTheDayRange() {
+    void behaviourRecordsOfTodayAreFoundAndExportedByTheDayRange() throws IOException {
         String user = unique("bu");
+        jdbc.update("insert into tsys_user(user_id, user_name, org_id, user_status) values(?, ?, ?, ?)", user, "Name " + user, "0_000000", "0");
         assertEquals("0", behaviour(user, "login").getString("return_code"));
         assertEquals("0", behaviour(user, "login").getString("return_code"));
         assertEquals("-1", behaviour(user, "").getString("return_code"));
@@ -85,5 +92,20 @@ class LogTest extends ProgramTestBase {
         JSONObject export = JSON.parseObject(post("exportUserBehaviorRecord", map("actionId", "login", "consumerId", user,
                 "startDate", today, "endDate", today, "downloadType", "1")));
         assertEquals("success", export.getString("exportResult"));
+        Row row = new HSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(export.getString("base64")))).getSheetAt(0).getRow(2);
+        assertEquals("Name " + user, row.getCell(0).getStringCellValue());
+        assertEquals("10.1.2.3", row.getCell(3).getStringCellValue());
+        assertEquals("bizframe", row.getCell(8).getStringCellValue());
+    }
+
+    @Test
+    void loginChartOfOneMonthHasOnePointADay() {
+        String user = unique("bc");
+        behaviour(user, "login");
+        String today = LocalDate.now().toString();
+        JSONObject chart = JSON.parseObject(post("getUserBehaviorLoginEchartsBean", map("actionId", "login", "consumerId", user,
+                "timeType", "oneM", "startDate", today, "endDate", today)));
+        assertEquals(1, chart.getJSONArray("result_echarts").size());
+        assertEquals(1, chart.getJSONArray("result_echarts").getJSONObject(0).getIntValue("login_num"));
     }
 }
