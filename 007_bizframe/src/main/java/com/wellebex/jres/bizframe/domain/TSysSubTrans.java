@@ -99,6 +99,15 @@ public class TSysSubTrans implements Serializable {
 	@Transient
 	private String rightFlag;
 
+	/**
+	 * The separator-joined form that the resource export writes as one row of the 操作功能信息 sheet, in its column order.
+	 * Null fields print as "null".
+	 */
+	@Override
+	public String toString() {
+		return transCode + "@_AQSQL_@" + subTransCode + "@_AQSQL_@" + subTransName + "@_AQSQL_@" + ctrlFlagName + "@_AQSQL_@" + relUrl + "@_AQSQL_@" + subtransOrder;
+	}
+
 	public String getTransCode() {
 		return transCode;
 	}

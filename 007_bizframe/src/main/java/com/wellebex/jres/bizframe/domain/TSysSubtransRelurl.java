@@ -34,6 +34,15 @@ public class TSysSubtransRelurl implements Serializable {
 	@Transient
 	private String mdbOperateType;
 
+	/**
+	 * The separator-joined form that the resource export writes as one row of the 功能关联api信息 sheet, in its column
+	 * order; the API name column holds the remark, which the import reads back into it. Null fields print as "null".
+	 */
+	@Override
+	public String toString() {
+		return url + "@_AQSQL_@" + remark + "@_AQSQL_@" + transCode + "@_AQSQL_@" + subTransCode;
+	}
+
 	public String getTransCode() {
 		return transCode;
 	}

@@ -1,6 +1,7 @@
 package com.wellebex.jres.bizframe.domain;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Id;
 import javax.persistence.Table;
@@ -71,6 +72,30 @@ public class TSysTrans implements Serializable {
 
 	@Transient
 	private String kindName;
+
+	/**
+	 * Two resources are equal when their trans codes are, so a list of resources can be searched by code alone.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		return Objects.equals(transCode, ((TSysTrans) o).transCode);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(transCode);
+	}
+
+	/**
+	 * The separator-joined form that the resource export writes as one row of the 资源信息 sheet, in its column order.
+	 * Null fields print as "null".
+	 */
+	@Override
+	public String toString() {
+		return transCode + "@_AQSQL_@" + transName + "@_AQSQL_@" + kindCode + "@_AQSQL_@" + kindName + "@_AQSQL_@" + modelCode + "@_AQSQL_@" + modelName + "@_AQSQL_@" + parentCode + "@_AQSQL_@" + transOrder;
+	}
 
 	public String getTransCode() {
 		return transCode;

@@ -138,6 +138,36 @@ class UploadDownloadTest extends FileJobsBase {
     }
 
     @Test
+    void exportedResourcesImportBackWithTheNamesChangedInTheFile() throws Exception {
+        String code = unique("RT");
+        assertEquals("0", JSON.parseObject(post("saveTrans", DictEntryTest.map("transCode", code, "transName", "before", "kindCode", "BIZ",
+                "operatorCode", OPERATOR))).getString("return_code"));
+        assertEquals("0", JSON.parseObject(post("saveSubTrans", DictEntryTest.map("transCode", code, "subTransCode", code + "_Q",
+                "subTransName", "query", "ctrlFlag", "0", "operatorCode", OPERATOR))).getString("return_code"));
+        JSONObject export = JSON.parseObject(post("exportTransExcelForHttp", DictEntryTest.map("downloadType", "2", "ids", code, "operatorCode", OPERATOR)));
+        ByteArrayOutputStream changed = new ByteArrayOutputStream();
+        try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(export.getString("base64"))))) {
+            // one column a field, in the order of the headers: code and name of the resource, then of each of its functions
+            Row trans = book.getSheetAt(0).getRow(2);
+            assertEquals(code, trans.getCell(0).getStringCellValue());
+            assertEquals("before", trans.getCell(1).getStringCellValue());
+            trans.getCell(1).setCellValue("after");
+            for (Row r : book.getSheetAt(1)) {
+                if ((code + "_Q").equals(String.valueOf(r.getCell(1)))) {
+                    assertEquals("query", r.getCell(2).getStringCellValue());
+                    r.getCell(2).setCellValue("search");
+                }
+            }
+            book.write(changed);
+        }
+        JSONObject imported = JSON.parseObject(upload("uploadSubTransFile", export.getString("fileName"), changed.toByteArray(), "operator_code", OPERATOR));
+        assertEquals("0", imported.getString("return_code"), imported.toJSONString());
+        assertEquals("after", jdbc.queryForObject("select trans_name from tsys_trans where trans_code = ?", String.class, code));
+        assertEquals("search", jdbc.queryForObject("select sub_trans_name from tsys_subtrans where trans_code = ? and sub_trans_code = ?",
+                String.class, code, code + "_Q"));
+    }
+
+    @Test
     void shippedTemplatesAreHandedOutAndAFilledMenuTemplateImports() throws Exception {
         for (String download : new String[] {"downloadUserExcelTemplate", "downloadOrgExcelTemplate", "downloadPositionExcelTemplate",
                 "downloadSubTransExcelTemplate"}) {
