@@ -1,5 +1,7 @@
 package com.wellebex.bizframe.cloud;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,6 +51,20 @@ public abstract class ProgramTestBase {
     /** Calls with a JSON body in the session of the given token (none: without a session). */
     protected String postAs(String token, String apiUrl, Object body) {
         return http.postForObject("/" + apiUrl, new HttpEntity<>(JSON.toJSONString(body), headers(token, MediaType.APPLICATION_JSON)), String.class);
+    }
+
+    /** Sets a system parameter (kind BIZ, every organisation) as a user does: saves it, or updates it where it stands. */
+    protected void setParam(String code, String value) {
+        Map<String, String> p = new HashMap<>();
+        p.put("paramCode", code);
+        p.put("paramName", code);
+        p.put("paramValue", value);
+        p.put("kindCode", "BIZ");
+        p.put("relOrg", "0");
+        p.put("operatorCode", OPERATOR);
+        if (!"0".equals(JSON.parseObject(post("saveParamter", p)).getString("return_code"))) {
+            assertEquals("0", JSON.parseObject(post("updateParamter", p)).getString("return_code"), code);
+        }
     }
 
     private static HttpHeaders headers(String token, MediaType type) {

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import com.alibaba.fastjson.JSON;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 import com.wellebex.jres.bizframe.common.util.BizConstants;
 import com.wellebex.jrescloud.cache.api.HSCache;
@@ -87,14 +86,7 @@ class ListenerTest extends ProgramTestBase {
         Map<String, String> stale = new HashMap<>();
         stale.put("STALE_MENU", "stale");
         cache.put(BizConstants.PERMIT_MENU, stale);
-        Map<String, Object> p = new HashMap<>();
-        p.put("paramCode", "permit_canter_accredit");
-        p.put("paramName", "permit centre");
-        p.put("paramValue", "true");
-        p.put("kindCode", "BIZ");
-        p.put("relOrg", "0");
-        p.put("operatorCode", "admin");
-        assertEquals("0", JSON.parseObject(post("saveParamter", p)).getString("return_code"));
+        setParam("permit_canter_accredit", "true");
         try {
             DefaultMessage message = new DefaultMessage();
             message.setPayload(new HashMap<String, String>());
@@ -104,8 +96,7 @@ class ListenerTest extends ProgramTestBase {
             assertTrue(menus != null && menus.isEmpty(), String.valueOf(menus));
         } finally {
             // a removed code keeps its last value in the cache, so it is switched off first
-            p.put("paramValue", "false");
-            post("updateParamter", p);
+            setParam("permit_canter_accredit", "false");
             Map<String, Object> d = new HashMap<>();
             d.put("id", "permit_canter_accredit");
             d.put("operatorCode", "admin");

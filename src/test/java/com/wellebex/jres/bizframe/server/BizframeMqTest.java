@@ -49,30 +49,12 @@ class BizframeMqTest extends ProgramTestBase {
     @Autowired
     private ApplicationContext context;
 
-    private void param(String code, String value) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("paramCode", code);
-        p.put("paramName", code);
-        p.put("paramValue", value);
-        p.put("kindCode", "BIZ");
-        p.put("relOrg", "0");
-        p.put("operatorCode", "admin");
-        assertEquals("0", JSON.parseObject(post("saveParamter", p)).getString("return_code"), code);
-    }
-
     /**
      * Switches the parameter off again and removes it. The cache keeps a removed code's last value
      * (the local cache reads no whole map), so it is set to "false" first.
      */
     private void dropParam(String code) {
-        Map<String, Object> off = new HashMap<>();
-        off.put("paramCode", code);
-        off.put("paramName", code);
-        off.put("paramValue", "false");
-        off.put("kindCode", "BIZ");
-        off.put("relOrg", "0");
-        off.put("operatorCode", "admin");
-        post("updateParamter", off);
+        setParam(code, "false");
         Map<String, Object> p = new HashMap<>();
         p.put("id", code);
         p.put("operatorCode", "admin");
@@ -106,7 +88,7 @@ class BizframeMqTest extends ProgramTestBase {
     @Test
     void savingAUserPublishesItsMessageAndStoresTheSendRecord() {
         String userId = "mq" + System.nanoTime();
-        param("isSendMsg", "true");
+        setParam("isSendMsg", "true");
         try {
             Map<String, Object> user = new HashMap<>();
             user.put("userId", userId);
@@ -138,7 +120,7 @@ class BizframeMqTest extends ProgramTestBase {
 
         // the bank user sync sends on userInfo and answers the send's result
         int before = records("userInfo", "\"biz_type\":\"1016\"").size();
-        param("isSendMsg", "true");
+        setParam("isSendMsg", "true");
         try {
             assertEquals("-1", JSON.parseObject(post("120208", Collections.singletonMap("operatorCode", "admin")))
                     .getString("return_code"));
@@ -174,11 +156,11 @@ class BizframeMqTest extends ProgramTestBase {
     @Test
     void atStartTheTypeListIsSentOnlyWhenSendingAndUf3AreSet() {
         int before = records("bizframeCommonInfo", "0000").size();
-        param("isSendMsg", "true");
+        setParam("isSendMsg", "true");
         try {
             startMqService.onApplicationEvent(new ContextRefreshedEvent(context));
             assertEquals(before, records("bizframeCommonInfo", "0000").size());
-            param("systemName", "UF3");
+            setParam("systemName", "UF3");
             try {
                 startMqService.onApplicationEvent(new ContextRefreshedEvent(context));
             } finally {

@@ -26,27 +26,15 @@ class MenuFromXmlServiceTest extends LoginSupport {
     @Autowired
     private MenuFromXmlService menuFromXml;
 
-    /** Sets a system parameter as a user does, e.g. isFa6 for the valuation menus. */
-    private void param(String code, String value) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("paramCode", code);
-        p.put("paramName", code);
-        p.put("paramValue", value);
-        p.put("kindCode", "BIZ");
-        p.put("relOrg", "0");
-        boolean exists = jdbc.queryForObject("select count(*) from tsys_parameter where param_code = ?", Integer.class, code) > 0;
-        assertEquals("0", JSON.parseObject(post(exists ? "updateParamter" : "saveParamter", p)).getString("return_code"));
-    }
-
     private void fa6(String on) {
-        param("isFa6", on);
+        setParam("isFa6", on);
     }
 
     /** isFa6 switches the whole program to the valuation mode (menu trees by the operator's rights): off again. */
     @AfterEach
     void fa6Off() {
         fa6("false");
-        param("isShowTabMenu", "false");
+        setParam("isShowTabMenu", "false");
     }
 
     @Test
@@ -106,7 +94,7 @@ class MenuFromXmlServiceTest extends LoginSupport {
     void aUsersValuationMenusAndActionsAreAnsweredFromItsRoles() {
         fa6("true");
         // the modules of the shipped XML open as tabs; the menu tree keeps tab menus only with isShowTabMenu on
-        param("isShowTabMenu", "true");
+        setParam("isShowTabMenu", "true");
         menuFromXml.init();
         String user = operatorInDb();
         jdbc.update("insert into tsys_role_user (user_code, role_code, right_flag) values (?, 'fa6role', '1')", user);

@@ -27,14 +27,6 @@ class ApprovalTest extends ProgramTestBase {
     @Autowired
     private JdbcTemplate jdbc;
 
-    private void approvalSwitch(String value) {
-        JSONObject rs = JSON.parseObject(post("saveParamter", map("paramCode", "isDataApproval", "paramName", "data approval", "paramValue", value,
-                "kindCode", "BIZ", "relOrg", "0")));
-        if (!"0".equals(rs.getString("return_code"))) {
-            post("updateParamter", map("paramCode", "isDataApproval", "paramName", "data approval", "paramValue", value, "kindCode", "BIZ", "relOrg", "0"));
-        }
-    }
-
     /** Switches the approval of adding custom groups, positions or users, which a fresh installation holds switched off. */
     private String addSwitch(String id, String isEnable) {
         return JSON.parseObject(post("activeOrdisabledApprovalManager", map("id", id, "isEnable", isEnable, "operatorCode", "admin")))
@@ -48,12 +40,12 @@ class ApprovalTest extends ProgramTestBase {
         assertEquals("0", addSwitch("user_1", "1"));
         assertEquals("0", addSwitch("user_4", "1"));
         assertEquals("0", addSwitch("user_11", "1"));
-        approvalSwitch("true");
+        setParam("isDataApproval", "true");
     }
 
     @AfterEach
     void approvalOff() {
-        approvalSwitch("false");
+        setParam("isDataApproval", "false");
         addSwitch("group_1", "0");
         addSwitch("pos_1", "0");
         addSwitch("user_1", "0");

@@ -1,9 +1,6 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
 import java.nio.file.Paths;
-import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.core.io.ByteArrayResource;
@@ -13,7 +10,6 @@ import org.springframework.http.MediaType;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-import com.alibaba.fastjson.JSON;
 import com.wellebex.jres.bizframe.login.LoginSupport;
 
 /**
@@ -33,13 +29,6 @@ abstract class FileJobsBase extends LoginSupport {
         token = token(user);
         setParam("noticeFilePath", BASE);
         setParam("noticeFileExtension", "txt,png");
-    }
-
-    private void setParam(String code, String value) {
-        Map<String, Object> p = DictEntryTest.map("paramCode", code, "paramName", code, "paramValue", value, "kindCode", "BIZ", "relOrg", "0");
-        if (!"0".equals(JSON.parseObject(post("saveParamter", p)).getString("return_code"))) {
-            assertEquals("0", JSON.parseObject(post("updateParamter", p)).getString("return_code"));
-        }
     }
 
     /** Sends a file and fields as a multipart request in the operator's session. */

@@ -119,16 +119,13 @@ class MenuTest extends ProgramTestBase {
         assertNull(find(offered, plain));
 
         // with the permit check on, a menu of a licence type passes only when a licence grants it: none ships
-        Map<String, Object> permit = map("paramCode", "permit_canter_accredit", "paramName", "permit centre", "paramValue", "true",
-                "kindCode", "BIZ", "relOrg", "0", "operatorCode", OPERATOR);
-        assertEquals("0", JSON.parseObject(post("saveParamter", permit)).getString("return_code"));
+        setParam("permit_canter_accredit", "true");
         try {
             offered = JSON.parseArray(post("getOffSiteAuthorization", map("operatorCode", OPERATOR, "userId", OPERATOR)));
             assertNotNull(find(offered, free));
             assertNull(find(offered, licensed));
         } finally {
-            permit.put("paramValue", "false");
-            post("updateParamter", permit);
+            setParam("permit_canter_accredit", "false");
             post("deleteParamterById", map("id", "permit_canter_accredit", "operatorCode", OPERATOR));
         }
     }

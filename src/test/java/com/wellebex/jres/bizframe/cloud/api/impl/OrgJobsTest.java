@@ -118,19 +118,14 @@ class OrgJobsTest extends InstallationTestBase {
     void anOrganisationWithChildrenIsKeptAndTheAnswerSaysWhy() {
         String a = addOrg("KA" + key, root);
         addOrg("KB" + key, a);
-        Map<String, Object> check = DictEntryTest.map("paramCode", "isDeleteOrg", "paramName", "check before deleting", "paramValue", "true",
-                "kindCode", "BIZ", "relOrg", "0");
-        if (!"0".equals(ret(post("saveParamter", check)))) {
-            assertEquals("0", ret(post("updateParamter", check)));
-        }
+        setParam("isDeleteOrg", "true");
         try {
             JSONObject answer = JSON.parseObject(post("deleteOrgBatchByIds", DictEntryTest.map("ids", a, "operatorCode", operator)));
             assertEquals("-1", answer.getString("return_code"));
             assertEquals("机构KA" + key + ":该机构存在下级机构，不能删除", answer.getString("return_info"));
             assertEquals(1, jdbc.queryForObject("select count(*) from tsys_organization where org_id = ?", Integer.class, a));
         } finally {
-            check.put("paramValue", "false");
-            post("updateParamter", check);
+            setParam("isDeleteOrg", "false");
         }
     }
 
