@@ -944,8 +944,8 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		ReturnDto rs = new ReturnDto();
 		String returnInfo = dataJson;
 		UserAuthListBean auth = new UserAuthListBean();
-		if ("4".equals(operateType) && SysParameterUtil.getBoolProperty("isCms", false)) {
-			// 按新方式分配的组织角色（insertRoleOrgUserOfNew）
+		if ("4".equals(operateType) && dataJson.contains("\"moveType\"")) {
+			// 按新方式分配的组织角色（insertRoleOrgUserOfNew 存的数据带 moveType）
 			RoleOrgListInfoBean param = new RoleOrgListInfoBean();
 			param.setUserId(userId);
 			param.setDataJson(dataJson);

@@ -139,4 +139,18 @@ class ApprovalTest extends ProgramTestBase {
         assertEquals("0", jdbc.queryForObject("select approval_status from tsys_user where user_id = ?", String.class, target));
         assertEquals("0", JSON.parseObject(post("setUserRole", map("userCode", target, "userRoleJson", roles, "operatorCode", user))).getString("return_code"));
     }
+
+    @Test
+    void approvedOrgRoleOfTheNewKindIsMade() {
+        String user = unique("au");
+        String target = unique("at");
+        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
+        assertEquals("0", JSON.parseObject(post("saveUser", map("userId", target, "userName", "Target", "orgId", "0_000000", "operatorCode", "admin")))
+                .getString("return_code"));
+        assertEquals("0", JSON.parseObject(post("insertRoleOrgUserOfNew", map("userId", target, "dataJson", "[{\"roleCode\":\"RA\",\"moveType\":\"false\"}]",
+                "operatorCode", user))).getString("return_code"));
+        assertEquals("0", JSON.parseObject(post("handleApproval", map("modelType", "user", "primaryValue", target, "operateType", "4",
+                "approvalResult", "0", "operatorCode", "admin"))).getString("return_code"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_role_org_user where user_code = ? and role_code = 'RA'", Integer.class, target));
+    }
 }
