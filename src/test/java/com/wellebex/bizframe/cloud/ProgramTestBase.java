@@ -11,6 +11,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -30,6 +31,21 @@ public abstract class ProgramTestBase {
 
     @Autowired
     protected TestRestTemplate http;
+
+    @Autowired
+    protected JdbcTemplate jdbc;
+
+    /** A fresh id or code: the prefix and the nano time in base 36. */
+    protected static String unique(String prefix) {
+        return prefix + Long.toString(System.nanoTime(), 36);
+    }
+
+    /** A normal user of the root organisation, stored directly; answers its id (the prefix made unique). */
+    protected String insertUser(String prefix) {
+        String user = unique(prefix);
+        jdbc.update("insert into tsys_user(user_id, user_name, org_id, user_status) values(?, ?, '0_000000', '0')", user, user);
+        return user;
+    }
 
     /** Calls a cloud function with request parameters in the administrator's session; answers the JSON text. */
     protected String call(String apiUrl, Map<String, ?> params) {

@@ -8,8 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -21,13 +19,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * template mappers and 010_bizframe's bank services.
  */
 class BankApiTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private static String unique(String prefix) {
-        return prefix + System.nanoTime();
-    }
 
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();

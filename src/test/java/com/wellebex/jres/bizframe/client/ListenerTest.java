@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 import com.wellebex.jres.bizframe.common.util.BizConstants;
@@ -22,9 +21,6 @@ import com.wellebex.jrescloud.mq.util.MessageUtil;
  * reaches it in the running program, and the user or role it carries is saved.
  */
 class ListenerTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Autowired
     private HSCacheManager cacheManager;

@@ -3,8 +3,6 @@ package com.wellebex.jres.bizframe.login;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.DigestUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -17,13 +15,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 public abstract class LoginSupport extends ProgramTestBase {
 
     protected static final String PWD = "Pwd12345";
-
-    @Autowired
-    protected JdbcTemplate jdbc;
-
-    protected static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
 
     /** An organisation and an operator in it, stored directly: on a fresh database nobody can log in to create the first one. */
     protected String operatorInDb() {

@@ -7,7 +7,6 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
@@ -18,9 +17,6 @@ class EffectiveDateScheduleJobTest extends ProgramTestBase {
 
     @Autowired
     private EffectiveDateScheduleJob job;
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private String user(int effectiveDate) {
         String userId = "eff" + Long.toString(System.nanoTime(), 36);

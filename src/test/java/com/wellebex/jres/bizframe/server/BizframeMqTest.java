@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.event.ContextRefreshedEvent;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
@@ -33,9 +32,6 @@ import com.wellebex.jrescloud.mq.util.MessageUtil;
  * stays unhandled ("0"), while a send that a binding takes marks it handled ("1").
  */
 class BizframeMqTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Autowired
     private BizframeMQ bizframeMQ;

@@ -13,7 +13,6 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.env.Environment;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 import com.wellebex.jres.common.xml.database.ddl.DDLColumn;
@@ -34,9 +33,6 @@ import com.wellebex.jres.interfaces.share.dataset.IDataset;
  * transactions, SQL statistics and the session monitor.
  */
 class DBSessionTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Autowired
     private Environment environment;

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,9 +15,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * role may operate, only those with a partition code, answered without it; the role's module actions are no function sets.
  */
 class ModuleServiceTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Test
     void functionSetsOfARoleAreAnsweredWithoutTheirPartitionCode() {

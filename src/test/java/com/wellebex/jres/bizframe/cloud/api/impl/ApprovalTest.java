@@ -1,7 +1,6 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
@@ -9,8 +8,6 @@ import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,9 +20,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * roles) wait the same way: an approved one is made, a rejected one is not, and the user can be assigned again.
  */
 class ApprovalTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     /** Switches the approval of adding custom groups, positions or users, which a fresh installation holds switched off. */
     private String addSwitch(String id, String isEnable) {

@@ -1,15 +1,12 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -22,9 +19,6 @@ import com.wellebex.jres.bizframe.common.util.ExceptionPropertiesUtil;
  * nearest one up the organisation tree from an organisation or a user.
  */
 class BranchTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     /** An organisation under the given parent (path "#0_000000#...#"); answers its id. */
     private String org(String parentId, String parentPath, String orgType) {

@@ -1,13 +1,11 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -24,9 +22,6 @@ import com.wellebex.jrescloud.cache.api.HSCollectionCache;
 class CacheServiceTest extends ProgramTestBase {
 
     private static final String DICT_CACHE = "03_DictItemCache";
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Autowired
     private HSCollectionCache collectionCache;

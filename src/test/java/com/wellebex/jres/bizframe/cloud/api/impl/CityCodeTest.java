@@ -1,12 +1,9 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -16,9 +13,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * The cities of a province, as the address forms ask for them.
  */
 class CityCodeTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Test
     void citiesOfTheGivenProvinceOnlyAreAnswered() {

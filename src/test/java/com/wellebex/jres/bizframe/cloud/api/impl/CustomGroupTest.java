@@ -1,14 +1,11 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -21,15 +18,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  */
 class CustomGroupTest extends ProgramTestBase {
 
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private String user() {
-        String user = unique("gu");
-        jdbc.update("insert into tsys_user(user_id, user_name, org_id, user_status) values(?, ?, '0_000000', '0')", user, user);
-        return user;
-    }
-
     private String code(String answer) {
         return JSON.parseObject(answer).getString("return_code");
     }
@@ -41,8 +29,8 @@ class CustomGroupTest extends ProgramTestBase {
     @Test
     void groupWithUsersIsSavedListedAndDeleted() {
         String group = unique("cg");
-        String one = user();
-        String two = user();
+        String one = insertUser("gu");
+        String two = insertUser("gu");
         assertEquals("-1", code(post("saveCustomGroupConfig", map("groupId", group, "groupName", "G", "groupType", "1", "operType", "1", "operatorCode", "admin"))));
         assertEquals("0", code(post("saveCustomGroupConfig", map("groupId", group, "groupName", "G", "groupType", "1", "operType", "1", "creator", "admin",
                 "operatorCode", "admin"))));
@@ -82,7 +70,7 @@ class CustomGroupTest extends ProgramTestBase {
     @Test
     void myGroupTakesAUserOnce() {
         String group = unique("mg");
-        String one = user();
+        String one = insertUser("gu");
         assertEquals("0", code(post("saveMyCustomGroup", map("groupId", group, "groupName", "Mine", "operatorCode", "admin"))));
         assertEquals("0", code(post("saveMyCustomGroupUser", map("groupId", group, "userIds", one, "operatorCode", "admin"))));
         assertEquals("-1", code(post("saveMyCustomGroupUser", map("groupId", group, "userIds", one, "operatorCode", "admin"))));

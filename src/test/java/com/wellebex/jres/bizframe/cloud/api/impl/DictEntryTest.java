@@ -7,8 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,13 +16,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * Dictionary entries as the maintenance page uses them: saved, read one, paged, updated, deleted with their items.
  */
 class DictEntryTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
 
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();

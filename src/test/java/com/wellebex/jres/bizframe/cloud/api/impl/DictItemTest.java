@@ -1,13 +1,10 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -19,9 +16,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * and served to pages as code/text pairs.
  */
 class DictItemTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private String entry() {
         String code = unique("DI");

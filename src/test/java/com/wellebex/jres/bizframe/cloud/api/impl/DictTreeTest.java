@@ -1,14 +1,11 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -20,9 +17,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * tree from the root or from one node, exported, deleted with their children.
  */
 class DictTreeTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private String save(String entry, String code, String parent) {
         return JSON.parseObject(post("saveDictTree", map("dictEntryCode", entry, "dictItemCode", code, "dictItemName", "name " + code,

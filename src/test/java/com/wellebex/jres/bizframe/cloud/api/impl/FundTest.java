@@ -1,12 +1,9 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,9 +13,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * Funds: saved, paged, updated and deleted by code and kind; a code already there is refused.
  */
 class FundTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private JSONObject save(String code, String name) {
         return JSON.parseObject(post("saveFund", map("fundCode", code, "fundName", name, "kindCode", "BIZ")));

@@ -1,13 +1,10 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,9 +15,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * kinds refused.
  */
 class KindTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private JSONObject save(String code, String name) {
         return JSON.parseObject(post("saveKind", map("kindCode", code, "kindName", name, "parentCode", "BIZ", "kindType", "1")));

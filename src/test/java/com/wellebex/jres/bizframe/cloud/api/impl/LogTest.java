@@ -1,7 +1,6 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -12,8 +11,6 @@ import java.util.Base64;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,9 +22,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * (the sheet names the user and holds the address and app key); the login chart of one month has one point a day asked.
  */
 class LogTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Test
     void logIsWrittenAndQueried() {

@@ -1,7 +1,6 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
@@ -10,8 +9,6 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,17 +20,13 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  */
 class MenuFavoriteTest extends ProgramTestBase {
 
-    @Autowired
-    private JdbcTemplate jdbc;
-
     private String user;
     private String parent;
 
     @BeforeEach
     void userAndMenus() {
-        user = unique("fu");
+        user = insertUser("fu");
         parent = unique("fm");
-        jdbc.update("insert into tsys_user(user_id, user_name, org_id, user_status) values(?, ?, '0_000000', '0')", user, user);
         jdbc.update("insert into tsys_menu(menu_code, kind_code, menu_name, parent_code) values(?, 'BIZ', 'Parent', 'bizroot'), (?, 'BIZ', 'One', ?), (?, 'BIZ', 'Two', ?)",
                 parent, parent + "1", parent, parent + "2", parent);
     }

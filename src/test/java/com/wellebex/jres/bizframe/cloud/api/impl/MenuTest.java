@@ -1,7 +1,6 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,8 +10,6 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -25,9 +22,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * that read it back; off-site rights saved for a user; the functions' rights, timeouts and menu templates.
  */
 class MenuTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private JSONObject save(String code, String name, String parent, Object... more) {
         Map<String, Object> menu = map("menuCode", code, "menuName", name, "kindCode", "BIZFRAME", "parentCode", parent);

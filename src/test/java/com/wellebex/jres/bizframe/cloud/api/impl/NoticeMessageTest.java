@@ -1,12 +1,9 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,9 +14,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * a message without title is refused.
  */
 class NoticeMessageTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private String user(String name) {
         String id = unique("mu");

@@ -1,13 +1,10 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -20,9 +17,6 @@ import com.wellebex.jres.bizframe.common.util.SysParameterUtil;
  * cache, an update reaches the cache, a delete removes it.
  */
 class ParamTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private JSONObject save(String code, String name, String value, String kind) {
         return JSON.parseObject(post("saveParamter", map("paramCode", code, "paramName", name, "paramValue", value, "kindCode", kind, "relOrg", "0")));

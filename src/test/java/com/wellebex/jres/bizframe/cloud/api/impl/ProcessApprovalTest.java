@@ -1,12 +1,9 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
@@ -18,15 +15,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * process can't be executed again; a rejection is stored as 9 and sets the related process back to approved.
  */
 class ProcessApprovalTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private String user() {
-        String user = unique("pu");
-        jdbc.update("insert into tsys_user(user_id, user_name, org_id, user_status) values(?, ?, '0_000000', '0')", user, user);
-        return user;
-    }
 
     /** A process waiting for approval (status 2), applied for by admin for the given user. */
     private String process(String type, String proposer, String dataJson, String related) {
@@ -47,7 +35,7 @@ class ProcessApprovalTest extends ProgramTestBase {
 
     @Test
     void startWithoutMessagePushIsRefusedAndNothingStored() {
-        String user = user();
+        String user = insertUser("pu");
         int before = jdbc.queryForObject("select count(*) from tsys_process_approval", Integer.class);
         assertEquals("-1", JSON.parseObject(post("processStart", map("processType", "5", "executionWay", "1", "createUserId", "admin",
                 "proposerUserId", user, "dataJson", "{\"userId\":\"" + user + "\"}", "operatorCode", "admin"))).getString("return_code"));
@@ -56,7 +44,7 @@ class ProcessApprovalTest extends ProgramTestBase {
 
     @Test
     void userStopApprovedStopsTheUserOnce() {
-        String user = user();
+        String user = insertUser("pu");
         String process = process("5", user, "{\"userId\":\"" + user + "\"}", null);
         assertEquals("0", execute(process, "0"));
         assertEquals("0/2", status(process));
@@ -77,7 +65,7 @@ class ProcessApprovalTest extends ProgramTestBase {
 
     @Test
     void userRoleApprovedGivesTheRole() {
-        String user = user();
+        String user = insertUser("pu");
         String role = unique("ur");
         String json = "{\"changeRoleOrgList\":[{\"userCode\":\"" + user + "\",\"roleCode\":\"" + role + "\",\"orgId\":\"0_000000\",\"rightFlag\":\"1\",\"moveType\":\"0\"}]}";
         assertEquals("0", execute(process("9", user, json, null), "0"));
@@ -86,7 +74,7 @@ class ProcessApprovalTest extends ProgramTestBase {
 
     @Test
     void rejectionIsStoredAsNineAndSetsTheRelatedProcessBack() {
-        String user = user();
+        String user = insertUser("pu");
         String related = process("5", user, "{}", null);
         String process = process("13", user, "{}", related);
         assertEquals("0", execute(process, "1"));

@@ -1,13 +1,10 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
@@ -17,9 +14,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * deleting a space deletes its child spaces.
  */
 class SpaceTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private String save(String id, String name, String parent) {
         return JSON.parseObject(post("saveSpace", map("id", id, "name", name, "parentId", parent, "operatorCode", "admin"))).getString("return_code");
@@ -32,8 +26,7 @@ class SpaceTest extends ProgramTestBase {
     @Test
     void spaceWithUserIsSavedAndInTheUsersTree() {
         String space = unique("sp");
-        String user = unique("su");
-        jdbc.update("insert into tsys_user(user_id, user_name, org_id, user_status) values(?, ?, '0_000000', '0')", user, user);
+        String user = insertUser("su");
         assertEquals("0", save(space, "Space " + space, null));
         assertEquals("-1", save(space, "again", null));
         assertEquals("0", JSON.parseObject(post("saveSpaceUser", map("spaceId", space, "userIds", user, "operatorCode", "admin"))).getString("return_code"));

@@ -1,12 +1,9 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -18,9 +15,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * a tenant code already there, a missing parent and a tenant without name are refused.
  */
 class TenantTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     private JSONObject save(String code, String name, String parent) {
         return JSON.parseObject(post("saveTenant", map("tenantCode", code, "tenantName", name, "parentId", parent, "kindCode", "BIZ")));

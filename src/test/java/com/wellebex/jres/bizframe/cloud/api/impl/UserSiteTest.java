@@ -1,14 +1,11 @@
 package com.wellebex.jres.bizframe.cloud.api.impl;
 
 import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
-import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -19,9 +16,6 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * a site without its MAC address is refused; the sites of several users are paged newest login first.
  */
 class UserSiteTest extends ProgramTestBase {
-
-    @Autowired
-    private JdbcTemplate jdbc;
 
     @Test
     void savedSitesAreListedForTheirUsers() {
