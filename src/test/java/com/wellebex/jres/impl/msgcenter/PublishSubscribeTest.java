@@ -45,18 +45,20 @@ class PublishSubscribeTest extends ProgramTestBase {
     /** the messages the subscriber pushed on, in the order the service took them */
     private static final Queue<Push> pushed = new ConcurrentLinkedQueue<>();
 
-    /** a pushed message as the service took it: topic (88), publisher (95), message number (96), rows */
+    /** a pushed message as the service took it: topic (88), publisher (95), message number (96), rows and first content */
     private static class Push {
         final String topic;
         final String pubName;
         final long msgNo;
         final IDataset data;
+        final String content;
 
         Push(IEvent event, IDataset data) {
             topic = event.getStringAttributeValue("88");
             pubName = event.getStringAttributeValue("95");
             msgNo = event.getIntegerAttributeValue("96");
             this.data = data;
+            content = contentOf(data);
         }
     }
 
@@ -151,7 +153,7 @@ class PublishSubscribeTest extends ProgramTestBase {
     private static Push awaitPush(String content) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             for (Push push : pushed) {
-                if (content.equals(contentOf(push.data))) {
+                if (content.equals(push.content)) {
                     return push;
                 }
             }
@@ -205,10 +207,12 @@ class PublishSubscribeTest extends ProgramTestBase {
         }
 
         public IDatasets execute(IEventContext context, IDataset request) {
+            IDatasets result = service.execute(context, request);
+            // noted once the service is done with the rows, so that the test thread never reads them while it does
             if ("621001".equals(context.getEvent().getServiceAlias())) {
                 pushed.add(new Push(context.getEvent(), request));
             }
-            return service.execute(context, request);
+            return result;
         }
 
         public IPluginService queryService(String name) {
