@@ -47,6 +47,13 @@ public abstract class ProgramTestBase {
         return user;
     }
 
+    /** Stores an organisation of dimension 0 and category 1 at the given path ("#bizroot#...#orgId#"), which also gives its parent and level. */
+    protected void insertOrg(String orgId, String name, String orgPath) {
+        String[] ids = orgPath.split("#");
+        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
+                + " values(?,?,?,?,?,0,'0','1',?)", orgId, orgId, name, ids[ids.length - 2], orgPath, String.valueOf(ids.length - 2));
+    }
+
     /** Calls a cloud function with request parameters in the administrator's session; answers the JSON text. */
     protected String call(String apiUrl, Map<String, ?> params) {
         return callAs(session(), apiUrl, params);

@@ -13,16 +13,10 @@ import com.wellebex.jres.bizframe.login.LoginSupport;
  */
 class GrantTest extends LoginSupport {
 
-    private String user(String prefix) {
-        String id = unique(prefix);
-        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, 'x', '0_000000', '0', '0')", id, id);
-        return id;
-    }
-
     @Test
     void grantIsSavedListedAndDeleted() {
-        String from = user("gf");
-        String to = user("gt");
+        String from = insertUser("gf");
+        String to = insertUser("gt");
         JSONObject saved = JSON.parseObject(post("saveGrant", DictEntryTest.map("userId", from, "grantUserId", to,
                 "beginDateTime", "2026-01-01", "endDateTime", "2099-12-31", "operatorCode", OPERATOR)));
         assertEquals("0", saved.getString("return_code"), saved.toJSONString());

@@ -16,16 +16,10 @@ import com.wellebex.jres.bizframe.login.LoginSupport;
  */
 class HandoverTest extends LoginSupport {
 
-    private String user(String prefix) {
-        String id = unique(prefix);
-        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, 'x', '0_000000', '0', '0')", id, id);
-        return id;
-    }
-
     @Test
     void confirmedHandoverPassesRolesAndPositionsToTheReceiver() {
-        String giver = user("hg");
-        String receiver = user("hr");
+        String giver = insertUser("hg");
+        String receiver = insertUser("hr");
         String role = unique("hrole");
         String pos = unique("hpos");
         jdbc.update("insert into tsys_role(role_code, role_name, kind_code) values(?, ?, 'BIZ')", role, role);
@@ -55,7 +49,7 @@ class HandoverTest extends LoginSupport {
 
     @Test
     void handoverWithoutAReceiverIsRefused() {
-        String giver = user("hg");
+        String giver = insertUser("hg");
         assertEquals("-1", JSON.parseObject(post("saveHandover", DictEntryTest.map("userId", giver, "operatorCode", OPERATOR))).getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_handover where user_id = ?", Integer.class, giver));
     }

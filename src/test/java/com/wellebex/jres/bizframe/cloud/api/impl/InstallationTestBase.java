@@ -39,8 +39,7 @@ abstract class InstallationTestBase extends LoginSupport {
     void rootAndOperator() {
         key = UUID.randomUUID().toString().substring(0, 8);
         root = "R" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", root, root, "root " + key, "#bizroot#" + root + "#");
+        insertOrg(root, "root " + key, "#bizroot#" + root + "#");
         operator = loggedInOperator("op" + key, root);
     }
 

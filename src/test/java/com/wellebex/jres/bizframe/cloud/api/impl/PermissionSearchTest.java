@@ -62,8 +62,7 @@ class PermissionSearchTest extends LoginSupport {
     @BeforeEach
     void menuWithTwoFunctions() {
         org = unique("po");
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", org, org, org, "#bizroot#" + org + "#");
+        insertOrg(org, org, "#bizroot#" + org + "#");
         menu = unique("pm");
         assertEquals("0", ret(post("saveMenu", map("menuCode", menu, "menuName", "menu " + menu, "kindCode", "BIZFRAME", "parentCode", "bizroot"))));
         for (String f : new String[] { "F1", "F2" }) {

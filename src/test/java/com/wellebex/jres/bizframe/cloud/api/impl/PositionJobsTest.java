@@ -47,8 +47,7 @@ class PositionJobsTest extends InstallationTestBase {
         assertEquals("-1", ret(post("savePosition", params("positionCode", a, "positionName", "again", "orgId", root))));
         assertEquals("-1", ret(post("savePosition", params("positionCode", "M" + key, "positionName", "m", "orgId", root, "parentCode", "none" + key))));
         String other = "O" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", other, other, "other", "#bizroot#" + other + "#");
+        insertOrg(other, "other", "#bizroot#" + other + "#");
         assertEquals("-1", ret(post("savePosition", params("positionCode", "N" + key, "positionName", "n", "orgId", other))));
         assertEquals("pos " + a, jdbc.queryForObject("select position_name from tsys_position where position_code = ?", String.class, a));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_position where position_code in (?, ?)", Integer.class, "M" + key, "N" + key));
@@ -116,14 +115,12 @@ class PositionJobsTest extends InstallationTestBase {
         assertEquals("0", ret(post("addPositionUser", params("userIds", "ua" + key, "posId", p1))));
         assertEquals("0", ret(post("addPositionUser", params("userIds", "ub" + key, "posId", p2))));
         String other = "O" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", other, other, "other", "#bizroot#" + other + "#");
+        insertOrg(other, "other", "#bizroot#" + other + "#");
         jdbc.update("insert into tsys_user(user_id, user_name, org_id) values(?, 'outside', ?)", "uo" + key, other);
         jdbc.update("insert into tsys_pos_user(position_code, user_id) values(?, ?)", p1, "uo" + key);
         // the operator belongs to a second organisation too: its users are listed as well
         String second = "S" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", second, second, "second", "#bizroot#" + second + "#");
+        insertOrg(second, "second", "#bizroot#" + second + "#");
         jdbc.update("insert into tsys_org_user(user_id, org_id) values(?, ?)", operator, second);
         jdbc.update("insert into tsys_user(user_id, user_name, org_id) values(?, 'second', ?)", "us" + key, second);
         jdbc.update("insert into tsys_pos_user(position_code, user_id) values(?, ?)", p2, "us" + key);

@@ -14,16 +14,10 @@ import com.wellebex.jres.bizframe.login.LoginSupport;
  */
 class ReplaceJobTest extends LoginSupport {
 
-    private String user(String prefix) {
-        String id = unique(prefix);
-        jdbc.update("insert into tsys_user(user_id, user_name, user_pwd, org_id, user_status, lock_status) values(?, ?, 'x', '0_000000', '0', '0')", id, id);
-        return id;
-    }
-
     @Test
     void replacementStartsIsListedAndEnds() {
-        String absent = user("ra");
-        String stand = user("rs");
+        String absent = insertUser("ra");
+        String stand = insertUser("rs");
         JSONObject saved = JSON.parseObject(post("saveReplaceJob", DictEntryTest.map("userId", absent, "replaceUserId", stand,
                 "beginDate", 20260101, "endDate", 20991231, "remark", "holiday", "operatorCode", OPERATOR)));
         assertEquals("0", saved.getString("return_code"), saved.toJSONString());
@@ -41,8 +35,8 @@ class ReplaceJobTest extends LoginSupport {
 
     @Test
     void replacementWithoutDatesOrByTheSameUserIsRefused() {
-        String a = user("ra");
-        String b = user("rs");
+        String a = insertUser("ra");
+        String b = insertUser("rs");
         assertEquals("-1", JSON.parseObject(post("saveReplaceJob", DictEntryTest.map("userId", a, "replaceUserId", b, "operatorCode", OPERATOR)))
                 .getString("return_code"));
         assertEquals("-1", JSON.parseObject(post("saveReplaceJob", DictEntryTest.map("userId", a, "replaceUserId", a,

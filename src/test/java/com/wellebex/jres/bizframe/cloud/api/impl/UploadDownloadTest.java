@@ -119,8 +119,7 @@ class UploadDownloadTest extends FileJobsBase {
     void organisationExportHandsOutAWorkbookWithTheOrganisation() throws Exception {
         String orgId = unique("o");
         String name = "export " + orgId;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,'bizroot',?,0,'0','1','1')", orgId, orgId, name, "#bizroot#" + orgId + "#");
+        insertOrg(orgId, name, "#bizroot#" + orgId + "#");
         Map<String, Object> q = new HashMap<>();
         q.put("operatorCode", OPERATOR);
         JSONObject answer = JSON.parseObject(post("exportOrgExcelForHttp", q));

@@ -160,8 +160,7 @@ class UserJobsTest extends InstallationTestBase {
     void bindOrgUserLinksTheUserNotTheOperator() {
         String id = saveUser("bo" + key);
         String child = "C" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,?,?,0,'0','1','2')", child, child, "child", root, "#bizroot#" + root + "#" + child + "#");
+        insertOrg(child, "child", "#bizroot#" + root + "#" + child + "#");
         assertEquals("0", ret(post("bindOrgUser", params("userId", id, "orgIds", child))));
         assertEquals(1, jdbc.queryForObject("select count(*) from tsys_org_user where user_id = ? and org_id = ?", Integer.class, id, child));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_org_user where user_id = ? and org_id = ?", Integer.class, operator, child));
@@ -393,8 +392,7 @@ class UserJobsTest extends InstallationTestBase {
     void authUserAssignsAndRemovesOrganisationsAndPositions() {
         String id = saveUser("au" + key);
         String child = "AC" + key;
-        jdbc.update("insert into tsys_organization(org_id,org_code,org_name,parent_id,org_path,status,dimension,org_cate,org_level)"
-                + " values(?,?,?,?,?,0,'0','1','2')", child, child, "child", root, "#bizroot#" + root + "#" + child + "#");
+        insertOrg(child, "child", "#bizroot#" + root + "#" + child + "#");
         String pos = "AP" + key;
         assertEquals("0", ret(post("savePosition", params("positionCode", pos, "positionName", pos, "orgId", root))));
         String bind = JSON.toJSONString(Arrays.asList(DictEntryTest.map("userId", id, "type", "org", "bindId", child),
