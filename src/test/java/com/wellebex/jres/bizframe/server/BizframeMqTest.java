@@ -1,7 +1,6 @@
 package com.wellebex.jres.bizframe.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -28,8 +28,9 @@ import com.wellebex.jrescloud.mq.util.MessageUtil;
 
 /**
  * The MQ senders of 014_server: every change publishes on bizframeOutPut through BizframeMQ and keeps a
- * tsys_send_msg record; nothing in this program binds bizframeOutPut, so a send fails and the record
- * stays unhandled ("0"), while a send that a binding takes marks it handled ("1").
+ * tsys_send_msg record; nothing in this program binds bizframeOutPut, but a broker takes what is
+ * published for the other systems, so the send succeeds and marks the record handled ("1"); only a
+ * publish that waits for a reply fails where nobody here answers.
  */
 class BizframeMqTest extends ProgramTestBase {
 
@@ -102,30 +103,31 @@ class BizframeMqTest extends ProgramTestBase {
         Map<String, Object> pushed = JSON.parseObject((String) rows.get(0).get("push_data"));
         assertEquals("1001", pushed.get("biz_type"));
         assertEquals("mq user", JSON.parseObject((String) pushed.get("result")).getString("user_name"));
-        // no binding takes bizframeOutPut here: the send failed and the record stays unhandled
-        assertEquals("0", rows.get(0).get("push_status"));
-        assertNull(rows.get(0).get("return_code"));
+        // no binding takes bizframeOutPut here, yet the message is published for the other systems
+        assertEquals(MsgEnum.HANDLE.getCode(), rows.get(0).get("push_status"));
+        assertEquals(MsgEnum.SUCCESS.getCode(), rows.get(0).get("return_code"));
     }
 
     @Test
-    void aPublishNothingTakesFailsAndTheSenderAnswersItsFailure() {
+    void aPublishNothingTakesIsAcceptedButAReplyNobodyGivesFails() {
         String name = "nobody" + System.nanoTime();
         DefaultMessage message = new DefaultMessage();
         message.setTopic(name);
-        assertThrows(BaseMqException.class, () -> MessageUtil.publish(name, message));
+        MessageUtil.publish(name, message);
+        assertThrows(BaseMqException.class, () -> MessageUtil.publishAndReceive(name, message, 1, TimeUnit.SECONDS));
 
         // the bank user sync sends on userInfo and answers the send's result
         int before = records("userInfo", "\"biz_type\":\"1016\"").size();
         setParam("isSendMsg", "true");
         try {
-            assertEquals("-1", JSON.parseObject(post("120208", Collections.singletonMap("operatorCode", "admin")))
+            assertEquals("0", JSON.parseObject(post("120208", Collections.singletonMap("operatorCode", "admin")))
                     .getString("return_code"));
         } finally {
             dropParam("isSendMsg");
         }
         List<Map<String, Object>> rows = records("userInfo", "\"biz_type\":\"1016\"");
         assertEquals(before + 1, rows.size());
-        assertTrue(rows.stream().allMatch(r -> "0".equals(r.get("push_status")) && r.get("return_code") == null));
+        assertTrue(rows.stream().allMatch(r -> "1".equals(r.get("push_status")) && "1".equals(r.get("return_code"))));
     }
 
     @Test
@@ -167,6 +169,6 @@ class BizframeMqTest extends ProgramTestBase {
         }
         List<Map<String, Object>> rows = records("bizframeCommonInfo", "0000");
         assertEquals(before + 1, rows.size());
-        assertTrue(rows.stream().allMatch(r -> "0".equals(r.get("push_status"))));
+        assertTrue(rows.stream().allMatch(r -> "1".equals(r.get("push_status"))));
     }
 }

@@ -28,13 +28,13 @@ public class TSysUserDisabledOrg implements Serializable {
 	private String[] orgCateArr;
 
 	@Transient
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	@Transient
 	private String ssoOrgCode;
 
 	@Transient
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
 	@Transient
 	private String computerName;

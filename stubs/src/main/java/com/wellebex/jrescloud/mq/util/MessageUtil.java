@@ -2,7 +2,8 @@
  * Stand-in for the platform's MQ client (the platform is not to be had here).
  * No broker is used: a message published under a name is handed, in this process, to each
  * @MessageBinding method of an @EnableBinding bean bound to that name or to the message's topic.
- * A message that no binding takes is not published: BaseMqException.
+ * A published message that no binding here takes is accepted, as a broker takes it for the other
+ * systems (it is logged); publishAndReceive, which waits for a reply, fails: BaseMqException.
  */
 package com.wellebex.jrescloud.mq.util;
 
@@ -45,7 +46,7 @@ public class MessageUtil implements ApplicationContextAware {
     }
 
     public static void publish(String name, Message message) throws BaseMqException {
-        for (Binding binding : take(name, message)) {
+        for (Binding binding : take(name, message, false)) {
             try {
                 binding.deliver(message);
             } catch (Exception e) {
@@ -67,7 +68,7 @@ public class MessageUtil implements ApplicationContextAware {
     public static Object publishAndReceive(String name, Message message, long timeout, TimeUnit unit)
             throws BaseMqException {
         Object reply = null;
-        for (Binding binding : take(name, message)) {
+        for (Binding binding : take(name, message, true)) {
             try {
                 Object r = binding.deliver(message);
                 if (reply == null) {
@@ -80,7 +81,7 @@ public class MessageUtil implements ApplicationContextAware {
         return reply;
     }
 
-    private static List<Binding> take(String name, Message message) {
+    private static List<Binding> take(String name, Message message, boolean reply) {
         String topic = message == null ? null : message.getTopic();
         LOG.info("publish to {} topic {}: {}", name, topic, describe(message));
         List<Binding> found = new ArrayList<Binding>();
@@ -89,7 +90,7 @@ public class MessageUtil implements ApplicationContextAware {
                 found.add(binding);
             }
         }
-        if (found.isEmpty()) {
+        if (found.isEmpty() && reply) {
             throw new BaseMqException("no message binding takes " + name + " (topic " + topic + ")");
         }
         return found;

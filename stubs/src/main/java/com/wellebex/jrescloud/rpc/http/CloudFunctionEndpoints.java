@@ -5,6 +5,7 @@
  * path is free. Arguments come by their @CloudFunctionParam names from the request parameters or
  * a JSON body (multipart for files); a single bean argument from the JSON body or from the
  * parameters by its field names. The answer is JSON; a failure answers 500 with a JSON message.
+ * When an HTTP call ends, a page that it started (PageHelper) is cleared from the thread.
  */
 package com.wellebex.jrescloud.rpc.http;
 
@@ -47,6 +48,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.github.pagehelper.PageHelper;
 import com.wellebex.jrescloud.rpc.annotation.CloudFunction;
 import com.wellebex.jrescloud.rpc.annotation.CloudFunctionParam;
 import com.wellebex.jrescloud.rpc.annotation.CloudService;
@@ -290,6 +292,8 @@ public class CloudFunctionEndpoints implements HandlerMapping, HttpRequestHandle
             error.put("message", e.getMessage());
             response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             answer = error.toJSONString();
+        } finally {
+            PageHelper.clearPage(); // a page that the call started and did not query stays not on the thread
         }
         response.getOutputStream().write(answer.getBytes(StandardCharsets.UTF_8));
     }

@@ -346,7 +346,7 @@ public class TSysUserSiteInfoServiceImpl extends BaseServiceImpl<TSysUserSiteInf
                         }
                     }
                     // sort() orders by lastLoginTime, newest first, and rewrites it as "yyyy-MM-dd
-                    // HH:mm:ss". It expects the raw yyyyMMddhhmmss number from the database.
+                    // HH:mm:ss". It expects the raw yyyyMMddHHmmss number from the database.
                     resultList = sort(resultList);
                 }else {
                     if (StringUtils.isNotBlank(tSysParameter.getUserId())){//按用户查询站点信息
@@ -649,7 +649,7 @@ public class TSysUserSiteInfoServiceImpl extends BaseServiceImpl<TSysUserSiteInf
                 }else{
                     // A new SimpleDateFormat is built for each element because the class is not
                     // thread-safe.
-                    SimpleDateFormat sdf_input = new SimpleDateFormat("yyyyMMddhhmmss");
+                    SimpleDateFormat sdf_input = new SimpleDateFormat("yyyyMMddHHmmss");
                     SimpleDateFormat sdf_target = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     v.setLastLoginTime(sdf_target.format(sdf_input.parse(v.getLastLoginTime()+"")));
                 }
