@@ -40,12 +40,13 @@ class UserSiteTest extends ProgramTestBase {
         for (int i = 0; i < users.length; i++) {
             assertEquals("0", JSON.parseObject(post("saveUserSiteInfo", map("siteName", unique("site"), "mac", "MAC" + users[i], "volserialNo", "V",
                     "userId", users[i], "useFlag", "1", "operatorCode", "admin"))).getString("return_code"));
-            jdbc.update("update tsys_user_site set last_login_time = ? where user_id = ?", 20260101100000L + i, users[i]);
+            jdbc.update("update tsys_user_site set last_login_time = ? where user_id = ?", 20260101120500L + i, users[i]);
         }
         String ids = String.join(",", users);
         JSONArray first = JSON.parseObject(post("getUserSiteByBatchUserIdByPage", map("userId", ids, "pageNo", 1, "pageSize", 2))).getJSONArray("rows");
         JSONArray second = JSON.parseObject(post("getUserSiteByBatchUserIdByPage", map("userId", ids, "pageNo", 2, "pageSize", 2))).getJSONArray("rows");
         assertEquals(users[2], first.getJSONObject(0).getString("userId"));
+        assertEquals("2026-01-01 12:05:02", first.getJSONObject(0).getString("lastLoginTime"));
         assertEquals(users[1], first.getJSONObject(1).getString("userId"));
         assertEquals(users[0], second.getJSONObject(0).getString("userId"));
     }
