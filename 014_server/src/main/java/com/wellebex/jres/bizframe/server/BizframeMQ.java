@@ -389,10 +389,8 @@ public class BizframeMQ {
                     siteInfo.setSite_id(tsysUserSiteInfo.getSiteId());
                     siteInfo.setSite_name(tsysUserSiteInfo.getSiteName());
                     siteInfo.setMac(tsysUserSiteInfo.getMac());
-                    // Volserial code and login IP are copied from the new SiteInfo itself, not
-                    // from the stored site info. These fields stay at their default value.
-                    siteInfo.setVolserial_code(siteInfo.getVolserial_code());
-                    siteInfo.setLogin_ip(siteInfo.getLogin_ip());
+                    siteInfo.setVolserial_code(tsysUserSiteInfo.getVolserialNo());
+                    siteInfo.setLogin_ip(tsysUserSiteInfo.getLoginIp());
                     siteList.add(siteInfo);
                 }
                 currOperatorInfo.setSiteInfo(siteList);

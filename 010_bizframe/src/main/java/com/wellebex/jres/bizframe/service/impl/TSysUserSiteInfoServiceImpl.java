@@ -666,11 +666,11 @@ public class TSysUserSiteInfoServiceImpl extends BaseServiceImpl<TSysUserSiteInf
         try{
             if (StringUtils.isBlank(userId)){
                 LoggerUtils.info(this.getClass(), "userId不能为空!");
-                return MessageUtil.getMessage(rs, null, "userId不能为空!");
+                return MessageUtil.getMessage(rs, null, "userId不能为空!", operatorCode);
             }
             if (StringUtils.isBlank(targetUserIds)){
                 LoggerUtils.info(this.getClass(), "targetUserId不能为空!");
-                return MessageUtil.getMessage(rs, null, "targetUserId不能为空!");
+                return MessageUtil.getMessage(rs, null, "targetUserId不能为空!", operatorCode);
             }
             String[] targetUserId = targetUserIds.split(",");//得到一个用户id的字符串数组
             List<TSysUserSite> userSiteList = userSiteInfoMapper.getUserSiteList(userId,null,null);//查询被复制用户的所有站点信息
@@ -695,7 +695,7 @@ public class TSysUserSiteInfoServiceImpl extends BaseServiceImpl<TSysUserSiteInf
             }
         }catch (Exception e){
             LoggerUtils.info(this.getClass(), "用户站点拷贝失败!");
-            return MessageUtil.getMessage(rs, null, "用户站点拷贝失败!");
+            return MessageUtil.getMessage(rs, null, "用户站点拷贝失败!", operatorCode);
         }
         return rs;
     }
