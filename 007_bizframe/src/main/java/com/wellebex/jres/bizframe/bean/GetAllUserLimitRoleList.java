@@ -10,6 +10,12 @@ public class GetAllUserLimitRoleList extends BaseBean {
 
 	private String userName;
 
+	// Page 1 of 10 rows where the request gives no paging; the services page this bean as it is.
+	public GetAllUserLimitRoleList() {
+		setPageNo(1);
+		setPageSize(10);
+	}
+
 	public String getOrgId() {
 		return orgId;
 	}

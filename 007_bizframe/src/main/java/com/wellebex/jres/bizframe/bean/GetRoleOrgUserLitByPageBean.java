@@ -16,6 +16,12 @@ public class GetRoleOrgUserLitByPageBean extends BaseBean {
 
 	private Integer branchZone;
 
+	// Page 1 of 10 rows where the request gives no paging; the services page this bean as it is.
+	public GetRoleOrgUserLitByPageBean() {
+		setPageNo(1);
+		setPageSize(10);
+	}
+
 	public String getOrgId() {
 		return orgId;
 	}

@@ -18,6 +18,12 @@ public class PermissionSearchBean extends BaseBean {
 
 	private String positionCode;
 
+	// Page 1 of 10 rows where the request gives no paging; the services page this bean as it is.
+	public PermissionSearchBean() {
+		setPageNo(1);
+		setPageSize(10);
+	}
+
 	public String getRoleCode() {
 		return roleCode;
 	}

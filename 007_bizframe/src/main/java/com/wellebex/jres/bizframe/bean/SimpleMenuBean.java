@@ -22,6 +22,12 @@ public class SimpleMenuBean extends BaseBean {
 
 	private String controlName;
 
+	// Page 1 of 10 rows where the request gives no paging; the services page this bean as it is.
+	public SimpleMenuBean() {
+		setPageNo(1);
+		setPageSize(10);
+	}
+
 	public String getIsOpenTenant() {
 		return isOpenTenant;
 	}

@@ -14,6 +14,12 @@ public class SimpleUserBean extends BaseBean {
 
 	private String ids;
 
+	// Page 1 of 10 rows where the request gives no paging; the services page this bean as it is.
+	public SimpleUserBean() {
+		setPageNo(1);
+		setPageSize(10);
+	}
+
 	public String getOrgCode() {
 		return orgCode;
 	}

@@ -15,9 +15,9 @@ public class TSysLogBean extends TSysLog {
 
 	private String ids;
 
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	private String subTransCodes;
 

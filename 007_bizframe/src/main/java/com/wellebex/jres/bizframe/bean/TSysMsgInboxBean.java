@@ -13,9 +13,9 @@ public class TSysMsgInboxBean extends TSysMsgInbox {
 
 	private String msgIds;
 
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	public String getIds() {
 		return ids;

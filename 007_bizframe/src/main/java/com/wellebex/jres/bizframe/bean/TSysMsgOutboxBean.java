@@ -11,9 +11,9 @@ public class TSysMsgOutboxBean extends TSysMsgOutbox {
 
 	private String ids;
 
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	public String getIds() {
 		return ids;

@@ -23,9 +23,9 @@ public class TSysRoleBean extends TSysRole {
 
 	private String operateType;
 
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	private String processId;
 

@@ -41,6 +41,12 @@ public class UserRoleSearchBean extends BaseBean {
 
 	private String positionName;
 
+	// Page 1 of 10 rows where the request gives no paging; the services page this bean as it is.
+	public UserRoleSearchBean() {
+		setPageNo(1);
+		setPageSize(10);
+	}
+
 	public String getOrgId() {
 		return orgId;
 	}

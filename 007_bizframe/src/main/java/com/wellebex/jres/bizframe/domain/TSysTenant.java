@@ -36,7 +36,7 @@ public class TSysTenant implements Serializable {
 	private String systemNo;
 
 	@Transient
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	@Transient
 	private String tenantCode;
@@ -51,7 +51,7 @@ public class TSysTenant implements Serializable {
 	private String isShowChildTenantData = "false";
 
 	@Transient
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
 	@Transient
 	private String tenantStatusName;

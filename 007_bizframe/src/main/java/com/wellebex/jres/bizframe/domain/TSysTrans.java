@@ -41,7 +41,7 @@ public class TSysTrans implements Serializable {
 	private String systemNo;
 
 	@Transient
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	@Transient
 	private String downloadType;
@@ -59,7 +59,7 @@ public class TSysTrans implements Serializable {
 	private String ids;
 
 	@Transient
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
 	@Transient
 	private String operatorCode;

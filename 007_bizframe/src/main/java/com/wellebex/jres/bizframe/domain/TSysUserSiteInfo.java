@@ -34,7 +34,7 @@ public class TSysUserSiteInfo implements Serializable {
 	// 以下为非持久化字段
 
 	@Transient
-	private Integer pageSize;
+	private Integer pageSize = 10;
 
 	@Transient
 	private String lastLoginTime;
@@ -49,7 +49,7 @@ public class TSysUserSiteInfo implements Serializable {
 	private String computerName;
 
 	@Transient
-	private Integer pageNo;
+	private Integer pageNo = 1;
 
 	@Transient
 	private String currMac;
