@@ -38,8 +38,7 @@ class ListenerTest extends ProgramTestBase {
     void aUserMessageSavesThenUpdatesTheUser() {
         String userId = "lu" + System.nanoTime();
         String orgId = "O" + userId;
-        jdbc.update("insert into tsys_organization (org_id, org_code, org_name, org_level, parent_id, org_path, status)"
-                + " values (?, ?, 'outside org', '0', 'bizroot', ?, 0)", orgId, orgId, "#" + orgId + "#");
+        insertOrg(orgId, "outside org", "#bizroot#" + orgId + "#");
         Map<String, String> user = new HashMap<>();
         user.put("user_id", userId);
         user.put("user_name", "from outside");

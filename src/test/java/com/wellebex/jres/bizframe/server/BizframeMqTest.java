@@ -61,8 +61,7 @@ class BizframeMqTest extends ProgramTestBase {
     /** An organisation for the users the tests save. */
     private String org() {
         String orgId = "OMQ" + System.nanoTime();
-        jdbc.update("insert into tsys_organization (org_id, org_code, org_name, org_level, parent_id, org_path, status)"
-                + " values (?, ?, 'mq org', '0', 'bizroot', ?, 0)", orgId, orgId, "#" + orgId + "#");
+        insertOrg(orgId, "mq org", "#bizroot#" + orgId + "#");
         return orgId;
     }
 

@@ -49,8 +49,7 @@ class ApprovalTest extends ProgramTestBase {
 
     @Test
     void positionAddedWaitsForApprovalAndIsApproved() {
-        String user = unique("au");
-        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
+        String user = insertUser("au");
         String pos = unique("p");
         JSONObject saved = JSON.parseObject(post("savePosition", map("positionCode", pos, "positionName", "Position " + pos,
                 "orgId", "0_000000", "parentCode", "bizroot", "operatorCode", user)));
@@ -64,8 +63,7 @@ class ApprovalTest extends ProgramTestBase {
 
     @Test
     void groupAddedWaitsForApprovalAndIsApproved() {
-        String user = unique("au");
-        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
+        String user = insertUser("au");
         String group = unique("g");
         JSONObject saved = JSON.parseObject(post("saveCustomGroupConfig", map("groupId", group, "groupName", "Group " + group, "operType", "1",
                 "groupType", "1", "creator", user, "operatorCode", user)));
@@ -87,8 +85,7 @@ class ApprovalTest extends ProgramTestBase {
 
     @Test
     void userAddedWaitsForApprovalAndIsApprovedOrRemoved() {
-        String user = unique("au");
-        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
+        String user = insertUser("au");
         String accepted = unique("ua");
         String rejected = unique("ur");
         for (String id : new String[] { accepted, rejected }) {
@@ -136,9 +133,8 @@ class ApprovalTest extends ProgramTestBase {
 
     @Test
     void approvedOrgRoleOfTheNewKindIsMade() {
-        String user = unique("au");
+        String user = insertUser("au");
         String target = unique("at");
-        jdbc.update("insert into tsys_user (user_id, user_name, org_id) values (?, 'Approval user', '0_000000')", user);
         assertEquals("0", JSON.parseObject(post("saveUser", map("userId", target, "userName", "Target", "orgId", "0_000000", "operatorCode", "admin")))
                 .getString("return_code"));
         assertEquals("0", JSON.parseObject(post("insertRoleOrgUserOfNew", map("userId", target, "dataJson", "[{\"roleCode\":\"RA\",\"moveType\":\"false\"}]",
