@@ -756,7 +756,7 @@ public class TSysUser implements Serializable {
 	}
 
 	public String getId() {
-		return id;
+		return id != null ? id : userId;
 	}
 
 	public void setId(String id) {
