@@ -108,6 +108,28 @@ class BizframeMqTest extends ProgramTestBase {
     }
 
     @Test
+    void lockingUsersStoresAStatusMessageNamingEachUser() {
+        String first = insertUser("ml");
+        String second = insertUser("ml");
+        setParam("isSendMsg", "true");
+        try {
+            Map<String, Object> p = new HashMap<>();
+            p.put("userIds", first + "," + second);
+            p.put("operatorCode", "admin");
+            assertEquals("0", JSON.parseObject(post("batchLockUserByIds", p)).getString("return_code"));
+        } finally {
+            dropParam("isSendMsg");
+        }
+        for (String userId : new String[] { first, second }) {
+            List<Map<String, Object>> rows = records("userInfo", userId);
+            assertEquals(1, rows.size());
+            Map<String, Object> pushed = JSON.parseObject((String) rows.get(0).get("push_data"));
+            assertEquals("1003", pushed.get("biz_type"));
+            assertEquals(userId, JSON.parseObject((String) pushed.get("result")).getString("user_id"));
+        }
+    }
+
+    @Test
     void aPublishNothingTakesIsAcceptedButAReplyNobodyGivesFails() {
         String name = "nobody" + System.nanoTime();
         DefaultMessage message = new DefaultMessage();
