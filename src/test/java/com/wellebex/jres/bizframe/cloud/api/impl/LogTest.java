@@ -10,6 +10,7 @@ import java.util.Base64;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
@@ -18,7 +19,7 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
  * Operation logs: a log written is stamped with the date and time, found by its user in the paged query and
- * read by id. Behaviour records: stamped with the time they are saved, kept with their address, found and exported by their day range
+ * read by id, and exported by its function. Behaviour records: stamped with the time they are saved, kept with their address, found and exported by their day range
  * (the sheet names the user and holds the address and app key); the login chart of one month has one point a day asked.
  */
 class LogTest extends ProgramTestBase {
@@ -37,6 +38,19 @@ class LogTest extends ProgramTestBase {
 
         JSONObject one = JSON.parseObject(post("getLogById", map("id", row.getString("logId"))));
         assertEquals(user, one.getString("userId"));
+    }
+
+    @Test
+    void exportTakesOnlyTheLogsOfTheFunctionAsked() throws IOException {
+        String user = unique("le");
+        for (String code : new String[] { user + "A", user + "A", user + "B" }) {
+            post("saveLog", map("userId", user, "transCode", code, "operContents", code));
+        }
+        JSONObject export = JSON.parseObject(post("exportLogExcel", map("transCode", user + "A", "downloadType", "1")));
+        assertEquals("success", export.getString("exportResult"));
+        Sheet sheet = new HSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(export.getString("base64")))).getSheetAt(0);
+        assertEquals(3, sheet.getLastRowNum());
+        assertEquals(user + "A", sheet.getRow(3).getCell(6).getStringCellValue());
     }
 
     @Test
