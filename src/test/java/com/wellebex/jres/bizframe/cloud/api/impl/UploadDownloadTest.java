@@ -139,17 +139,21 @@ class UploadDownloadTest extends FileJobsBase {
     @Test
     void exportedResourcesImportBackWithTheNamesChangedInTheFile() throws Exception {
         String code = unique("RT");
-        assertEquals("0", JSON.parseObject(post("saveTrans", DictEntryTest.map("transCode", code, "transName", "before", "kindCode", "BIZ",
+        String kind = unique("K");
+        assertEquals("0", JSON.parseObject(post("saveKind", DictEntryTest.map("kindCode", kind, "kindName", "Kind " + kind, "parentCode", "BIZ",
+                "kindType", "1"))).getString("return_code"));
+        assertEquals("0", JSON.parseObject(post("saveTrans", DictEntryTest.map("transCode", code, "transName", "before", "kindCode", kind,
                 "operatorCode", OPERATOR))).getString("return_code"));
         assertEquals("0", JSON.parseObject(post("saveSubTrans", DictEntryTest.map("transCode", code, "subTransCode", code + "_Q",
                 "subTransName", "query", "ctrlFlag", "0", "operatorCode", OPERATOR))).getString("return_code"));
         JSONObject export = JSON.parseObject(post("exportTransExcelForHttp", DictEntryTest.map("downloadType", "2", "ids", code, "operatorCode", OPERATOR)));
         ByteArrayOutputStream changed = new ByteArrayOutputStream();
         try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(export.getString("base64"))))) {
-            // one column a field, in the order of the headers: code and name of the resource, then of each of its functions
+            // one column a field, in the order of the headers: code and name of the resource, its kind's code and name, then of each of its functions
             Row trans = book.getSheetAt(0).getRow(2);
             assertEquals(code, trans.getCell(0).getStringCellValue());
             assertEquals("before", trans.getCell(1).getStringCellValue());
+            assertEquals("Kind " + kind, trans.getCell(3).getStringCellValue());
             trans.getCell(1).setCellValue("after");
             for (Row r : book.getSheetAt(1)) {
                 if ((code + "_Q").equals(String.valueOf(r.getCell(1)))) {
