@@ -80,6 +80,16 @@ public class TSysUserRight implements Serializable, Cloneable {
 	@Transient
 	private String roleFlag;
 
+	// 导出所用：子交易名称、用户名称、用户所属组织名称
+	@Transient
+	private String subTransName;
+
+	@Transient
+	private String userName;
+
+	@Transient
+	private String orgName;
+
 	public String getUserId() {
 		return userId;
 	}
@@ -270,6 +280,30 @@ public class TSysUserRight implements Serializable, Cloneable {
 
 	public void setRoleFlag(String roleFlag) {
 		this.roleFlag = roleFlag;
+	}
+
+	public String getSubTransName() {
+		return subTransName;
+	}
+
+	public void setSubTransName(String subTransName) {
+		this.subTransName = subTransName;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
 	}
 
 	@Override
