@@ -628,7 +628,7 @@ public class TSysUser implements Serializable {
 	}
 
 	public Integer getCreateTime() {
-		return createTime;
+		return createTime != null || createUserTime == null ? createTime : Integer.valueOf(createUserTime);
 	}
 
 	public void setCreateTime(Integer createTime) {

@@ -314,7 +314,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 				user.setUserType("0");
 			}
 			user.setCreateDate(today());
-			user.setCreateTime(DateUtil.getHourMinuteSecond(new Date()));
+			user.setCreateUserTime(DateUtil.getHourMinuteSecond(new Date()) + "");
 			user.setPassModifyDate(today());
 			Integer max = userMapper.getMaxoperatorNo();
 			user.setOperatorNo(max != null ? max + 1 : 1);
