@@ -795,7 +795,15 @@ public class TSysDictEntryServiceImpl extends BaseServiceImpl<TSysDictEntry> imp
     }
 
     public List<TSysDictEntry> getDictEntryListByTenantId(DictEntryBean t) {
-        return null;
+        try {
+            TSysDictEntry entry = new TSysDictEntry();
+            entry.setKindCode(t.getKindCode());
+            entry.setTenantId(t.getTenantId());
+            return tSysDictEntryMapper.select(entry);
+        } catch (Exception e) {
+            LoggerUtils.info(this.getClass(), "获取字典条目失败" + e);
+            return null;
+        }
     }
 
 }

@@ -78,7 +78,12 @@ public class TSysHsFunctionServiceImpl extends BaseServiceImpl<TSysHsFunction> i
 
 	@Override
 	public List<TSysHsFunction> getList() {
-		return null;
+		try {
+			return tsysHsFunctionMapper.selectAll();
+		} catch (Exception e) {
+			LoggerUtils.info(this.getClass(), "查询失败" + e);
+			return null;
+		}
 	}
 
 	@Override

@@ -214,7 +214,16 @@ public class TSysLogServiceImpl extends BaseServiceImpl<TSysLog> implements TSys
     }
 
     public ReturnDto deleteBatchByIds(String[] idsStr) {
-        return null;
+        ReturnDto rs = new ReturnDto();
+        try {
+            for (String id : idsStr) {
+                tSysLogMapper.deleteByPrimaryKey(id);
+            }
+        } catch (Exception e) {
+            LoggerUtils.info(getClass(), "删除操作日志失败" + e);
+            return MessageUtil.getMessage(rs, "1000", null);
+        }
+        return rs;
     }
 
     @Override

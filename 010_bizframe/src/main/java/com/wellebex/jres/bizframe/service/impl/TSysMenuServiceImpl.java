@@ -695,7 +695,14 @@ public class TSysMenuServiceImpl extends BaseServiceImpl<TSysMenu> implements TS
 
     @Override
     public ReturnDto deleteById(Serializable id, String currUserId) {
-        return null;
+        // id is the menuCode; the menu is deleted under the kind of the stored menu.
+        TSysMenu menu = getById(id);
+        ReturnDto rs = deleteMenuIdAndKindId((String) id, menu == null ? null : menu.getKindCode(), null, null, null);
+        bizMenuCacheService.refresh();
+        bizTransCacheService.refresh();
+        bizKindCacheService.refresh();
+        bizSubTransRelURlCacheService.refresh();
+        return rs;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.wellebex.jres.bizframe.domain.TSysRole;
 import com.wellebex.jres.bizframe.domain.TSysRoleUser;
 import com.wellebex.jres.bizframe.domain.TSysUser;
 import com.wellebex.jres.bizframe.mapper.TSysOuterUserMapper;
+import com.wellebex.jres.bizframe.mapper.TSysRoleMapper;
 import com.wellebex.jres.bizframe.mapper.TSysRoleUserMapper;
 import com.wellebex.jres.bizframe.mapper.TSysUserMapper;
 import com.wellebex.jres.bizframe.service.TSysOTExtendService;
@@ -30,6 +31,8 @@ public class TSysOTExtendServiceImpl extends BaseServiceImpl<TSysUser> implement
     private TSysRoleUserMapper tsysRoleUserMapper;
     @Autowired
     private TSysOuterUserMapper tsysOuterUserMapper;
+    @Autowired
+    private TSysRoleMapper tsysRoleMapper;
 
     @Override
     protected Mapper<TSysUser> getMapper() {
@@ -39,8 +42,11 @@ public class TSysOTExtendServiceImpl extends BaseServiceImpl<TSysUser> implement
     @Override
     public List<TSysRoleUser> getSysRoleAndSystemRoleList(String userId) {
         try {
-            // This always returns an empty list, whatever the userId.
+            // The user's role rows, as insertDistributionSystemRole writes them (one per role and right flag).
+            TSysRoleUser r = new TSysRoleUser();
+            r.setUserCode(userId);
             List<TSysRoleUser> newList = new ArrayList<TSysRoleUser>();//最终返回的是个新list
+            newList.addAll(tsysRoleUserMapper.getRoleUserByConditions(r));
             return newList;
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "查询失败" + e);
@@ -50,7 +56,11 @@ public class TSysOTExtendServiceImpl extends BaseServiceImpl<TSysUser> implement
 
     @Override
     public List<TSysRole> getTSysRoleSystemList(String tenantId) {
-        return null;
+        // System-administrator roles of the tenant are those of role class "1".
+        TSysRole role = new TSysRole();
+        role.setTenantId(tenantId);
+        role.setRoleClass("1");
+        return tsysRoleMapper.select(role);
     }
 
     @Override

@@ -152,7 +152,9 @@ public class TSysSubTransServiceImpl extends BaseServiceImpl<TSysSubTrans> imple
 
     @Override
     public ReturnDto deleteById(Serializable id, String operatorCode) {
-        return null;
+        // id is the subTransCode; its transCode is read from the stored sub-function.
+        TSysSubTrans subTrans = getById(id);
+        return deleteByIdOrTransCode(id + "", subTrans == null ? null : subTrans.getTransCode(), operatorCode, null);
     }
 
     @Override

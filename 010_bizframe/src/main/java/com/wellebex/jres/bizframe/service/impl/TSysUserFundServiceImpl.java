@@ -71,7 +71,16 @@ public class TSysUserFundServiceImpl extends BaseServiceImpl<TSysUserFund>
 
     @Override
     public ReturnDto updateUserFund(TSysUserFund tSysUserFund) {
-        return null;
+        ReturnDto returnDto = new ReturnDto();
+        try {
+            // The row is found by its keys (user, fund, right type); only the fields given are changed.
+            tSysUserFundMapper.updateByPrimaryKeySelective(tSysUserFund);
+        } catch (Exception e) {
+            returnDto.setReturn_code("-1");
+            returnDto.setReturn_info(
+                    ExceptionPropertiesUtil.getMessage("20019", tSysUserFund.getOperatorCode()));
+        }
+        return returnDto;
     }
 
     // 展示单个用户已拥有的权限

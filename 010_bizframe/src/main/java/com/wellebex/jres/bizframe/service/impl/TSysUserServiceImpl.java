@@ -416,6 +416,10 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 					TSysUser u = new TSysUser();
 					u.setUserId(id);
 					u.setUserStatus(status == 3 ? STATUS_STOP : String.valueOf(status));
+					// 注销时同 deleteUserBatchByIds 记下注销日期
+					if (status != 3) {
+						u.setCancelDate(Long.valueOf(today()));
+					}
 					userMapper.updateByPrimaryKeySelective(u);
 				}
 				break;

@@ -289,21 +289,27 @@ public class HandoverServiceImpl implements IHandoverService {
 
 
     /**
-     * 查询交接列表，当前未实现，始终返回 null
+     * 查询交接列表，条件同 getHandoverListByPage，不分页
      */
     
     public List<TsysHandover> getHandoverList(TsysHandover tSysHandover) {
-
-        return null;
+        PageInfo<TsysHandover> pageInfo = tSysHandoverService.getHandoverListByPage(1, Integer.MAX_VALUE, tSysHandover);
+        return pageInfo == null ? null : pageInfo.getList();
     }
 
     /**
-     * 批量删除交接，当前未实现，始终返回 null
+     * 批量删除交接，userIds 为逗号分隔的交接人编号，删除这些人的交接
      */
     
     public ReturnDto deleteHandoverBatchByIds(TSysHandoverBean param) {
-        
-        return null;
+        String ids = param==null?null:param.getUserIds();
+        if(StringUtils.isBlank(ids)){
+            ReturnDto rs = new ReturnDto();
+            rs.setReturn_code("-1");
+            rs.setReturn_info(ExceptionPropertiesUtil.getMessage("16002",param==null?null:param.getOperatorCode()));
+            return rs;
+        }
+        return tSysHandoverService.deleteBatchByIds(ids.split(","),param.getOperatorCode(),param.getTenantId(),param.getSystemNo());
     }
 
     
