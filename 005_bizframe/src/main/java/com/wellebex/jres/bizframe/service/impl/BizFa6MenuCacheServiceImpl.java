@@ -1553,6 +1553,9 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
 
     @Override
     public Object getOneCacheInfoByKey(String cacheId, String key) {
+        if (CACHE_ID.equals(cacheId)) {
+            return bizMenuCacheService.getSysMenu(SysParameterUtil.getProperty("fa_kind_code", "fa6"), key);
+        }
         return null;
     }
 

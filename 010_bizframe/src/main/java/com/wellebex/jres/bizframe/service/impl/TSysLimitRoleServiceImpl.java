@@ -409,6 +409,7 @@ public class TSysLimitRoleServiceImpl extends BaseServiceImpl<TSysLimitRole> imp
             List<TSysRole> compareInfo = roleService.getRoleListByUserIdAndGrantForUF3(role);
             String resultString = getLimitRoleInfo(compareInfo);
             TSysUser limitUser = userService.getById(userCodeString);
+            userService.convertUserObj(limitUser);
             if (limitUser != null) {
                 limitRole.setOrgId(limitUser.getOrgId());
                 limitRole.setOrgName(limitUser.getOrgName());

@@ -25,7 +25,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Deletes by id (logs, a sub-function, a menu, the handovers of users), the unpaged lists (HS functions, handovers,
  * dictionary entries of a tenant, system roles of a tenant and roles of a user), and what updates and status changes
- * store: a user's fund right, the function named in the grant export, a cancelled user's cancel date.
+ * store: a user's fund right, the function named in the grant export, a cancelled user's cancel date; the Fa6 menu cache
+ * read by key, each right exported once, the organisation named in the limit-role list.
  */
 class DeletesListsAndUpdatesTest extends InstallationTestBase {
 
@@ -149,5 +150,32 @@ class DeletesListsAndUpdatesTest extends InstallationTestBase {
         assertFalse(post("getAllUserLimitRoleListByPage", page).contains(listed));
         assertEquals("0", ret(post("batchActiveUserByIds", params("userIds", id))));
         assertTrue(post("getAllUserLimitRoleListByPage", page).contains(listed));
+    }
+
+    @Test
+    void theFa6MenuCacheAnswersByCodeTheGrantExportHoldsEachRightOnceAndTheLimitRoleListNamesTheOrganisation() throws Exception {
+        String fa6 = "f" + key;
+        String biz = "b" + key;
+        assertEquals("0", ret(post("saveMenu", params("menuCode", fa6, "menuName", "F", "kindCode", "fa6", "parentCode", "bizroot"))));
+        assertEquals("0", ret(post("saveMenu", params("menuCode", biz, "menuName", "B", "kindCode", "BIZFRAME", "parentCode", "bizroot"))));
+        JSONObject cached = JSON.parseObject(post("getOneCacheInfoList", params("cacheId", "12_Fa6MenuCache", "cacheKey", fa6)));
+        assertEquals(List.of(fa6, "fa6"), List.of(cached.getString("menuCode"), cached.getString("kindCode")));
+        assertNull(JSON.parseObject(post("getOneCacheInfoList", params("cacheId", "12_Fa6MenuCache", "cacheKey", biz))));
+
+        String id = "e" + key;
+        assertEquals("0", ret(post("saveUser", params("userId", id, "userName", "user " + id, "orgId", root))));
+        jdbc.update("insert into tsys_role(role_code, role_name) values(?, 'a'), (?, 'b')", "A" + key, "B" + key);
+        jdbc.update("insert into tsys_role_user(user_code, role_code, right_flag) values(?, ?, '1'), (?, ?, '1')", id, "A" + key, id, "B" + key);
+        jdbc.update("insert into tsys_user_right(user_id, trans_code, sub_trans_code, right_flag) values(?, 'T', 'S1', '1')", id);
+        jdbc.update("insert into tsys_role_right(role_code, trans_code, sub_trans_code, right_flag) values(?, 'T', 'S1', '1'), (?, 'T', 'S1', '1'),"
+                + " (?, 'T', 'S2', '1')", "A" + key, "B" + key, "B" + key);
+        String base64 = JSON.parseObject(post("exportUserRightsGrant", params("userId", id))).getString("base64");
+        try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(Base64.getDecoder().decode(base64)))) {
+            assertEquals(3, book.getSheetAt(0).getLastRowNum());
+        }
+
+        jdbc.update("insert into tsys_role_org_user(user_code, role_code, org_id, right_flag) values(?, ?, ?, '1')", id, "A" + key, root);
+        JSONArray rows = JSON.parseObject(post("getAllUserLimitRoleListByPage", params("pageNo", "1", "pageSize", "100", "userId", id))).getJSONArray("rows");
+        assertEquals("root " + key, rows.getJSONObject(0).getString("orgName"));
     }
 }
