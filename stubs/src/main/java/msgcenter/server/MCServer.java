@@ -63,6 +63,8 @@ public class MCServer implements IChannelService {
 		int subNo;
 		String[] route;
 		int nextSendNo = 1;
+		/** the subscriber confirmed the connect (3); no heartbeat goes out before, as it could pass the connect's answer */
+		boolean confirmed;
 		Map<Integer, Subscription> subscriptions = new LinkedHashMap<Integer, Subscription>();
 	}
 
@@ -311,6 +313,12 @@ public class MCServer implements IChannelService {
 					String.valueOf(session.subNo), "0", "0", "0",
 					String.valueOf(heartbeatSeconds * 10 * 2) }); // its idle limit, in ticks of 100 ms
 			post(event, 0, null);
+		} else if (state == 3 && conn != null && conn.length >= 2) {
+			for (Session session : sessions.values()) {
+				if (String.valueOf(session.subNo).equals(conn[0]) && String.valueOf(session.serverNo).equals(conn[1])) {
+					session.confirmed = true;
+				}
+			}
 		} else if (state == 4 && conn != null && conn.length >= 2) {
 			for (Iterator<Session> it = sessions.values().iterator(); it.hasNext();) {
 				Session session = it.next();
@@ -383,9 +391,12 @@ public class MCServer implements IChannelService {
 		return session;
 	}
 
-	/** Sends each connected subscriber a heartbeat (620703), so that it keeps its session. */
+	/** Sends each subscriber that confirmed its connect a heartbeat (620703), so that it keeps its session. */
 	private void heartbeat() {
 		for (Session session : sessions.values()) {
+			if (!session.confirmed) {
+				continue;
+			}
 			IEvent beat = ContextUtil.getServiceContext().getEventFactory().getEventByAlias("620703", 0);
 			beat.setStringArrayAttributeValue("90", new String[] { String.valueOf(session.serverNo), String.valueOf(session.subNo) });
 			try {
