@@ -1120,8 +1120,8 @@ public class TSysMenuServiceImpl extends BaseServiceImpl<TSysMenu> implements TS
 						// subtree are considered, not only on the menu itself.
 						roleRight.setMenuPaths(menu.getTreeIdx());
 						List<TSysRoleRight> roleRightList = roleRightMapper.checkRoleHashAllRight(roleRight);
-						// Despite the method name, a role is added only when the mapper returns
-						// matching rights for it.
+						// A role is added when the mapper returns functions under the menu's path
+						// that it lacks.
 						if (roleRightList != null && roleRightList.size() > 0) {
 							roleList.add(role);
 						}
@@ -1167,8 +1167,8 @@ public class TSysMenuServiceImpl extends BaseServiceImpl<TSysMenu> implements TS
 						userRight.setMenuPaths(menu.getTreeIdx());
 						userRight.setUserId(menuUser.getUserId());
 						List<TSysUserRight> userRightList = this.userRightMapper.getUserHashAllRight(userRight);
-						// Users with no matching rights on the menu path are collected here; the
-						// mirror method below keeps those that do have rights.
+						// Users lacking no function on the menu path are collected here; the
+						// mirror method below keeps those that lack some.
 						if (userRightList == null || userRightList.size() == 0) {
 							userList.add(menuUser);
 						}
@@ -1212,8 +1212,8 @@ public class TSysMenuServiceImpl extends BaseServiceImpl<TSysMenu> implements TS
 						userRight.setMenuPaths(menu.getTreeIdx());
 						userRight.setUserId(menuUser.getUserId());
 						List<TSysUserRight> userRightList = this.userRightMapper.getUserHashAllRight(userRight);
-						// A user is kept only when the mapper finds at least one right for this
-						// flag on the menu's tree path.
+						// A user is kept only when the mapper finds at least one function on the
+						// menu's tree path that the user lacks with this flag.
 						if (userRightList != null && userRightList.size() > 0) {
 							userList.add(menuUser);
 						}
@@ -2772,7 +2772,6 @@ public List<TSysMenu> getSelfMenuList(TSysMenu tSysMenu) {
                 if (isPage) {
                     PageHelper.startPage(currentNum, pageSize);
                 }
-                PageHelper.startPage(currentNum, pageSize);
                 if (StringUtils.equals("true", tSysUser.getIsUnionRole())) {
                     list = userMapper.getUserListUnionRoleUserByPage(userBean);
                 } else {
