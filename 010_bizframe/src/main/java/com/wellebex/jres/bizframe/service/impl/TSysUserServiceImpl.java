@@ -1119,11 +1119,10 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	@Override
 	public List<DictObj> getAllUserDicts(String dictSource, String systemCode, String tenantId) {
 		List<DictObj> list = new ArrayList<DictObj>();
-		FieldKindDto q = new FieldKindDto();
-		for (FieldKindDto f : userMapper.getFieldKindList(q)) {
+		for (TSysUser f : userMapper.getAllUserList(new TSysUserBean())) {
 			DictObj d = new DictObj();
-			d.setCode(f.getEnFieldKind());
-			d.setText(f.getEnFieldKind());
+			d.setCode(f.getUserId());
+			d.setText(f.getUserName());
 			list.add(d);
 		}
 		return list;
@@ -1260,17 +1259,20 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	@Override
 	public List<UserTenant> getTwoUserTenantInfo(GetTwoUserTenantInfo bean) {
 		List<UserTenant> list = new ArrayList<UserTenant>();
-		for (String uid : new String[] { bean.getUserId1(), bean.getUserId2() }) {
-			if (StringUtils.isBlank(uid)) {
+		Set<String> ids = new java.util.HashSet<String>();
+		for (TSysUserTenant ut : userTenantMapper.getUserTenantInfo(bean.getUserId2())) {
+			ids.add(ut.getTenantId());
+		}
+		// 两用户共同所在的租户，各一次
+		for (TSysUserTenant ut : userTenantMapper.getUserTenantInfo(bean.getUserId1())) {
+			if (!ids.remove(ut.getTenantId())) {
 				continue;
 			}
-			for (TSysUserTenant ut : userTenantMapper.getUserTenantInfo(uid)) {
-				UserTenant t = new UserTenant();
-				t.setTenantId(ut.getTenantId());
-				TSysTenant tenant = tenantMapper.getTenantByTenantId(ut.getTenantId());
-				t.setKindCode(tenant != null ? tenant.getKindCode() : null);
-				list.add(t);
-			}
+			UserTenant t = new UserTenant();
+			t.setTenantId(ut.getTenantId());
+			TSysTenant tenant = tenantMapper.getTenantByTenantId(ut.getTenantId());
+			t.setKindCode(tenant != null ? tenant.getKindCode() : null);
+			list.add(t);
 		}
 		return list;
 	}
