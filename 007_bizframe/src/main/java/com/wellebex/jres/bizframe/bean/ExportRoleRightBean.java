@@ -7,6 +7,16 @@ public class ExportRoleRightBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String menuCode;
+
+	private String menuName;
+
+	private String transName;
+
+	private String subTransName;
+
+	private String orgName;
+
 	private String menuClass;
 
 	private String transCode;
@@ -37,6 +47,46 @@ public class ExportRoleRightBean implements Serializable {
 
 	public void setSubTransCode(String subTransCode) {
 		this.subTransCode = subTransCode;
+	}
+
+	public String getMenuCode() {
+		return menuCode;
+	}
+
+	public void setMenuCode(String menuCode) {
+		this.menuCode = menuCode;
+	}
+
+	public String getMenuName() {
+		return menuName;
+	}
+
+	public void setMenuName(String menuName) {
+		this.menuName = menuName;
+	}
+
+	public String getTransName() {
+		return transName;
+	}
+
+	public void setTransName(String transName) {
+		this.transName = transName;
+	}
+
+	public String getSubTransName() {
+		return subTransName;
+	}
+
+	public void setSubTransName(String subTransName) {
+		this.subTransName = subTransName;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
 	}
 
 	public Map<String,String> getRoleRightMap() {

@@ -3,7 +3,7 @@ package com.wellebex.jres.bizframe.bean;
 import java.io.Serializable;
 
 /**
- * One row of the UF3 role list query. No caller reads or sets a member yet.
+ * One row of the UF3 role list query: organisation, role, flag and the user (code and name) that holds the role there.
  */
 public class GetRoleListForUf3ByPageBean implements Serializable {
 
@@ -14,6 +14,8 @@ public class GetRoleListForUf3ByPageBean implements Serializable {
 	private String roleCode;
 	private String roleName;
 	private String rightFlag;
+	private String userCode;
+	private String userName;
 
 	public String getOrgId() {
 		return orgId;
@@ -53,5 +55,21 @@ public class GetRoleListForUf3ByPageBean implements Serializable {
 
 	public void setRightFlag(String rightFlag) {
 		this.rightFlag = rightFlag;
+	}
+
+	public String getUserCode() {
+		return userCode;
+	}
+
+	public void setUserCode(String userCode) {
+		this.userCode = userCode;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }
