@@ -2,6 +2,7 @@ package com.wellebex.jres.bizframe.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Bean "tree right node": the fields its callers fill and read.
@@ -23,6 +24,23 @@ public class TreeRightNode implements Serializable {
 	private String subTransCode;
 
 	private String transCode;
+
+	/**
+	 * Two nodes are equal when their sub-function codes and right flags are, so a list of nodes can be searched for a parent by both.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		TreeRightNode other = (TreeRightNode) o;
+		return Objects.equals(subTransCode, other.subTransCode)
+				&& Objects.equals(rightFlag, other.rightFlag);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(subTransCode, rightFlag);
+	}
 
 	public List<TreeRightNode> getChildren() {
 		return children;

@@ -2,6 +2,7 @@ package com.wellebex.jres.bizframe.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Bean "user right tree node": the fields its callers fill and read.
@@ -29,6 +30,23 @@ public class UserRightTreeNode implements Serializable {
 	private String subTransCode;
 
 	private String transCode;
+
+	/**
+	 * Two nodes are equal when their sub-function codes and right flags are, so a list of nodes can be searched for a parent by both.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		UserRightTreeNode other = (UserRightTreeNode) o;
+		return Objects.equals(subTransCode, other.subTransCode)
+				&& Objects.equals(rightFlag, other.rightFlag);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(subTransCode, rightFlag);
+	}
 
 	public Long getBeginDate() {
 		return beginDate;

@@ -1,6 +1,7 @@
 package com.wellebex.jres.bizframe.domain;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Id;
 import javax.persistence.Table;
@@ -105,7 +106,7 @@ public class TSysMenu implements Serializable {
 	private String kindName;
 
 	@Transient
-	private Boolean leaf;
+	private Boolean leaf = false;
 
 	@Transient
 	private String subSystemNo;
@@ -446,6 +447,23 @@ public class TSysMenu implements Serializable {
 
 	public void setLeaf(Boolean leaf) {
 		this.leaf = leaf;
+	}
+
+	/**
+	 * Two menus are equal when their kinds and menu codes are, so a list of menus can be searched for a parent by both.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		TSysMenu other = (TSysMenu) o;
+		return Objects.equals(kindCode, other.kindCode)
+				&& Objects.equals(menuCode, other.menuCode);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(kindCode, menuCode);
 	}
 
 	public String getSubSystemNo() {

@@ -1,6 +1,7 @@
 package com.wellebex.jres.bizframe.domain;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Id;
 import javax.persistence.Table;
@@ -231,6 +232,22 @@ public class TSysOrganization implements Serializable {
 
 	@Transient
 	private String leaderName;
+
+	/**
+	 * Two organisations are equal when their ids are, so a list of organisations holds each one once.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		TSysOrganization other = (TSysOrganization) o;
+		return Objects.equals(orgId, other.orgId);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(orgId);
+	}
 
 	public String getOrgId() {
 		return orgId;

@@ -2,6 +2,7 @@ package com.wellebex.jres.bizframe.vo;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * TreeNode 值对象
@@ -83,6 +84,21 @@ public class TreeNode implements Serializable {
 	private String ssoParentCode;
 
 	private String orgCateName;
+
+	/**
+	 * Two nodes are equal when their ids are, so a list of nodes can be searched by id alone.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		return Objects.equals(id, ((TreeNode) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(id);
+	}
 
 	public String getTenantId() {
 		return tenantId;
