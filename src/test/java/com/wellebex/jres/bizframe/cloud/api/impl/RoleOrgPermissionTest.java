@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,11 +33,9 @@ class RoleOrgPermissionTest extends ProgramTestBase {
 
     private final String key = unique("k");
 
+    /** DictEntryTest's request fields, with the administrator as operator where none is given. */
     private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
+        Map<String, Object> m = DictEntryTest.map(kv);
         m.putIfAbsent("operatorCode", OPERATOR);
         return m;
     }
