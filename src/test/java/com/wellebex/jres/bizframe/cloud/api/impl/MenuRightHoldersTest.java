@@ -109,6 +109,15 @@ class MenuRightHoldersTest extends ProgramTestBase {
         assertEquals("0", ret(call("insertSubTransForMenusByMdb", map("sub_trans_menu_bean_list", list, "operator_code", OPERATOR))));
         assertEquals(3, jdbc.queryForObject("select count(*) from tsys_subtrans where trans_code in (?, ?)", Integer.class, d, e));
         assertEquals(6, jdbc.queryForObject("select count(*) from tsys_role_right where role_code = 'admin' and trans_code in (?, ?)", Integer.class, d, e));
+        // again on the stored functions: a change (2) renames, an add (1) keeps the rights once, a delete (3) removes
+        String again = JSON.toJSONString(Arrays.asList(
+                map("menuCode", d, "subTransList", Arrays.asList(map("subTransCode", "Q1", "subTransName", "q1 renamed", "mdbOperateType", "2"),
+                        map("subTransCode", "Q2", "subTransName", "q2", "mdbOperateType", "3"))),
+                map("menuCode", e, "subTransList", Arrays.asList(map("subTransCode", "Q1", "subTransName", "q1", "mdbOperateType", "1")))));
+        assertEquals("0", ret(call("insertSubTransForMenusByMdb", map("sub_trans_menu_bean_list", again, "operator_code", OPERATOR))));
+        assertEquals(Arrays.asList(d + "|Q1|q1 renamed", e + "|Q1|q1"), jdbc.queryForList("select concat_ws('|', trans_code, sub_trans_code, sub_trans_name)"
+                + " from tsys_subtrans where trans_code in (?, ?) order by trans_code = ? desc", String.class, d, e, d));
+        assertEquals(4, jdbc.queryForObject("select count(*) from tsys_role_right where role_code = 'admin' and trans_code in (?, ?)", Integer.class, d, e));
 
         // a user right on a function goes over only where the new menu has that function
         String kind = unique("K");
