@@ -24,7 +24,8 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
  * Menus of a kind K: MA (children MB, MC) and MD, each with a second function; roles RA (MA, MB, MC), RB (MA, MC) and RC
  * (nothing); users UA (RA), UB (MA, MB directly), UC (MA, MC with flag 2). The SQL export holds each menu once, the Excel
  * export names the parent menu and the kind, the child tab menus leave out the menu itself and those the user lacks, and
- * the new-style role and user lists of a menu answer those holding it (auth type 0) or not (1).
+ * the new-style role and user lists of a menu answer those holding it (auth type 0) or not (1), also with isOpenAllRoles or
+ * dataAccessFlag on.
  */
 class MenuListsAndExportsTest extends ProgramTestBase {
 
@@ -134,5 +135,23 @@ class MenuListsAndExportsTest extends ProgramTestBase {
                 "userId", p, "operatorCode", OPERATOR)), "userId", true));
         assertEquals("[UC:0]", codes(post("getUsersPageByMenuNew", map("menuCodes", m("MB") + "," + mc, "kindCodes", kind + "," + kind,
                 "rightFlag", "2", "authType", "0", "userId", p, "operatorCode", OPERATOR)), "userId", true));
+
+        // the same with all roles open, and with data access (roles of UB's making; users of admin's organisations)
+        jdbc.update("update tsys_role set creator = ? where role_code like concat(?, '%')", m("UB"), p);
+        for (String setting : new String[] { "isOpenAllRoles", "dataAccessFlag" }) {
+            setParam(setting, "true");
+            try {
+                assertEquals("[RA:0, RB:0]", codes(post("getRolesByMenuNew", map("menuCodes", mc, "kindCodes", kind, "rightFlag", "1",
+                        "authType", "0", "roleCode", p, "operatorCode", m("UB"))), "roleCode", true), setting);
+                assertEquals("[RC:1]", codes(post("getRolesByMenuNew", map("menuCodes", mc, "kindCodes", kind, "rightFlag", "1",
+                        "roleCode", p, "operatorCode", m("UB"))), "roleCode", true), setting);
+                assertEquals("[UA:0]", codes(post("getUsersPageByMenuNew", map("menuCodes", mc, "kindCodes", kind, "rightFlag", "1",
+                        "authType", "0", "userId", p, "operatorCode", OPERATOR)), "userId", true), setting);
+                assertEquals("[UB:1, UC:1]", codes(post("getUsersPageByMenuNew", map("menuCodes", mc, "kindCodes", kind, "rightFlag", "1",
+                        "userId", p, "operatorCode", OPERATOR)), "userId", true), setting);
+            } finally {
+                setParam(setting, "false");
+            }
+        }
     }
 }
