@@ -101,6 +101,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -1156,7 +1157,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	public List<TSysTenant> getTargetUserOrOperatorUserPublicTenant(GetChildTenantsByUserIdBean bean) {
 		List<TSysTenant> mine = tenantsOfUser(bean.getUserId());
 		List<TSysTenant> other = tenantsOfUser(bean.getOperatorCode());
-		Set<String> ids = new java.util.HashSet<String>();
+		Set<String> ids = new HashSet<String>();
 		for (TSysTenant t : other) {
 			ids.add(t.getTenantId());
 		}
@@ -1259,7 +1260,7 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 	@Override
 	public List<UserTenant> getTwoUserTenantInfo(GetTwoUserTenantInfo bean) {
 		List<UserTenant> list = new ArrayList<UserTenant>();
-		Set<String> ids = new java.util.HashSet<String>();
+		Set<String> ids = new HashSet<String>();
 		for (TSysUserTenant ut : userTenantMapper.getUserTenantInfo(bean.getUserId2())) {
 			ids.add(ut.getTenantId());
 		}

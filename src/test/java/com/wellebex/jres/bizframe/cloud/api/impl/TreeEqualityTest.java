@@ -39,10 +39,7 @@ import com.wellebex.jres.bizframe.login.LoginSupport;
 class TreeEqualityTest extends LoginSupport {
 
     private static Map<String, Object> p(String... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
+        Map<String, Object> m = DictEntryTest.map((Object[]) kv);
         m.put("operatorCode", OPERATOR);
         return m;
     }
