@@ -147,9 +147,9 @@ public class CommonEvent_1 implements IEvent {
 				String arrayTagName = this.findTagName(data, index, myCharset);
 				byte[] tmp = this.getArrayByte(data, index, arrayLength);
 				String data1 = new String(tmp, myCharset);
-				String[] array = data1.split(SPLIT + "");
+				String[] array = arrayLength == 0 ? new String[0] : data1.split(SPLIT + "");
 				if (array.length != arrayLength) {
-					String[] newArray = new String[array.length + 1];
+					String[] newArray = new String[Math.max(arrayLength, array.length + 1)];
 					for (int i = 0; i < array.length; i++) {
 						newArray[i] = array[i];
 					}
@@ -593,6 +593,7 @@ public class CommonEvent_1 implements IEvent {
 			packVersion = PackService.getVersion(dataMsgBody);
 		}
 		eventBody = null;
+		needUnpackEventBody = false;
 		needPackEventBody = true;
 		return 0;
 	}
