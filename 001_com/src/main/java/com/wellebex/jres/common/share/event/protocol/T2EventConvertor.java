@@ -74,11 +74,10 @@ public class T2EventConvertor {
 				String data1 = new String(tmp, remoteCharSet);
 				// Trailing empty strings are dropped by split, so a trailing element that is empty
 				// may make the count differ from arrayLength.
-				String[] array = data1.split(SPLIT + "");
-				// When the counts differ, one null slot is appended. This does not bring the array
-				// back to arrayLength if more than one element was lost.
+				String[] array = arrayLength == 0 ? new String[0] : data1.split(SPLIT + "");
+				// When the counts differ, null slots are appended up to arrayLength.
 				if (array.length != arrayLength) {// 元素数不符时在末尾补一个空位
-					String[] newArray = new String[array.length + 1];
+					String[] newArray = new String[Math.max(arrayLength, array.length + 1)];
 					for (int i = 0; i < array.length; i++) {
 						newArray[i] = array[i];
 					}
