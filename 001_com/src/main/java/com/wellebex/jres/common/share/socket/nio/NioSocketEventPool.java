@@ -58,7 +58,9 @@ public class NioSocketEventPool implements SocketEventPool{
 						if(config.getFilter().requestDecoder(session, buffer, out)){
 							config.getHandler().messageReceived(session, out.get());
 						}
-						((NioSocketSession)session).setInterestedInRead(true);
+						if(channel.isOpen()){
+							((NioSocketSession)session).setInterestedInRead(true);
+						}
 					}else{
 						session.close();
 					}
