@@ -35,15 +35,20 @@ public class NioSocketListener extends SocketListener {
 	public NioSocketListener(SocketConfig config, SocketListenerPool pool,
 			int num, boolean isAccept) {
 		this.init(config, pool, num);
+		ServerSocketChannel ssc = null;
 		try {
-			ServerSocketChannel ssc = ServerSocketChannel.open();
+			ssc = ServerSocketChannel.open();
 			ssc.socket().bind(config.getLocalAddress());
 			ssc.configureBlocking(false);
 			ssc.register(selector, SelectionKey.OP_ACCEPT);
 		} catch (ClosedChannelException e) {
 			e.printStackTrace();
+			closeQuietly(ssc);
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(ssc);
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -130,6 +135,17 @@ public class NioSocketListener extends SocketListener {
 
 	private void wakeup() {
 		selector.wakeup();
+	}
+
+	private static void closeQuietly(ServerSocketChannel ssc) {
+		if (ssc == null) {
+			return;
+		}
+		try {
+			ssc.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
