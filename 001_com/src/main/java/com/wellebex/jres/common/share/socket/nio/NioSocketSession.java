@@ -6,6 +6,7 @@ import com.wellebex.jres.interfaces.share.socket.SocketSession;
 import com.wellebex.jres.interfaces.share.socket.bufer.IoBuffer;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
 import java.util.HashMap;
@@ -76,8 +77,11 @@ public class NioSocketSession implements SocketSession {
 			config.getFilter().responseEncoder(this, message, out);
 			SocketChannel sc = ((SocketChannel)this.getAttribute(SOCKETCAHNNEL_KEY));
 			IoBuffer ibuf = (IoBuffer)out.get();
-			// A single write call; bytes the channel does not accept at once are not retried here.
-			sc.write(ibuf.readByteBuffer());
+			// Writes repeat until the channel has accepted every byte of the encoded message.
+			ByteBuffer bb = ibuf.readByteBuffer();
+			while (bb.hasRemaining()) {
+				sc.write(bb);
+			}
 			config.getEventPool().fireMessageSent(this,message);
 		} catch (IOException e) {
 			config.getEventPool().fireExceptionCaught(this, e);
