@@ -75,7 +75,9 @@ public class ArrayStackImpl<T> implements Stack<T> {
 	}
 
 	@Override
-	public void clear() {
+	public synchronized void clear() {
+		for (int i = 0; i < queueHead; i++)
+			stacks[i] = null;
 		queueHead = 0;
 	}
 
