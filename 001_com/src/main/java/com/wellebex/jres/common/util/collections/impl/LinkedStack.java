@@ -27,7 +27,7 @@ public class LinkedStack<T> implements Stack<T> {
 
 	private Node<T> root = null;
 
-	public void clear() {
+	public synchronized void clear() {
 		while (root != null) {
 			Node<T> previous = root.previous;
 			// Unlinks nodes one at a time so that no chain of nodes stays reachable.
@@ -36,11 +36,11 @@ public class LinkedStack<T> implements Stack<T> {
 		}
 	}
 
-	public boolean isEmpty() {
+	public synchronized boolean isEmpty() {
 		return root == null;
 	}
 
-	public T peek() throws EmptyStackException {
+	public synchronized T peek() throws EmptyStackException {
 		if (this.root == null) {
 			// An empty stack throws EmptyStackException, unlike ArrayStackImpl, which returns
 			// null.
