@@ -84,9 +84,9 @@ public class TypeConverterUtil {
 			try {
 			    //先尝试使用String构造函数初始化
 			    Constructor<T> c = (Constructor<T>)type.getConstructor(new Class[]{ String.class});
-			    // This passes value itself, not value.toString(), so a non-String value fails the
-			    // String constructor and null is returned.
-			    convertedValue = c.newInstance(new Object[]{value});
+			    // This passes value.toString(), so a non-String value is converted through its
+			    // text form.
+			    convertedValue = c.newInstance(new Object[]{value.toString()});
 			} catch (Exception ex) {
                 // Any failure here, such as no String constructor or the constructor throwing,
                 // yields null rather than an exception.
