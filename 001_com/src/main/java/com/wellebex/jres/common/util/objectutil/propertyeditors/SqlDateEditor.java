@@ -31,10 +31,12 @@ public class SqlDateEditor extends PropertyEditorSupport {
 	 * 按给定格式依次尝试（整串须完全符合），全为数字且长度不符合任何格式时按毫秒数处理
 	 */
 	static long parse(String text, String[] patterns) {
+		boolean lengthMatched = false;
 		for (String pattern : patterns) {
 			if (pattern.length() != text.length()) {
 				continue;
 			}
+			lengthMatched = true;
 			SimpleDateFormat format = new SimpleDateFormat(pattern);
 			format.setLenient(false);
 			try {
@@ -42,6 +44,9 @@ public class SqlDateEditor extends PropertyEditorSupport {
 			} catch (ParseException e) {
 				// 试下一个格式
 			}
+		}
+		if (lengthMatched) {
+			throw new IllegalArgumentException("cannot parse date: " + text);
 		}
 		try {
 			return Long.parseLong(text);
