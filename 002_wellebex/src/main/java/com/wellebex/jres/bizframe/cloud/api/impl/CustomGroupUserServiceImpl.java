@@ -112,6 +112,7 @@ public class CustomGroupUserServiceImpl implements ICustomGroupUserService {
 		// The ids are split on commas without trimming, so " u1" and "u1" are different ids, and a
 		// repeated id is saved twice.
 		String[] userIdArray=userIds.split(",");
+		boolean[] saved = new boolean[userIdArray.length];
 		for(int i=0;i<userIdArray.length;i++){
 			TSysCustomGroupUser t=new TSysCustomGroupUser();
 			//解析json
@@ -144,10 +145,17 @@ public class CustomGroupUserServiceImpl implements ICustomGroupUserService {
 		    				rs.setError_info("分配用户"+userIdArray[i]+"时候发生错误："+rs.getError_info()+"跳过剩余用户");
 		    				return rs;
 		    			}
+						saved[i]=true;
 						break;
 					}
                     }catch (Exception e) {
                         e.printStackTrace();
+                        bizCustomGroupService.refresh();
+                        rs=new ReturnDto();
+                        rs.setReturn_code("-1");
+                        rs.setReturn_info("分配用户"+userIdArray[i]+"时候发生错误："+e.getMessage()+"跳过剩余用户");
+                        rs.setError_info("分配用户"+userIdArray[i]+"时候发生错误："+e.getMessage()+"跳过剩余用户");
+                        return rs;
                     }
 				}
 			}else{
@@ -163,6 +171,7 @@ public class CustomGroupUserServiceImpl implements ICustomGroupUserService {
     				rs.setError_info("分配用户"+userIdArray[i]+"时候发生错误："+rs.getError_info()+"跳过剩余用户");
     				return rs;
     			}
+				saved[i]=true;
 			}
 		}
 		//刷新用户组缓存
@@ -170,9 +179,13 @@ public class CustomGroupUserServiceImpl implements ICustomGroupUserService {
 		//如果成功，发送消息
         if(rs.getReturn_code().equals("0")){	
         	//按本次提交的用户构建消息列表
-			list = setGroupUserMQModel(param, "1");
-	        // The message is rebuilt from the whole submitted list, so users skipped for lack of a
-	        // json match are still reported as assigned.
+			List<GroupUserMqBean> built = setGroupUserMQModel(param, "1");
+			for(int i=0;i<built.size();i++){
+				if(saved[i]){
+					list.add(built.get(i));
+				}
+			}
+	        // The message only carries the users that were saved above.
 	        rs = this.customGroupMsgMQ.assingUserSendMsg(list, "3104", param.getOperatorCode(), false);
         }
 		return rs;
