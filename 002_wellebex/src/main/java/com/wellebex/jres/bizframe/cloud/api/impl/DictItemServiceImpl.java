@@ -111,8 +111,13 @@ public class DictItemServiceImpl implements IDictItemService {
 			if(isOpenTenant){
 				
 				// With tenancy on, tenant codes must be present and list at least as many entries
-				// as the ids, or the split or the loop index fails.
-				tenantCodeArr=tenantCodes.split(",");
+				// as the ids, otherwise an error result is returned.
+				tenantCodeArr=tenantCodes == null ? new String[0] : tenantCodes.split(",");
+				if(tenantCodeArr.length < items.length){
+					rs.setReturn_code("-1");
+					rs.setReturn_info(ExceptionPropertiesUtil.getMessage("1215",dictItemObj.getOperatorCode()));
+					return rs;
+				}
 			}
 			
 			if(tenantCodeArr==null){ 
@@ -231,8 +236,12 @@ public class DictItemServiceImpl implements IDictItemService {
 		List<TSysDictItem> dictItems = new ArrayList<TSysDictItem>();
 		String[] tmpIds = dictItemObj.getIds().split(",");
 		String[] tmpNames = dictItemObj.getNames().split(",");
-		// Unlike ids, names and entry code, order numbers are not checked for blank before
-		// splitting, so a null value here throws instead of returning an error result.
+		if(dictItemObj.getOrderNos() == null){
+			result.setReturn_code("-1");
+			result.setReturn_info(ExceptionPropertiesUtil.getMessage("1216",dictItemObj.getOperatorCode()));
+			return result;
+		}
+		// Missing order numbers return an error result before splitting.
 		String[] tmpOrders = dictItemObj.getOrderNos().split(",");
 		String[] tmpIsEnableds = null;
 		String[] tmpOptStatuss = null;
@@ -390,7 +399,7 @@ public class DictItemServiceImpl implements IDictItemService {
 		if(isOpenTenant){
 			// With tenancy on, tenant codes are required and must match the id count, which is
 			// checked below together with the other lists.
-			tenantCodeArr=dictItemObj.getTenantCodes().split(",");
+			tenantCodeArr=dictItemObj.getTenantCodes() == null ? new String[0] : dictItemObj.getTenantCodes().split(",");
 		}
 		if(tenantCodeArr==null){
 			tenantCodeArr = new String[tmpIds.length];
