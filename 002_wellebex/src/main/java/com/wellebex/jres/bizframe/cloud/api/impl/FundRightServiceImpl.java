@@ -29,15 +29,16 @@ public class FundRightServiceImpl implements IFundRightService {
 
 	@Override
 	public ReturnDto deleteFundRight(TSysFundRightBean tSysFundRightBean) {
-		// A null bean returns -1 with message "30084" rather than throwing.
-		if (tSysFundRightBean == null) {
+		// A null bean or a missing code list returns -1 with message "30084" rather than throwing.
+		if (tSysFundRightBean == null || tSysFundRightBean.getKindCodes() == null
+				|| tSysFundRightBean.getFundCodes() == null || tSysFundRightBean.getRightCodes() == null) {
 			ReturnDto rs = new ReturnDto();
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("30084", ""));
 			return rs;
 		}
 		// Kind, fund and right codes are comma-separated lists. For example "A,B" gives {"A","B"}.
-		// None is checked for null, so a missing list throws on split.
+		// Each list was checked for null above.
 		String kindCodes = tSysFundRightBean.getKindCodes();
 		String fundCodes = tSysFundRightBean.getFundCodes();
 		String rightCodes = tSysFundRightBean.getRightCodes();
