@@ -137,8 +137,8 @@ public class GrantServiceImpl implements IGrantService{
 		int today = DateUtil.getYearMonthDay(new Date());
    		// This runs for both the success and the failure path. The status change only happens when
    		// the save returned "0" and the begin date (yyyyMMdd as an int, e.g. 20240105) is today or
-   		// earlier. A null begin date throws here.
-   		if(today >= t.getBeginDate().intValue() && StringUtils.equals("0", rs.getReturn_code())){
+   		// earlier. After a successful save, a null begin date throws here.
+   		if(StringUtils.equals("0", rs.getReturn_code()) && today >= t.getBeginDate().intValue()){
    			// The user giving up the post gets right status "2", and the covering user gets "3".
    			userMapper.updateRightStatus("2", t.getUserId());
    			userMapper.updateRightStatus("3", t.getGrantUserId());
@@ -235,8 +235,9 @@ public class GrantServiceImpl implements IGrantService{
 		//修改立刻生效，需要及时修改用户权限状态S1
 		int today = DateUtil.getYearMonthDay(new Date());
    		// This is reached only in the non-approval path. The same rule as in saveGrant applies:
-   		// the update must succeed and the begin date must have arrived. A null begin date throws.
-   		if(today >= t.getBeginDate().intValue() && StringUtils.equals("0", rs.getReturn_code())){
+   		// the update must succeed and the begin date must have arrived. After a successful update,
+   		// a null begin date throws.
+   		if(StringUtils.equals("0", rs.getReturn_code()) && today >= t.getBeginDate().intValue()){
    			userMapper.updateRightStatus("2", t.getUserId());
    			userMapper.updateRightStatus("3", t.getGrantUserId());
 			grantMsgMQ.grantSendMsgForProcess(t, "1505", false);
