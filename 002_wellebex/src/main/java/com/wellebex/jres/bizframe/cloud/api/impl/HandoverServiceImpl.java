@@ -494,6 +494,9 @@ public class HandoverServiceImpl implements IHandoverService {
 						rs = tSysHandoverService.deletePosUserByUserCode(userId,param.getOperatorCode(),param.getTenantId(),
 								param.getSystemNo());
 					}
+                    if (!"0".equals(rs.getReturn_code())) {
+                        str.append(handoverUserId + "-" + userId + ":" + rs.getReturn_info());
+                    }
                 }
             }
         }
