@@ -24,7 +24,7 @@ public class IDataSyncServiceImpl implements IDataSyncService{
 	 */
 	@Override
 	public ReturnDto saveRoleList(List<TSysRole> param,String tenantId, String operatorCode) {
-		return tSysDataSyncService.saveRoleList(param,null,null); 
+		return tSysDataSyncService.saveRoleList(param,operatorCode,tenantId); 
 	}
 
 
