@@ -142,15 +142,14 @@ public class MenuServiceImpl implements IMenuService {
 
 	@Override
 	public ReturnDto updateMenu(TSysMenuBean t) {
+		TSysMenu oldMenu = null;
+		// 消息发送之前需要传菜单的旧信息，是否发送消息
+		boolean flag = SysParameterUtil.getBoolProperty("isSendMsg", false);
+		if (flag) {
+			oldMenu = tSysMenuService.getMenuByMenuIdAndKindCode(t.getMenuCode(), t.getKindCode());
+		}
 		ReturnDto rs = tSysMenuService.update(t, null);
 		if ("0".equals(rs.getReturn_code())) {
-			TSysMenu oldMenu = null;
-			// 消息发送之前需要传菜单的旧信息，是否发送消息
-			boolean flag = SysParameterUtil.getBoolProperty("isSendMsg", false);
-			if (flag) {
-				oldMenu = tSysMenuService.getMenuByMenuIdAndKindCode(t.getMenuCode(), t.getKindCode());
-			}
-
 			menuMsgMQ.updateMenuSendMsg(t, oldMenu, "9002");
 		} else {
 			LogExtBean extInfo = new LogExtBean();
@@ -283,6 +282,7 @@ public class MenuServiceImpl implements IMenuService {
 		String[] tmpMenuCodes = menuCodes.split(",");
 		String[] tmpKindCodes = kindCodes.split(",");
 		Set<String> menuIdSet = new HashSet<String>();
+		ReturnDto failRs = null;
 		for (int i = 0; i < tmpMenuCodes.length; i++) {
 			menuIdSet.add(tmpMenuCodes[i]);
 			// 获取所有子节点菜单（ 利用递归）
@@ -294,6 +294,9 @@ public class MenuServiceImpl implements IMenuService {
 			if ("0".equals(rs.getReturn_code())) {
 				menuMsgMQ.delMenuSendMsg(menuId, "9003", param.getOperatorCode());
 			} else {
+				if (failRs == null) {
+					failRs = rs;
+				}
 				menuIdSet.clear();
 			}
 		}
@@ -315,7 +318,7 @@ public class MenuServiceImpl implements IMenuService {
         this.bizKindCacheService.refresh();
 		// 菜单功能关联URL 刷新
 		this.bizSubTransRelURlCacheService.refresh();
-		return rs;
+		return failRs != null ? failRs : rs;
 	}
 
 	/**
@@ -1215,7 +1218,7 @@ public class MenuServiceImpl implements IMenuService {
 		}
 		for(TSysRoleSubTransMenuBean bean : roleSubTransMenuBeans){
 			rs = tSysMenuService.insertRoleSubTransForMenus(bean, operatorCode, null);
-			if(rs.getReturn_code() == "-1" || rs.getError_no() == "-1"){
+			if("-1".equals(rs.getReturn_code()) || "-1".equals(rs.getError_no())){
 				rs.setReturn_info(ExceptionPropertiesUtil.getMessage("3002", operatorCode)+"。" + bean.getRoleCode() + ":" + rs.getError_info() + "," + ExceptionPropertiesUtil.getMessage("1073", operatorCode));
 				rs.setError_info(ExceptionPropertiesUtil.getMessage("3002", operatorCode)+"。" + bean.getRoleCode() + ":" + rs.getError_info() + "," + ExceptionPropertiesUtil.getMessage("1073", operatorCode));
 				break;
@@ -1324,7 +1327,7 @@ public class MenuServiceImpl implements IMenuService {
 		}
 		for(TSysRoleSubTransMenuBean bean : rstfmrfb.getRoleSubTransMenuBeanList()){
 			rs = tSysMenuService.insertRoleSubTransForMenus(bean, rstfmrfb.getOperatorCode(), rstfmrfb.getRightFlag());
-			if(rs.getReturn_code() == "-1" || rs.getError_no() == "-1"){
+			if("-1".equals(rs.getReturn_code()) || "-1".equals(rs.getError_no())){
 				rs.setReturn_info(ExceptionPropertiesUtil.getMessage("3002", rstfmrfb.getOperatorCode())+"。" + bean.getRoleCode() + ":" + rs.getError_info() + "," + ExceptionPropertiesUtil.getMessage("1073", rstfmrfb.getOperatorCode()));
 				rs.setError_info(ExceptionPropertiesUtil.getMessage("3002", rstfmrfb.getOperatorCode())+"。" + bean.getRoleCode() + ":" + rs.getError_info() + "," + ExceptionPropertiesUtil.getMessage("1073", rstfmrfb.getOperatorCode()));
 				break;
