@@ -100,6 +100,26 @@ public class MenuTemplateConfigServiceImpl implements IMenuTemplateConfigService
 			return rs;
 		}
 		rs = tSysMenuTemplateConfigService.deleteMenuTemplateByMenuCodeAndMenuTemplateCode(menuCode, menuTemplateCode,tSysMenuTemplatConfig.getOperatorCode());
+
+        HSCache hsCache = (HSCache) LocalCacheManager.get("redis-cache-key");
+        if (hsCache == null) {
+            hsCache = cacheManager.getCache();
+            LocalCacheManager.set("redis-cache-key", hsCache);
+        }
+
+		List<TSysUser> userList = userService.getUserListByTenantId(tSysMenuTemplatConfig.getTenantId());
+
+        if (null != userList && userList.size() > 0) {
+			for (TSysUser user : userList) {
+				String rightUpdateFlag = BizConstants.RIGHT_UPDATE_FLAG + user.getUserId();
+				hsCache.put(rightUpdateFlag, "true");//设置权限变更标识
+
+				// 设置操作权限更新标志
+				hsCache.put(BizConstants.USER_RIGHT_UPDATE_OPT_FLAG+user.getUserId(), "true");
+				// 设置鉴权变更标志
+				hsCache.put(BizConstants.USER_RIGHT_UPDATE_AUTH_FLAG + user.getUserId(), "true");
+			}
+		}
 		
 		return rs;
 	}
