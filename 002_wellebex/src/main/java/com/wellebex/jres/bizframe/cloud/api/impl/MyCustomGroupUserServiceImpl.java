@@ -50,8 +50,8 @@ public class MyCustomGroupUserServiceImpl implements IMyCustomGroupUserService {
 			t.setUserId(userIdArray[i]);
 			rs = tSysMyCustomGroupUserService.save(t);
 			
-			if (rs.getReturn_code() == "-1" ||
-					rs.getError_no() == "-1") {//如果保存出错，直接返回，不再做剩余的保存
+			if ("-1".equals(rs.getReturn_code()) ||
+					"-1".equals(rs.getError_no())) {//如果保存出错，直接返回，不再做剩余的保存
 				// The failing user id is put into both the return and error messages so the caller
 				// can tell where the batch stopped.
 				rs.setReturn_info("分配用户" + userIdArray[i] + "时候发生错误：" + rs.getReturn_info() + "跳过剩余用户");
