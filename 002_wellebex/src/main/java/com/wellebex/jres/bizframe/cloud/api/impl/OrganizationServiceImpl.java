@@ -270,6 +270,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		if(null == oldOrg) {
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("7019", tSysOrganization.getOperatorCode()));
+			return rs;
 		}
 		TSysOrganization parentOrg = (TSysOrganization) tSysOrganizationService
 				.getById(tSysOrganization.getParentId());
@@ -654,7 +655,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		// 分配条件校验
 		returnDto = orgBindUserCheck(userIds, orgId, param.getTargetOrgTenantId(), param.getTargetOrgKindCode(),
 				param.getOperatorCode());
-		if (returnDto.getReturn_code() != "0") {
+		if (!"0".equals(returnDto.getReturn_code())) {
 			tSysLogService.saveLogNew(operatorCode, param.getIp(),
 					BizframeLogTransEnum.LOG_ORG_INFO_MENU_CODE.getCode(),
 					BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_ORG_ALLOT.getCode(),
@@ -698,7 +699,9 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		ReturnDto result = tSysOrganizationService.insertOrDelOrgUser(ids, 1, orgId, operatorCode, tenantId, kindCode,
 				param.getIp(), extInfo);
 
-		result = orgMsgMQ.orgAllotUserSendMsg(orgId, ids, "4005", loginName, false);
+		if (result.getReturn_code().equals("0")) {
+			result = orgMsgMQ.orgAllotUserSendMsg(orgId, ids, "4005", loginName, false);
+		}
 		if (!result.getReturn_code().equals("0")) {
 			tSysLogService.saveLogNew(operatorCode, param.getIp(),
 					BizframeLogTransEnum.LOG_ORG_INFO_MENU_CODE.getCode(),
@@ -765,7 +768,9 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		ReturnDto result = tSysOrganizationService.insertOrDelOrgUser(ids, 2, orgId, operatorCode, tenantId, kindCode,
 				param.getIp(), extInfo);
 		// mq发组织取消分配用户消息
-		orgMsgMQ.orgAllotUserSendMsg(orgId, ids, "4006", loginName, false);
+		if (result.getReturn_code().equals("0")) {
+			orgMsgMQ.orgAllotUserSendMsg(orgId, ids, "4006", loginName, false);
+		}
 		if (!result.getReturn_code().equals("0")) {
 			tSysLogService.saveLogNew(operatorCode, param.getIp(),
 					BizframeLogTransEnum.LOG_ORG_INFO_MENU_CODE.getCode(),
