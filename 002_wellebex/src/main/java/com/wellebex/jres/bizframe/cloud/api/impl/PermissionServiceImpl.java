@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -592,7 +593,7 @@ public class PermissionServiceImpl implements IPermissionService {
                                                 roleRight.setIsDelete(rr.getIsDelete());
                                                 roleRight.setBeginDate(rr.getBeginDate());
                                                 roleRight.setEndDate(rr.getEndDate());
-                                                roleRight.setModuleType(moduleTyeList.get(i));
+                                                roleRight.setModuleType(moduleTyeList != null && i < moduleTyeList.size() ? moduleTyeList.get(i) : funcSet.getModuleType());
                                                 roleRightAllList.add(roleRight);
                                                 parentMenus.add(code);
                                             }
@@ -642,13 +643,12 @@ public class PermissionServiceImpl implements IPermissionService {
         for(TSysLimitFunction fun : limitFunctionList){
             for(TSysRoleRight right1: userRightList){
                 // First pass: for each restricted function granted in this request (isDelete "0"),
-                // any requested entry whose subTransCode appears within its limitTransCode string
-                // is a conflict, whatever that entry's delete flag is.
+                // any entry also granted in this request whose subTransCode appears within its
+                // limitTransCode string is a conflict.
                 if(fun.getTransCode().equals(right1.getSubTransCode()) && "0".equals(right1.getIsDelete())){
                     for(TSysRoleRight right2: userRightList){
-                        // The check uses String.contains on the limit string, so it matches
-                        // substrings rather than exact list items.
-                        if(fun.getLimitTransCode().contains(right2.getSubTransCode())){
+                        // The limit string is split on commas and matched by exact item.
+                        if(Arrays.asList(fun.getLimitTransCode().split(",")).contains(right2.getSubTransCode()) && "0".equals(right2.getIsDelete())){
                             rs.setReturn_code("-1");
                             rs.setReturn_info(fun.getTransCode()+"功能号不相容"+right2.getSubTransCode());
                             return rs;
@@ -666,7 +666,7 @@ public class PermissionServiceImpl implements IPermissionService {
                 for (TSysLimitFunction fun : limitFunctionList) {
                     if (fun.getTransCode().equals(right.getSubTransCode())) {
                         for (TSysRoleRight right1 : userRightList) {
-                            if (fun.getLimitTransCode().contains(right1.getSubTransCode()) && "0".equals(right1.getIsDelete())) {
+                            if (Arrays.asList(fun.getLimitTransCode().split(",")).contains(right1.getSubTransCode()) && "0".equals(right1.getIsDelete())) {
                                 rs.setReturn_code("-1");
                                 rs.setReturn_info(fun.getTransCode() + "功能号不相容" + right1.getSubTransCode());
                                 return rs;
@@ -1526,7 +1526,7 @@ public class PermissionServiceImpl implements IPermissionService {
                                                 roleRight.setIsDelete(rr.getIsDelete());
                                                 roleRight.setBeginDate(rr.getBeginDate());
                                                 roleRight.setEndDate(rr.getEndDate());
-                                                roleRight.setModuleType(moduleTyeList.get(i));
+                                                roleRight.setModuleType(moduleTyeList != null && i < moduleTyeList.size() ? moduleTyeList.get(i) : funcSet.getModuleType());
                                                 roleRightAllList.add(roleRight);
                                                 parentMenus.add(code);
                                             }
@@ -1947,9 +1947,9 @@ public class PermissionServiceImpl implements IPermissionService {
         }
 
         List<TSysUserRightBlack> userRightList = new ArrayList<TSysUserRightBlack>();
+        Map<String, List<TSysUserRightBlack>> userRightMap = new LinkedHashMap<String, List<TSysUserRightBlack>>();
         try {
-            // Each item overwrites userRightList and userId, so only the last item's rights reach
-            // the save call.
+            // Each item's rights are collected per user and saved for that user below.
             for (UserAuthBean item : authList) {
                 if (StringUtils.isBlank(item.getUserId())) {
                     // 用户编号不能为空！
@@ -1973,6 +1973,7 @@ public class PermissionServiceImpl implements IPermissionService {
                 } else {
                     userRightList = processUserRightToAllot(currUserId, item.getUserId(), item.getRights(), sessionId);
                 }
+                userRightMap.put(userId, userRightList);
             }
 
             LogExtBean extInfo = new LogExtBean();
@@ -1981,7 +1982,14 @@ public class PermissionServiceImpl implements IPermissionService {
             extInfo.setCpu(param.getCpu());
             extInfo.setCurrMac(param.getCurrMac());
 
-            rs = tSysPermissionService.processUserRightBlack(currUserId, userId, userRightList, sessionId, null, null, param.getIp(), extInfo);
+            for (Map.Entry<String, List<TSysUserRightBlack>> entry : userRightMap.entrySet()) {
+                userId = entry.getKey();
+                rs = tSysPermissionService.processUserRightBlack(currUserId, userId, entry.getValue(), sessionId, null, null, param.getIp(), extInfo);
+                if (!StringUtils.equals("0", rs.getReturn_code())) {
+                    break;
+                }
+                tSysPermissionService.refreshUserRightBlackByUserId(userId);
+            }
 
         } catch (Exception e) {
             rs.setReturn_code("-1");
