@@ -131,9 +131,12 @@ public class PositionOrgRoleServiceImpl implements IPositionOrgRoleService{
 		TSysPosition pos = tSysPositionService.getById(positionCode);
 		List<TSysPositionOrgRole> positionOrgRoles = new ArrayList<TSysPositionOrgRole>();
 		try {
-			// fastjson returns null for a null or empty JSON string. The list is passed on without
-			// an emptiness check, unlike in allotPosOrgRole.
+			// fastjson returns null for a null or empty JSON string, which becomes an empty list.
+			// The list is passed on without an emptiness check, unlike in allotPosOrgRole.
 			positionOrgRoles = JSON.parseArray(positionOrgRoleJson,TSysPositionOrgRole.class);
+			if (positionOrgRoles == null) {
+				positionOrgRoles = new ArrayList<TSysPositionOrgRole>();
+			}
 		} catch (Exception e) {
 			LoggerUtils.info(getClass(), "转换list失败"+e);
 			rs.setReturn_code("-1");
