@@ -1097,7 +1097,10 @@ public class RoleServiceImpl implements IRoleService {
                 // The tenant check runs again only with tenants enabled. Without tenants,
                 // authorising users are not checked here at all.
                 if (isOpenTenant) {
+                    String optUserIds = param.getUserIds();
+                    param.setUserIds(null);
                     rs = setRoleUserCheck(param);
+                    param.setUserIds(optUserIds);
                     if (!"0".equals(rs.getReturn_code())) {
                         bizSetRoleARight(param, rs, extInfo);
                         return rs;
@@ -1565,10 +1568,10 @@ public class RoleServiceImpl implements IRoleService {
 	@Override
 	public DataSet<TSysRole> getRoleListwithOrgIdByPage(TSysRoleBean tSysRole) {
 		tSysRole = null == tSysRole ? new TSysRoleBean() : tSysRole;
-		// Paging values are read without defaults here, unlike the other paged queries in this
-		// class.
-		int pageNo = tSysRole.getPageNo();
-		int pageSize =  tSysRole.getPageSize();
+		// Missing paging values default to page 1 with 10 rows, like the other paged queries in
+		// this class.
+		int pageNo = tSysRole.getPageNo() != null ? tSysRole.getPageNo().intValue() : 1;
+		int pageSize = tSysRole.getPageSize() != null ? tSysRole.getPageSize().intValue() : 10;
 		String crrentUseId = tSysRole.getOperatorCode();
 		//分页查询 角色信息
 		PageInfo<TSysRole> pageInfo = tSysRoleService.getRoleListwithOrgIdByPage(pageNo, pageSize, tSysRole, crrentUseId);
