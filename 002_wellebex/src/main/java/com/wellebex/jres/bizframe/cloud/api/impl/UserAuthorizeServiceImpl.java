@@ -682,7 +682,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 				for(TSysUserOrgRight right1 : userRightList) {
 					if((fun.getTransCode().equals(right1.getSubTransCode())) && "1".equals(right1.getIsDelete()) && right1.getOrgId().equals(orgIdList[i])) {                    
 						for(TSysUserOrgRight right2 : userRightList) {
-							if(fun.getLimitTransCode().contains(right2.getSubTransCode())) {                                                      
+							if(Arrays.asList(fun.getLimitTransCode().split(",")).contains(right2.getSubTransCode()) && "1".equals(right2.getIsDelete())) {                                                      
 								rs.setReturn_code("-1");
 								rs.setReturn_info(fun.getTransCode()+"功能号不相容" + right2.getSubTransCode());
 								return rs;
@@ -698,7 +698,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 					for(TSysLimitFunction fun:limitFunctionList) {
 						if((fun.getTransCode().equals(oldRight.getSubTransCode()))) {        
 							for(TSysUserOrgRight right1 : userRightList) {
-								if(fun.getLimitTransCode().contains(right1.getSubTransCode()) && "1".equals(right1.getIsDelete()) && right1.getOrgId().equals(orgIdList[i])) {       
+								if(Arrays.asList(fun.getLimitTransCode().split(",")).contains(right1.getSubTransCode()) && "1".equals(right1.getIsDelete()) && right1.getOrgId().equals(orgIdList[i])) {       
 									rs.setReturn_code("-1");
 									rs.setReturn_info(fun.getTransCode()+"功能号不相容" + right1.getSubTransCode());
 									return rs;
@@ -1223,7 +1223,6 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 					if(!rs.getReturn_code().equals("0")) {
 						System.out.println("新增岗位失败："+JSONObject.toJSONString(rs));
 						rs.setReturn_info("权限删除成功，新增岗位失败："+JSONObject.toJSONString(rs));
-						return rs;
 					}else {
 						System.out.println("新增岗位："+JSONObject.toJSONString(newPosition));
 					}
@@ -1550,7 +1549,8 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 						userMsgMQ.assignUserSpecialRight(userIdArr[i],resultList,"1011",currentUserId,false,null,null,null);			
 					}
 				}else {
-					rs.setReturn_info(rs.getReturn_info() + "用户"+userIdArr[i] + "授权失败【" + re.getReturn_info() +"】；");
+					rs.setReturn_info(("-1".equals(rs.getReturn_code()) ? rs.getReturn_info() : "") + "用户"+userIdArr[i] + "授权失败【" + re.getReturn_info() +"】；");
+					rs.setReturn_code("-1");
 				}
 			}
 		}		
