@@ -379,6 +379,7 @@ public class UserServiceImpl implements IUserService {
         	rs.setReturn_code("-1");
         	rs.setReturn_info(ExceptionPropertiesUtil.getMessage("1601",t.getOperatorCode()));
         	tSysLogService.saveLogNew(t.getOperatorCode(), t.getIp(), BizframeLogTransEnum.LOG_USER_INFO_MENU_CODE.getCode(), BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_BIZSETUSER_UPDATE.getCode(), "用户编号:"+userCode+"修改用户失败，失败原因:"+rs.getReturn_info(), null, extInfo);
+        	return rs;
         }
         //是否是非admin用户，并且只能看到自己和下级租户的数据配置
         boolean isShowSelfTenantData = SysParameterUtil.getBoolProperty("isShowSelfTenantData",false);
@@ -470,7 +471,9 @@ public class UserServiceImpl implements IUserService {
         try {
 
                 rs = tSysUserService.deleteById(id,param.getOperatorCode());
-                tSysPosUserMapper.deletePosUserByUserId(id); //删除相关岗位用户信息
+                if ("0".equals(rs.getReturn_code())) {
+                    tSysPosUserMapper.deletePosUserByUserId(id); //删除相关岗位用户信息
+                }
 
         }catch (Exception e){
             LoggerUtils.info(this.getClass(), "删除用户失败"+e);
@@ -1383,7 +1386,7 @@ public class UserServiceImpl implements IUserService {
 		}
 
 		rs = bindRoleUserCheck(roleCodes,userId,param.getTargetUserTenantId(),param.getTargetUserKindCode(),param.getOperatorCode());
-		if( rs.getReturn_code() !=  "0"){
+		if( !"0".equals(rs.getReturn_code())){
 			tSysLogService.saveLogNew(param.getOperatorCode(), param.getIp(), BizframeLogTransEnum.LOG_USER_INFO_MENU_CODE.getCode(),
 					BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_BIZSETUSER_GIVEUR.getCode(),
 					"用户编号:"+userCode+"用户分配角色失败，失败原因:" + rs.getReturn_info(), null, extInfo);
@@ -1966,7 +1969,7 @@ public class UserServiceImpl implements IUserService {
 				}
 				userInfo.setUserInfo(user);
 			}
-			String orgId = user.getOrgId();
+			String orgId = user == null ? null : user.getOrgId();
 			while (StringUtil.isNotBlank(orgId)) {
 				TSysOrganization org = bizOrgCacheService.getOrgById(orgId);
 				if (org == null) {
@@ -1980,7 +1983,7 @@ public class UserServiceImpl implements IUserService {
 				orgId = org.getParentId();
 			}
 			// 未找到总公司时使用默认机构代码
-			if (StringUtil.isBlank(user.getCompanyCode())) {
+			if (user != null && StringUtil.isBlank(user.getCompanyCode())) {
 				user.setCompanyCode("0_000000");
 			}
 		}
@@ -2598,7 +2601,7 @@ public class UserServiceImpl implements IUserService {
 							rs = bindOrgOrPosUserCheck(item.getBindId(), type,item.getUserId(),
 									param.getTargetUserTenantId(),param.getTargetUserKindCode(),currUserId);
 							//分配组织或岗位失败，返回错误结果
-							if(rs.getReturn_code()!="0"){
+							if(!"0".equals(rs.getReturn_code())){
 								tSysLogService.saveLogNew(param.getOperatorCode(), param.getIp(), 
 										BizframeLogTransEnum.LOG_USER_INFO_MENU_CODE.getCode(), BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_BIZSETUSER_AUTH.getCode(), 
 										"用户编号:"+item.getUserId()+"用户分配组织失败，失败原因:"+rs.getReturn_info(), null,extInfo);
@@ -2609,7 +2612,7 @@ public class UserServiceImpl implements IUserService {
 						}
 						if(null != item.getUnbindId() && !"".equals(item.getUnbindId())){ //删除组织
 							rs = unBindOrgUserCheck(item.getUnbindId(), item.getUserId());
-							if(rs.getReturn_code()!="0"){
+							if(!"0".equals(rs.getReturn_code())){
 								return rs;
 							}
 							List<TSysOrgUser>  unBindOrgList = unBindOrgUserToAllot(item.getUnbindId(), item.getUserId(),currUserId);
@@ -2620,7 +2623,7 @@ public class UserServiceImpl implements IUserService {
 							rs = bindOrgOrPosUserCheck(item.getBindId(), type,item.getUserId(),
 									param.getTargetUserTenantId(),param.getTargetUserKindCode(),currUserId);
 							//分配组织或岗位失败，返回错误结果
-							if(rs.getReturn_code()!="0"){
+							if(!"0".equals(rs.getReturn_code())){
 								tSysLogService.saveLogNew(param.getOperatorCode(), param.getIp(), 
 										BizframeLogTransEnum.LOG_USER_INFO_MENU_CODE.getCode(), BizframeLogSubTransEnum.LOG_SUBTRANS_CODE_BIZSETUSER_BINDPOS.getCode(), 
 										"用户编号:"+item.getUserId()+"用户分配岗位失败，失败原因:"+rs.getReturn_info(), null,extInfo);
