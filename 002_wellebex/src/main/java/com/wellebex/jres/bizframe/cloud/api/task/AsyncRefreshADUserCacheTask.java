@@ -243,7 +243,7 @@ public class AsyncRefreshADUserCacheTask {
             }
             long end = System.currentTimeMillis();
             long total = end-start;
-            LoggerUtils.info(getClass(), "设置域用户缓存总花费时间为：" + total + "毫秒,总条数为：" + userMaps.size());
+            LoggerUtils.info(getClass(), "设置域用户缓存总花费时间为：" + total + "毫秒,总条数为：" + (userMaps == null ? 0 : userMaps.size()));
 
             start = System.currentTimeMillis();
             // The table is replaced only when the directory returned rows. An empty result keeps
@@ -278,7 +278,7 @@ public class AsyncRefreshADUserCacheTask {
             total = end-start;
             // The count logged here is the size of userMaps, not the number of table rows
             // inserted.
-            LoggerUtils.info(getClass(), "更新域用户表数据总花费时间为：" + total + "毫秒,总条数为：" + userMaps.size());
+            LoggerUtils.info(getClass(), "更新域用户表数据总花费时间为：" + total + "毫秒,总条数为：" + (userMaps == null ? 0 : userMaps.size()));
         }else{
             //如果不使用ldap免密登录，则清空redis中的域用户缓存
             try {
