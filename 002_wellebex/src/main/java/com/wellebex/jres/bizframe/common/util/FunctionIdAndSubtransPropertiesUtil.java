@@ -63,7 +63,7 @@ public class FunctionIdAndSubtransPropertiesUtil {
      *
      * @return key为功能ID的value，value为功能ID的key
      */
-    public static Map<String,String> getFunctionIds(){
+    public static synchronized Map<String,String> getFunctionIds(){
         // The map is built once and reused while it is non-empty, so later changes to the table
         // are not picked up. It is a static HashMap filled in place.
         if(functionIds!=null&&functionIds.size()>0){
