@@ -4,7 +4,9 @@ import com.wellebex.jres.bizframe.vo.TSysMenuTreeNode;
 import com.wellebex.jres.bizframe.vo.TSysOrgTreeNode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Builds trees from flat node lists by matching each node's parent_id against the ids of the other
@@ -18,13 +20,19 @@ public class TreeUtils {
 	 * @return 组织机构树
 	 */
 	public static List<TSysOrgTreeNode> builOrgTree(List<TSysOrgTreeNode> orgList) {
-		// Every node in the input becomes a top-level entry, each carrying its own subtree, so a
-		// child also appears under its parent as the same object. Each step scans the whole list,
+		// Only nodes whose parent_id matches no id in the list become top-level entries, each
+		// carrying its own subtree. Each step scans the whole list,
 		// so the cost grows with depth times the square of the list size. A parent_id cycle
-		// recurses until the stack overflows. A null parent_id throws a NullPointerException.
+		// recurses until the stack overflows. A null parent_id marks a root.
 		List<TSysOrgTreeNode> treeOrgs = new ArrayList<>();
+		Set<Object> ids = new HashSet<>();
 		for (TSysOrgTreeNode orgNode : orgList) {
-			treeOrgs.add(buildOrgChilTree(orgNode, orgList));
+			ids.add(orgNode.getId());
+		}
+		for (TSysOrgTreeNode orgNode : orgList) {
+			if (orgNode.getParent_id() == null || !ids.contains(orgNode.getParent_id())) {
+				treeOrgs.add(buildOrgChilTree(orgNode, orgList));
+			}
 		}
 		return treeOrgs;
 	}
@@ -41,7 +49,7 @@ public class TreeUtils {
 		pNode.setChildren(null);
 		// A node with no children keeps null children rather than an empty list.
 		for (TSysOrgTreeNode orgNode : orgList) {
-			if (orgNode.getParent_id().equals(pNode.getId())) {
+			if (orgNode.getParent_id() != null && orgNode.getParent_id().equals(pNode.getId())) {
 				if (pNode.getChildren() == null) {
 					pNode.setChildren(new ArrayList<TSysOrgTreeNode>());
 				}
@@ -58,7 +66,7 @@ public class TreeUtils {
 	 * @return 菜单树
 	 */
 	public static List<TSysMenuTreeNode> builMenuTree(List<TSysMenuTreeNode> menuList) {
-		// Every menu node becomes a top-level entry in the same way as for the org tree. Nodes are
+		// Every menu node becomes a top-level entry, each carrying its own subtree. Nodes are
 		// changed in place, so later rebuilds replace earlier children lists.
 		List<TSysMenuTreeNode> treeOrgs = new ArrayList<>();
 		for (TSysMenuTreeNode node : menuList) {
@@ -78,7 +86,7 @@ public class TreeUtils {
 	private static TSysMenuTreeNode buildMenuChilTree(List<TSysMenuTreeNode> menuList, TSysMenuTreeNode pNode) {
 		List<TSysMenuTreeNode> chilOrgs = new ArrayList<>();
 		for (TSysMenuTreeNode node : menuList) {
-			if (node.getParent_id().equals(pNode.getId())) {
+			if (node.getParent_id() != null && node.getParent_id().equals(pNode.getId())) {
 				chilOrgs.add(buildMenuChilTree(menuList, node));
 			}
 		}
