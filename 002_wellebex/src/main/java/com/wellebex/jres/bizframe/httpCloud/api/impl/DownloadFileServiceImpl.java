@@ -382,7 +382,7 @@ public class DownloadFileServiceImpl implements IDownloadFileService{
 			menuPath.add(menuTreeNode.getTitle());
 			
 			if(menuTreeNode.getLeaf()){// 叶子节点
-				menuTreeNode.setUrl(menuList.toString());
+				menuTreeNode.setUrl(StringUtils.join(menuPath.toArray(), ","));
 				menuLeafNodeList.add(menuTreeNode);
 				continue;
 			}else{
