@@ -516,7 +516,7 @@ public class MCPubFile {
 			{
 				   String fileName=getDataDir()+"/"+files[i].getName();
 				   String flag=getTopicName()+"-CacheMesage-";
-			       if (fileName.contains(flag)) {
+			       if (files[i].getName().startsWith(flag)) {
 				        files[i].delete();
 			       }
 			}
