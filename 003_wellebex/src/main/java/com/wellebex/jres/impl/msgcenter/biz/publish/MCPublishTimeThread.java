@@ -23,9 +23,13 @@ public class MCPublishTimeThread extends Thread{
 		while(m_runflag)
 		{
 
-			// The map is iterated without the lock the add and remove methods take, so changing it
-			// from another thread during a pass can break the iteration.
-			Iterator iter = m_mapPublishers.entrySet().iterator();
+			// A copy of the map is taken under the lock the add and remove methods take, so changing it
+			// from another thread during a pass does not affect the iteration.
+			Iterator iter;
+			synchronized (this)
+			{
+				iter = new HashMap<String, MCPublisher>(m_mapPublishers).entrySet().iterator();
+			}
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				MCPublisher value = (MCPublisher)entry.getValue();
