@@ -514,6 +514,7 @@ public class MCPublisher implements IPublisher {
 			try {
 				iRet = GetVerifyFromSvr(topicInfo.m_szTopicName, iTimeout);
 			}catch (TimeoutException e) {
+				iRet = -1;
 			}
 			if (iRet <= 0) {
 				MCServers.WriteLog("CPublisher::PubMsg", "发布权限校验失败");
@@ -590,6 +591,7 @@ public class MCPublisher implements IPublisher {
 			try {
 				iRet = GetVerifyFromSvr(topicInfo.m_szTopicName, iTimeout);
 			}catch (TimeoutException e) {
+				iRet = -1;
 			}
 			if (iRet <= 0) {
 				MCServers.WriteLog("CPublisher::PubMsg", "发布权限校验失败");
@@ -824,7 +826,7 @@ public class MCPublisher implements IPublisher {
 							} catch (IOException e) {
 								throw new MCPublishException("SendLastMsg中pubInfo的PushMsg失败！");
 							}
-
+							i++;
 						}
 					}
 
@@ -1470,9 +1472,9 @@ public class MCPublisher implements IPublisher {
 					RedEvent.setStringAttributeValue("88", topicName);
 					RedEvent.setIntegerAttributeValue("96", i);
 
-					RedEvent.setReturnCode(-1);
-					RedEvent.setIntegerAttributeValue("19", -1);
-					RedEvent.setStringAttributeValue("20", "No Msg For Rebulid");
+					RedEvent.setReturnCode(0);
+					RedEvent.setIntegerAttributeValue("19", 0);
+					RedEvent.setStringAttributeValue("20", "");
 					IEvent tmpEvent = IEventUtil.createEvent(RedEvent);
 					RelSend(tmpEvent);
 				} else // 返回同一个消息重建的
@@ -1783,7 +1785,7 @@ public class MCPublisher implements IPublisher {
 			Collection<MCPubMsgFileNode> colMap = getMapPubMsgNodes().values();
 			Iterator<MCPubMsgFileNode> itor = colMap.iterator();
 
-			int nodeSize = MCTranslate.ObjectToByte(new MCPubFileNode()).length;
+			int nodeSize = MCTranslate.ObjectToByte(new MCPubMsgFileNode()).length;
 			while(itor.hasNext()) {
 				MCPubMsgFileNode pubFileNode = itor.next();
 
