@@ -316,7 +316,7 @@ public class MCSubscriber implements ISubscriber {
 
 	/**
 	 * Sends a SYN and waits up to the timeout for RecvSynAck to notify; returns -107 once the wait
-	 * took longer than the timeout, otherwise the error number from the answer.
+	 * took at least the timeout, otherwise the error number from the answer.
 	 */
 	public int OnInit(int iTimeOut) { // 初始化订阅者
 		int iRet = SendSYN();
@@ -336,7 +336,7 @@ public class MCSubscriber implements ISubscriber {
 
 			// A notify that comes before this wait starts is missed, and the call then only
 			// returns after the full wait.
-			if ((now - start) > iTimeOut) {
+			if ((now - start) >= iTimeOut) {
 				return -107;
 			}
 		}
