@@ -71,8 +71,8 @@ public class MCErrorMsg {
      *            1: 英文。
      */
     public void Load(int argLang) {
-        // Each call appends another set of entries without clearing the previous ones, so loading
-        // twice leaves duplicate codes.
+        // Each call clears the previous entries before loading the requested language.
+        m_vErrorMsg.clear();
         InternalLoad(argLang);
     }
 
