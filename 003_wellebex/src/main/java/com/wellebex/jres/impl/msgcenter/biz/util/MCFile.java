@@ -261,13 +261,14 @@ public class MCFile {
                 file.Delete();
             }
             File fl = new File(path);
+            Close();
             copyFile(m_file, fl);
             // The result reflects only deleting the old source; a failed copy throws before this
             // point.
             result = m_file.delete();
             m_file = fl;
-            // This object now refers to the new path; the old random-access handle is replaced
-            // without being closed.
+            // This object now refers to the new path; the old random-access handle was closed
+            // before the copy.
             m_randFile = new BufferedRandomAccessFile(m_file, "rw");
         }
         return result;
