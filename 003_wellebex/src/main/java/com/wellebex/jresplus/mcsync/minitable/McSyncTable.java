@@ -21,9 +21,9 @@ public class McSyncTable implements IMcSyncTable{
 			logger.warn("索引字段为空，创建索引失败！");
 			return false;
 		}
-		// Names are spliced into SQL verbatim; index "idx_" + col makes one index name per column
-		// regardless of table.
-		String createIndexSql = "create INDEX  idx_" + col + " on " + tableName + "("+col+")";
+		// Names are spliced into SQL verbatim; index "idx_" + tableName + "_" + col makes one index
+		// name per table and column.
+		String createIndexSql = "create INDEX  idx_" + tableName + "_" + col + " on " + tableName + "("+col+")";
 		int res = DBServer.getInstance().executeUpdate(createIndexSql);
 		// A result of -1 from executeUpdate is treated as failure; any other value counts as
 		// success.
