@@ -59,7 +59,7 @@ public class LocalChannelService implements IEventService {
 		IElement element = configuration.getRoot();
 		IElement args = element.getChild("args");
 		// Debug defaults to false when the args child gives no usable value.
-		boolean isDebugMode = DataGetter.getBoolean(args.getProterty("debug"), false);
+		boolean isDebugMode = args != null && DataGetter.getBoolean(args.getProterty("debug"), false);
 		String charset = element.getProterty("charset");
 		if (charset == null)
 			charset = "UTF-8";
