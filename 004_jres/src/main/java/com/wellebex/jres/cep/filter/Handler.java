@@ -105,12 +105,12 @@ public abstract class Handler {
 	}
 
 	/**
-	 * This clears the shared static holder for every handler, so getLastMessage afterwards throws
-	 * NullPointerException on any thread.
+	 * This clears only the calling thread's last message, so getLastMessage afterwards returns
+	 * the empty string on that thread.
 	 */
 	public void stop() {
 		// release resouce
-		lastMessage = null;
+		lastMessage.remove();
 	}
 
 	/**
