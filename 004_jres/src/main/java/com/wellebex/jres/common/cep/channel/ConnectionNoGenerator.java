@@ -20,9 +20,10 @@ public class ConnectionNoGenerator {
      */
     public static int getConnectionNo() {
         synchronized (indexLock) {
-            // index is never reset or bounded, so after 1000 calls numbers run into the next
-            // member's block.
-            return startConnNo + index++;
+            // index wraps within the member's block of 1000 numbers.
+            int connNo = startConnNo + index;
+            index = (index + 1) % maxConnCount;
+            return connNo;
         }
     }
 
