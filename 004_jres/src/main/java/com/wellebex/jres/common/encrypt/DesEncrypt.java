@@ -56,7 +56,7 @@ public class DesEncrypt implements Encrypt {
             byte[] cipherByte = cipher.doFinal(strMing.getBytes());  
             strMi =  Base64.encodeBase64String(cipherByte);
         }catch (Exception e) {
-        	new JRESBaseException("621", e ).printStackTrace();
+        	throw new IllegalStateException(new JRESBaseException("621", e ));
         }
         return strMi;
     }
@@ -71,7 +71,7 @@ public class DesEncrypt implements Encrypt {
             byte[] clearByte = cipher.doFinal(byteMi);  
             strMing = new String(clearByte);
         } catch (Exception e) {
-        	new JRESBaseException("622", e ).printStackTrace();
+        	throw new IllegalStateException(new JRESBaseException("622", e ));
         } finally {
         	byteMi = null; 
         }return strMing;
