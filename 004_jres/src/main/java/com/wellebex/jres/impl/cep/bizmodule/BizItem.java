@@ -43,6 +43,7 @@ public class BizItem
 		String currentFunctionId = null;
 		
 		boolean result = false;
+		boolean byPriority = false;
 
 		// Service ids are tried first; aliases are checked only when the ids give no match.
 		if (p_event.getServiceId() != null && p_event.getServiceId().length() != 0)
@@ -74,11 +75,12 @@ public class BizItem
 			// Priority is read from the event attribute "13"; bounds are inclusive.
 			int priority = (int) p_event.getIntegerAttributeValue("13");
 			result = priority >= low && priority <= high;
+			byPriority = result && (currentServiceId != null || currentFunctionId != null);
 		}
 
-		// On a match the item's index is recorded in the per-thread map for the matched id or
-		// alias; when both are null the match is dropped.
-		if(result)
+		// On an id or alias match the item's index is recorded in the per-thread map for the matched id or
+		// alias; when both are null the match is dropped. Priority matches are not recorded.
+		if(result && !byPriority)
 		{
 			ThreadLocal<Map<String, Integer>> serviceIds = BizModule.serviceIds;
 			ThreadLocal<Map<String, Integer>> functionIds = BizModule.functionIds;
