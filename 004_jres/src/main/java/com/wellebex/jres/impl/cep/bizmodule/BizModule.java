@@ -102,8 +102,8 @@ public class BizModule implements IEventService {
 	}
 
     /**
-     * Per-thread map from serviceId to a bizItems index; when it has an entry, postEvent uses that
-     * index and skips the isSatisfy scan.
+     * Per-thread map from serviceId to a bizItems index; when it has an entry whose item accepts the
+     * event in this instance, postEvent uses that index and skips the isSatisfy scan.
      */
     protected static ThreadLocal<Map<String,Integer>> serviceIds=new ThreadLocal<Map<String, Integer>>() {
         protected synchronized Map<String,Integer> initialValue() {
@@ -148,17 +148,14 @@ public class BizModule implements IEventService {
 
         if(serviceIds!=null && functionIds!=null){
             Integer tmp= serviceIds.get().get(serviceId);
-            if(tmp!=null) {
-                // A cached index must be valid for this instance's bizItems and queuePools,
-                // otherwise get throws IndexOutOfBoundsException.
+            if(tmp==null || !isCachedMatch(tmp, event)) {
+                tmp=functionIds.get().get(functionId);
+            }
+            if(tmp!=null && isCachedMatch(tmp, event)) {
+                // A cached index is used only when it is valid for this instance's bizItems and
+                // queuePools and its item accepts the event; otherwise the scan below decides.
                 item = bizItems.get(tmp);
                 i=tmp;
-            }else {
-                tmp=functionIds.get().get(functionId);
-                if(tmp!=null){
-                    item = bizItems.get(tmp);
-                    i=tmp;
-                }
             }
         }
 
@@ -199,6 +196,11 @@ public class BizModule implements IEventService {
 		}
 	}
 	
+	private boolean isCachedMatch(Integer index, IEvent event) {
+		return index >= 0 && index < bizItems.size() && index < queuePools.size()
+				&& bizItems.get(index).isSatisfy(event);
+	}
+
 	/**
 	 * Runs the business service for one event and always posts a response to eventFrom, even when
 	 * the service fails.
