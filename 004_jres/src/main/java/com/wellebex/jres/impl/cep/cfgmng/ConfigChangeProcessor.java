@@ -105,10 +105,10 @@ public class ConfigChangeProcessor implements IConfigChangeProcessor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rs = e.toString();
 		}
 		Result result = new Result();
-		// An empty or absent reply counts as success, and so does a parse failure, because the
-		// exception is swallowed above and rs stays null.
+		// An empty or absent reply counts as success; a failure above is reported as an error.
 		if(StringUtils.isEmpty(rs)){
 			result.setReturnCode(0);
 		}else{
