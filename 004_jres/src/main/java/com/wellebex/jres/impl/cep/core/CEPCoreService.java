@@ -796,7 +796,7 @@ public class CEPCoreService implements IEventService {
         String nodeName = eventPara.get("nodeName");
         String pluginName = eventPara.get("pluginName");
         
-        for (int i = 0; i < items.size();i++) {
+        for (int i = items.size() - 1; i >= 0; i--) {
             RouteItem routeItem = items.get(i);
             if(!StringUtil.equals(nodeName, routeItem.nodeName) && !StringUtil.equals(pluginName, routeItem.pluginName)){
                 continue;
@@ -1512,6 +1512,9 @@ public class CEPCoreService implements IEventService {
             String preNodeName = RouteUtilForEvent.getInstance().getLastNodeName(event);
             if("".equals(preNodeName)){
                 String[] routeInfo = event.getStringArrayAttributeValue("74");
+                if(routeInfo == null){
+                    return false;
+                }
                 String nodeName = routeInfo[0];
                 String nodeNo = routeInfo[1];
                 
