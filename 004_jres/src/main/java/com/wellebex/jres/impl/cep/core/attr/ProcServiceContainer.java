@@ -40,6 +40,9 @@ public class ProcServiceContainer {
         }
 
         synchronized (lock) {
+            if (lastUpdateTime > time) {
+                return false;
+            }
             // Type 0 is a full update: existing items are dropped, then rebuilt from the rows.
             if (operType == 0) {
                 //清除不存在的组件属性
