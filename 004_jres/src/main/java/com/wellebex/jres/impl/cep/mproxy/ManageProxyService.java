@@ -212,6 +212,11 @@ public class ManageProxyService implements IBizService {
 			context.setError("-1", "服务请求超时");
 			return null;
 		}
+		if (resultEvent.getReturnCode() != 0) {
+			context.setReturnCode(resultEvent.getReturnCode());
+			context.setError(resultEvent.getErrorNo(), resultEvent.getErrorInfo());
+			return null;
+		}
 		return resultEvent.getEventDatas();
 	}
 
