@@ -23,6 +23,8 @@ public class TelnetProcessor extends Thread {
     private String address;
 
     private CmdExcutor cmdExcutor;
+
+    private BufferedReader reader;
     
     public TelnetProcessor(Socket socket, String key) throws IOException {
         this.socket = socket;
@@ -148,8 +150,10 @@ public class TelnetProcessor extends Thread {
 
     private String readLine() throws IOException {
         long timeoutBegin = System.currentTimeMillis();
-        InputStreamReader isr = new InputStreamReader(socket.getInputStream());
-        BufferedReader br = new BufferedReader(isr);
+        if (reader == null) {
+            reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        }
+        BufferedReader br = reader;
         while (true) {
             String result = null;
             try {
