@@ -65,15 +65,17 @@ public class CommonRemoteNodeService implements IRemoteNodeService {
 	}
 
 	/**
-	 * Reads the maps without taking groupsLock.
+	 * Reads the maps under groupsLock.
 	 */
 	@Override
 	public IRemoteNode getRemoteNodeObject(String nodeName, int nodeNo) {
-		Map<Integer, IRemoteNode> group = groups.get(nodeName);
-		if(group!=null){
-			return group.get(nodeNo);
+		synchronized(groupsLock){
+			Map<Integer, IRemoteNode> group = groups.get(nodeName);
+			if(group!=null){
+				return group.get(nodeNo);
+			}
+			return null;
 		}
-		return null;
 	}
 
 	@Override
