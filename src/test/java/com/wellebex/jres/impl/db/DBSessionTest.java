@@ -139,7 +139,7 @@ class DBSessionTest extends ProgramTestBase {
         params.put("pluginId", "jres.dbSessionFactory");
         params.put("commandName", "getDefaultDataSourceInfo");
         String info = call("jres/cep", params);
-        assertTrue(info.contains("<td>" + environment.getProperty("spring.datasource.url") + "</td>"), info);
+        assertTrue(info.contains("<td>" + environment.getProperty("spring.datasource.url").replace("&", "&amp;") + "</td>"), info);
         assertTrue(info.contains("<td>mariadb</td>"), info);
 
         params.put("commandName", "testConnection");

@@ -107,8 +107,8 @@ public class CommonCEPServlet extends HttpServlet {
 
 		//head
 		sb.append("returnCode: " + resultEvent.getReturnCode() + "<br>");
-		sb.append("errorNo: " + resultEvent.getErrorNo() + "<br>");
-		sb.append("errorInfo: " + resultEvent.getErrorInfo() + "<br>");
+		sb.append("errorNo: " + escapeHtml(resultEvent.getErrorNo()) + "<br>");
+		sb.append("errorInfo: " + escapeHtml(resultEvent.getErrorInfo()) + "<br>");
 
 
 		//时间戳
@@ -138,7 +138,7 @@ public class CommonCEPServlet extends HttpServlet {
 					}
 					sb.append("<td>" + time + "</td>");
 					sb.append("<td>" + ((time - lastTime)/1000000.0) + "</td>");
-					sb.append("<td>" + info + "</td>");
+					sb.append("<td>" + escapeHtml(info) + "</td>");
 					sb.append("</tr>");
 					lastTime = time;
 				}
@@ -157,7 +157,7 @@ public class CommonCEPServlet extends HttpServlet {
 				int datasetCount = result.getDatasetCount();
 				for(int i=0;i<datasetCount;i++)
 				{
-					sb.append("<br><br><b>dataset - " + result.getDatasetName(i) + "</b><br>");
+					sb.append("<br><br><b>dataset - " + escapeHtml(result.getDatasetName(i)) + "</b><br>");
 
 					IDataset ds = result.getDataset(i);
 					int columnCount = ds.getColumnCount();
@@ -166,9 +166,9 @@ public class CommonCEPServlet extends HttpServlet {
 					for(int j=1;j<=columnCount;j++)
 					{
 						sb.append("<th width=\"33%\" colspan=\"1\" valign=\"bottom\">");
-						sb.append(ds.getColumnName(j));
+						sb.append(escapeHtml(ds.getColumnName(j)));
 						sb.append("|");
-						sb.append(ds.getColumnType(j) + "</th>");
+						sb.append(escapeHtml(ds.getColumnType(j)) + "</th>");
 					}
 					sb.append("</tr>");
 
@@ -180,7 +180,7 @@ public class CommonCEPServlet extends HttpServlet {
 						ds.next();
 						for(int j=1;j<=columnCount;j++)
 						{
-							sb.append("<td>" + ds.getString(j) + "</td>");
+							sb.append("<td>" + escapeHtml(ds.getString(j)) + "</td>");
 						}
 						sb.append("</tr>");
 
@@ -204,6 +204,23 @@ public class CommonCEPServlet extends HttpServlet {
 		response.flushBuffer();
 	}
 
+
+	private static String escapeHtml(Object value) {
+		String s = String.valueOf(value);
+		StringBuilder out = new StringBuilder(s.length());
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			switch (c) {
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '&': out.append("&amp;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&#39;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
 
 	/**
 	 * Servlet monitoring is currently always enabled.
