@@ -68,11 +68,11 @@ public class ManagerRouteServlet extends HttpServlet {
 	        	str = this.addRoute();
 	        }else if(StringUtil.equals(type, "update")){
 	        	str = this.updateRoute(request);
-	        }else if(StringUtil.equals(type, "doAddRoute")){
+	        }else if(StringUtil.equals(type, "doAddRoute") && "POST".equalsIgnoreCase(request.getMethod())){
 	        	this.doAddOrUpdateRoute(request, response, "add");
-	        }else if(StringUtil.equals(type, "doUpdateRoute")){
+	        }else if(StringUtil.equals(type, "doUpdateRoute") && "POST".equalsIgnoreCase(request.getMethod())){
 	        	this.doAddOrUpdateRoute(request, response, "update");
-	        }else if(StringUtil.equals(type, "del")){
+	        }else if(StringUtil.equals(type, "del") && "POST".equalsIgnoreCase(request.getMethod())){
 	        	this.doDelRoute(request, response);
 	        }else if(StringUtil.equals(type, "checkAuthCode")){
 	        	this.doCheckAuthCode(request, response);
@@ -131,7 +131,7 @@ public class ManagerRouteServlet extends HttpServlet {
                 
                 for(int j = 1; j <= columnCount; j++){
                     sb.append("<th  colspan=\"1\" valign=\"bottom\">");
-                    sb.append(ds.getColumnName(j));
+                    sb.append(escapeHtml(ds.getColumnName(j)));
                     sb.append("</th>");
                     if(j == columnCount){
                     	sb.append("<th width=\"150\" colspan=\"1\" valign=\"bottom\">");
@@ -153,7 +153,7 @@ public class ManagerRouteServlet extends HttpServlet {
                     for(int j = 1; j <= columnCount; j++){
                     	tmpStr = tmpStr.append(ds.getColumnName(j)+":"+ds.getString(j)).append("#");                    	
                     	param = UrlCodeUtil.encode(tmpStr.toString());
-                        sb.append("<td>" + ds.getString(j) + "</td>");
+                        sb.append("<td>" + escapeHtml(ds.getString(j)) + "</td>");
                         if(j == columnCount){
                         	 sb.append("<td><a href=\"route?type=update&params="+ param 
                         			 +"\">修改</a>&nbsp;<a href=\"javascript:void(0);\" onClick=\"del('"+param+"')\">删除</a></td>");
@@ -166,7 +166,7 @@ public class ManagerRouteServlet extends HttpServlet {
             }
         }
         
-        sb.append("<script> function del(param){ if (confirm(\"Confirmation to delete\")) {  window.location.href=\"route?type=del&params=\"+param; }}</script>");
+        sb.append("<script> function del(param){ if (confirm(\"Confirmation to delete\")) {  var f=document.createElement(\"form\"); f.method=\"post\"; f.action=\"route?type=del\"; var i=document.createElement(\"input\"); i.type=\"hidden\"; i.name=\"params\"; i.value=param; f.appendChild(i); document.body.appendChild(f); f.submit(); }}</script>");
         sb.append("</body></html>");
         
         return sb.toString();
@@ -416,7 +416,7 @@ public class ManagerRouteServlet extends HttpServlet {
     	StringBuilder sb = new StringBuilder();
     	sb.append("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\" \"http://www.w3.org/TR/html4/loose.dtd\">");
         sb.append("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">");
-        sb.append("<script> window.location.href=\"route?msg=" + msg + "\"; </script></head><body></body></html>");
+        sb.append("<script> window.location.href=\"route?msg=" + UrlCodeUtil.encode(msg) + "\"; </script></head><body></body></html>");
     	try {
 			response.getWriter().write(sb.toString());
 			response.flushBuffer();
