@@ -41,15 +41,15 @@ public class RuntimeUtil {
 			try {
 				// The URL is percent-decoded so paths containing spaces or non-ASCII characters
 				// map to real directories.
-				file = new File(URLDecoder.decode(url.getFile(), "utf-8"));
+				file = url == null ? null : new File(URLDecoder.decode(url.getFile(), "utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				logger.error(new JRESBaseRuntimeException("650", e).getMessage(),
 						new JRESBaseRuntimeException("650", e));
 			}
 			
-			// Starts at the parent of the classpath root; a null url or decode failure makes this
-			// throw NullPointerException.
-			file = findSpecialFolder(file.getParentFile(), "jres-osgi");
+			// Starts at the parent of the classpath root; a null url or decode failure skips the
+			// search and leaves file null.
+			file = file == null ? null : findSpecialFolder(file.getParentFile(), "jres-osgi");
 
 			if (file != null) {
 
