@@ -78,17 +78,16 @@ public class XMLConfiguration implements IConfiguration {
 	}
 	
 	/**
-	 * The XPath runs on the document passed in, before expansion, so the root element belongs to
-	 * that document and not to the rebuilt one stored in doc. Throws if no namespaced param
-	 * element exists.
+	 * The XPath runs on the expanded document, so the root element belongs to the rebuilt one
+	 * stored in doc. Throws if no namespaced param element exists.
 	 */
 	public XMLConfiguration(String namespace, URL url, Document document, HashSet<String> fileSet) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("space", namespace);
+		document = buildConfiguration(document, url, fileSet);
 		XPath x = document.createXPath("//space:param");
 		x.setNamespaceURIs(map);
 		List nodelist = x.selectNodes(document);
-		document = buildConfiguration(document, url, fileSet);
 		this.url = url;
 		root = new XMLElement((Element)nodelist.get(0), null);
 		doc = document;
@@ -140,8 +139,8 @@ public class XMLConfiguration implements IConfiguration {
 			DefaultConfigurationHelper configHelp = new DefaultConfigurationHelper();
 			String documentContent = doc.asXML();
 			List<Prefix> configPrefixList = parsePrefixToList(documentContent, CONFIGURATION_INJECTION_PREFIX);
-			// The set is shared down the whole include chain, so a file reached twice through the
-			// same chain is treated as a cycle.
+			// Each included file gets its own copy of the set, so only a file reached twice through
+			// the same chain is treated as a cycle.
 			if(null == fileSet) {
 				fileSet = new HashSet<String>();
 			}
@@ -157,7 +156,7 @@ public class XMLConfiguration implements IConfiguration {
 			}
 			
 			for(Prefix configPrefix : configPrefixList) {
-				IConfiguration cfg = configHelp.loadFileToConfiguration(configPrefix.getValue(), fileSet);
+				IConfiguration cfg = configHelp.loadFileToConfiguration(configPrefix.getValue(), new HashSet<String>(fileSet));
 				// A file that cannot be loaded is skipped and its marker stays in the text as is.
 				if(cfg == null) {
 					continue;
@@ -169,7 +168,7 @@ public class XMLConfiguration implements IConfiguration {
 			// Decryption runs after injection so markers inside included files are decrypted too.
 			List<Prefix> encryptPrefixList = parsePrefixToList(documentContent,ENCRYPT_PREFIX);
 			for(Prefix encryptPrefix : encryptPrefixList){
-				documentContent = StringUtils.replace(documentContent, encryptPrefix.getPrefix(), enc.getDecryptStr(encryptPrefix.getValue()));
+				documentContent = StringUtils.replace(documentContent, encryptPrefix.getPrefix(), escapeXml(enc.getDecryptStr(encryptPrefix.getValue())));
 			}
 			// ${name:default} placeholders (e.g. ports) take their values from the settings
 			documentContent = placeholderResolver.resolvePlaceholders(documentContent);
@@ -181,6 +180,14 @@ public class XMLConfiguration implements IConfiguration {
 		}
 
 		return doc;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	/**
