@@ -248,7 +248,7 @@ public class DefaultPuginFramework implements IFramework {
     	if (findJresAresAppConfigTemplate()) {//存在ares-app-config.vm模板文件
     		// When the ares-app-config.vm template exists, an empty ares-app-config.xml is created
     		// at the classpath root, so the later classpath search finds a target to render into.
-    		String rootPath = DefaultPuginFramework.class.getClassLoader().getResource("/").getPath();
+    		String rootPath = DefaultPuginFramework.class.getClassLoader().getResource("").getPath();
     		File aresFile = new File(rootPath + "/ares-app-config.xml");
     		if (!aresFile.exists()) {//还不存在，那么创建
     			try {
