@@ -1178,9 +1178,9 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
 
         // Builds a quoted id list. Parent P with ancestor X gives ",'P','X'", and the first
         // character is dropped, leaving "'P','X'".
-        userRightIds.append(",'").append(parentCode);
+        userRightIds.append(",'").append(parentCode).append("'");
 
-        roleRightIds.append(",'").append(parentCode);
+        roleRightIds.append(",'").append(parentCode).append("'");
 
         try {
 
@@ -1199,8 +1199,8 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
             List<TSysMenu> syslist = bizMenuCacheService.getAllParentsMenu(kindCode, parentCode);
             for (int i = 0; i < syslist.size(); i++) {
                 TSysMenu menu = syslist.get(i);
-                userRightIds.append("','").append(menu.getTransCode()).append("'");
-                roleRightIds.append("','").append(menu.getSubTransCode()).append("'");
+                userRightIds.append(",'").append(menu.getTransCode()).append("'");
+                roleRightIds.append(",'").append(menu.getSubTransCode()).append("'");
             }
             String tmpUserRightIds = userRightIds.substring(1);
             String tmpRoleRightIds = roleRightIds.substring(1);
@@ -1288,7 +1288,7 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
         //校验必要的字段
         String menuCode = sysMenu.getMenuCode();
         String kindCode = sysMenu.getKindCode();
-        String oldKindCode = sysMenu.getKindId();
+        String oldKindCode = StringUtils.isNotBlank(sysMenu.getKindId()) ? sysMenu.getKindId() : kindCode;
         if (StringUtils.isBlank(menuCode)) {
             return;
         }
