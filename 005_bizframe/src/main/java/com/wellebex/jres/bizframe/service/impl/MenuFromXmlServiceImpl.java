@@ -836,6 +836,7 @@ public class MenuFromXmlServiceImpl implements MenuFromXmlService {
 					roleRight.setBeginDate(null);
 					roleRight.setCreateDate(null);
 					roleRight.setEndDate(null);
+					roleRight.setRoleCode(fa6RoleId);
 					roleRight.setRightFlag("2");
 					this.insertRoleRight(fa6RoleId, roleRight);
 				}
@@ -1317,8 +1318,8 @@ public class MenuFromXmlServiceImpl implements MenuFromXmlService {
 		// Builds a quoted, comma-separated id list. The leading "," is cut by substring(1) below.
 		// Example: parent P with ancestors A and B gives "'P','A','B'". The string is passed to
 		// the mapper as one argument.
-		userRightIds.append(",'").append(parentCode);
-		roleRightIds.append(",'").append(parentCode);
+		userRightIds.append(",'").append(parentCode).append("'");
+		roleRightIds.append(",'").append(parentCode).append("'");
 
 		try {
 			// The existence checks read the caches, not the DB, so rows already in the DB but not
@@ -1337,8 +1338,8 @@ public class MenuFromXmlServiceImpl implements MenuFromXmlService {
 			List<TSysMenu> syslist = BizMenuCacheService.getAllParentsMenu(kindCode, parentCode);//查询出所有的父菜单节点
 			for (int i = 0; i < syslist.size(); i++) {
 				TSysMenu menu = syslist.get(i);
-				userRightIds.append("','").append(menu.getTransCode()).append("'");
-				roleRightIds.append("','").append(menu.getSubTransCode()).append("'");
+				userRightIds.append(",'").append(menu.getTransCode()).append("'");
+				roleRightIds.append(",'").append(menu.getSubTransCode()).append("'");
 			}
 
 			String tmpUserRightIds = userRightIds.substring(1);
@@ -1438,9 +1439,9 @@ public class MenuFromXmlServiceImpl implements MenuFromXmlService {
 	private void update(TSysMenu menuItem, String currUserId) {
 		String menuCode = menuItem.getMenuCode();
 		String kindCode = menuItem.getKindCode();
-		// The lookup uses kindId as the stored kind. Menus built from the remote data never set
-		// it.
-		String oldKindCode = menuItem.getKindId();
+		// The lookup uses kindId as the stored kind, or kindCode when kindId is blank, as for
+		// menus built from the remote data.
+		String oldKindCode = StringUtils.isNotBlank(menuItem.getKindId()) ? menuItem.getKindId() : kindCode;
 		if (StringUtils.isBlank(menuCode)) {
 			return;
 		}
