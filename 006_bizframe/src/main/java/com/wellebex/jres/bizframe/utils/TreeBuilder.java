@@ -251,10 +251,19 @@ public class TreeBuilder {
      */
     public static List<TSysOrgTreeNode> builOrgTree(List<TSysOrgTreeNode> orgList) {
         List<TSysOrgTreeNode> treeOrgs = new ArrayList<TSysOrgTreeNode>();
-        // Every org becomes a top-level entry, not only roots, so each child appears both at the
-        // top and under its parent.
+        // Only orgs whose parent is not in the list become top-level entries; the rest appear
+        // under their parent.
         for (TSysOrgTreeNode orgNode : orgList) {
-            treeOrgs.add(buildOrgChilTree(orgNode, orgList));
+            boolean isRoot = true;
+            for (TSysOrgTreeNode other : orgList) {
+                if (orgNode.getParent_id().equals(other.getId())) {
+                    isRoot = false;
+                    break;
+                }
+            }
+            if (isRoot) {
+                treeOrgs.add(buildOrgChilTree(orgNode, orgList));
+            }
         }
         return treeOrgs;
     }
