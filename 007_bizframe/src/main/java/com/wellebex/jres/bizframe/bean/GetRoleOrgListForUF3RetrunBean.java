@@ -98,12 +98,16 @@ public class GetRoleOrgListForUF3RetrunBean {
 		}
 		if (obj instanceof GetRoleOrgListForUF3RetrunBean) {
 			GetRoleOrgListForUF3RetrunBean right = (GetRoleOrgListForUF3RetrunBean) obj;
-			// Throws NullPointerException when any of the three fields on the other bean is null.
-			if ( right.userId.equals(this.userId) && right.roleCode.equals(this.roleCode) && right.orgId.equals(this.orgId)) {
+			// Compares the three fields; two null values count as equal.
+			if ( same(right.userId, this.userId) && same(right.roleCode, this.roleCode) && same(right.orgId, this.orgId)) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	private static boolean same(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
