@@ -98,8 +98,8 @@ public class TSysUserFundBean extends TSysUserFund {
 
 	/**
 	 * The stored htmlHavaRight is never returned; the markup is always computed from whether
-	 * userId is empty. Both branches show the same text and differ only in colour, red for no user
-	 * and green otherwise.
+	 * userId is empty. No user shows the "no" text in red; otherwise the "yes" text shows in
+	 * green.
 	 */
 	public String getHtmlHavaRight() {
 		if (isNullUserId()) {
@@ -107,7 +107,7 @@ public class TSysUserFundBean extends TSysUserFund {
 
 			return htmlRightString;
 		} else {
-			String htmlRightString = "<font color=\"#00FF00\">否</font>";
+			String htmlRightString = "<font color=\"#00FF00\">是</font>";
 			return htmlRightString;
 		}
 	}
