@@ -158,9 +158,8 @@ public class UserInfoCacheService implements Serializable {
 		tsysMenu.setCurrUserId(userId);
 		List<TSysMenu> userMenuList = tSysUserRightMapper.getUserMenuList(tsysMenu);
 		for (TSysMenu tSysMenu : userMenuList) {
-			// The walk always uses "BIZFRAME" as the kind code, even when biz_kind_code configures
-			// another value for the menu query.
-			String rootCode = findRootCode("BIZFRAME", tSysMenu.getMenuCode());
+			// The walk uses the same kind code as the menu query.
+			String rootCode = findRootCode(BIZ_KIND_CODE, tSysMenu.getMenuCode());
 			if (rootCode != null && !rootCodes.contains(rootCode) ) { 
 				rootCodes.add(rootCode);
 			}
