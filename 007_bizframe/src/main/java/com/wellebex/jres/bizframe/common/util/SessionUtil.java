@@ -35,9 +35,12 @@ public class SessionUtil
         {
             is = SessionUtil.class.getClassLoader()
                     .getResourceAsStream(SESSION_FILE_PATH);
-            // If the resource is missing, is is null and load throws NullPointerException rather
-            // than IOException, so this catch does not handle it and class initialization fails.
-            sessionProperties.load(is);
+            // If the resource is missing, is is null and loading is skipped, so the getters
+            // below use their built-in defaults.
+            if (null != is)
+            {
+                sessionProperties.load(is);
+            }
         }
         catch (IOException e)
         {
