@@ -19,9 +19,18 @@ public class TSysMenuTreeBuilder {
 	public static List<TSysMenuTreeNode> buildMenuTree(List<TSysMenuTreeNode> treeNodes) {
 		List<TSysMenuTreeNode> trees = new ArrayList<TSysMenuTreeNode>();
 		for (TSysMenuTreeNode treeNode : treeNodes) {
-			trees.add(findMenuChildren(treeNode,treeNodes));
+			trees.add(hasParentIn(treeNode, treeNodes) ? treeNode : findMenuChildren(treeNode,treeNodes));
 		}
 		return trees;
+	}
+
+	private static boolean hasParentIn(TSysMenuTreeNode node, List<TSysMenuTreeNode> treeNodes) {
+		for (TSysMenuTreeNode it : treeNodes) {
+			if (it.getMenu_code().equals(node.getParent_code())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 
