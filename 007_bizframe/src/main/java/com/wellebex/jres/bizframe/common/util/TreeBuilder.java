@@ -594,7 +594,9 @@ public class TreeBuilder {
 				if(pNode.getChildren()==null){
 					pNode.setChildren(new ArrayList<TSysOrgTreeNode>());
 				}
-				pNode.getChildren().add(buildOrgChilTree(orgNode, orgList));
+				if(!pNode.getChildren().contains(orgNode)){
+					pNode.getChildren().add(buildOrgChilTree(orgNode, orgList));
+				}
 			}
 		}
 
