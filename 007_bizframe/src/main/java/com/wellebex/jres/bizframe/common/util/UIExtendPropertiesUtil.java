@@ -29,14 +29,16 @@ public class UIExtendPropertiesUtil {
 
          try {
 
-           // A missing resource yields null, and load(null) then throws NullPointerException. That
-           // is not an IOException, so class initialization fails.
+           // A missing resource yields null; loading is then skipped and the properties stay
+           // empty.
            stream = UIExtendPropertiesUtil.class.getClassLoader()
                  .getResourceAsStream(UI_PROPERTIES_FILE_PATH);
 
            // Properties.load reads the stream as ISO-8859-1, so non-Latin-1 text must be written
            // as unicode escapes.
-           uiExtendProperties.load(stream);
+           if (null != stream) {
+               uiExtendProperties.load(stream);
+           }
 
          } catch (IOException e) {
              //没有加载属性文件
