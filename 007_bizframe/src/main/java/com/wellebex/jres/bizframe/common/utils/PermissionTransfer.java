@@ -8,8 +8,11 @@ import com.wellebex.jres.bizframe.common.permission.module.ModuleServiceBO;
 import com.wellebex.jres.bizframe.common.permission.module.ModuleServiceDTO;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -30,7 +33,9 @@ public class PermissionTransfer {
         // The result list starts empty, so callers always receive a list rather than null.
         List<FuncsetModuleDTO> fmDtoList = new ArrayList<>();
 
-        Map<String, List<FuncsetModuleBO>> funcsetModuleMap = null;
+        Map<String, List<FuncsetModuleBO>> funcsetModuleMap = funcsetModuleList == null ? null
+                : funcsetModuleList.stream().filter(fm -> fm.getFunsetCode() != null)
+                        .collect(Collectors.groupingBy(FuncsetModuleBO::getFunsetCode));
         if (funcsetModuleMap != null && funcsetModuleMap.size() > 0
                 && dutyFuncsetList != null && dutyFuncsetList.size() > 0) {
             for (DutyFuncsetPO df : dutyFuncsetList) {
@@ -64,6 +69,12 @@ public class PermissionTransfer {
 
     public static List<FuncsetModuleDTO> distinceModuleAndAction(List<FuncsetModuleDTO> fmDtoList) {
         List<FuncsetModuleDTO> newFmDtoList = new ArrayList<FuncsetModuleDTO>(fmDtoList.size());
+        Set<String> moduleActions = new HashSet<String>();
+        for (FuncsetModuleDTO fmDto : fmDtoList) {
+            if (moduleActions.add(fmDto.getModuleAction())) {
+                newFmDtoList.add(fmDto);
+            }
+        }
         return newFmDtoList;
     }
 
@@ -80,7 +91,8 @@ public class PermissionTransfer {
 
         List<ModuleServiceDTO> msDtoList = new ArrayList<>();
 
-        Map<String, List<ModuleServiceBO>> moduleServiceMap = null;
+        Map<String, List<ModuleServiceBO>> moduleServiceMap = moduleServiceList == null ? null
+                : moduleServiceList.stream().collect(Collectors.groupingBy(ms -> ms.getModuleCode() + ms.getActionCode()));
         if (moduleServiceMap != null && moduleServiceMap.size() > 0
                 && fmDtoList != null && fmDtoList.size() > 0) {
             for (FuncsetModuleDTO fm : fmDtoList) {
