@@ -9,8 +9,8 @@ import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Instances are built once per class list and reused.
@@ -22,7 +22,7 @@ public final class XstreamFactory {
 	 */
 	public static final DomDriver domDriver = new DomDriver("GBK", new XmlFriendlyNameCoder("-_", "_"));
 
-	private static volatile Map<String, XStream> xstreamMap = new HashMap<String, XStream>();
+	private static volatile Map<String, XStream> xstreamMap = new ConcurrentHashMap<String, XStream>();
 
 	private XstreamFactory() {
 	}
