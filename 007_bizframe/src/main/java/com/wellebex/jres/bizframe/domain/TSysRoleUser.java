@@ -418,6 +418,11 @@ public class TSysRoleUser implements Serializable,Cloneable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(userCode, roleCode, rightFlag);
+	}
+
 	public String getKindCode() {
 		return kindCode;
 	}
