@@ -407,6 +407,7 @@ public class ExportExcel {
                 "#FFFFFF", false, true);
         if (entityList != null && !entityList.isEmpty()) {
             int size = entityList.size();
+            Map<String, HSSFCellStyle> colourStyles = new HashMap<String, HSSFCellStyle>();
             for (int i = 0; i < size; i++) {
                 // Row 0 is the merged title and row 1 the column headers, so data item i goes to
                 // row i + 2.
@@ -426,8 +427,12 @@ public class ExportExcel {
                     //处理传来的colour控制单元格颜色
                     if (map.containsKey("colour") && StringUtils.isNotBlank(map.get("colour"))) {
 
-                        neweCellStyle = ExcelCellStyle.CreateCellStyle(workBook, "1,1,1,1", "center", 12, "宋体",
-                                map.get("colour"), "#FFFFFF", false, true);
+                        neweCellStyle = colourStyles.get(map.get("colour"));
+                        if (neweCellStyle == null) {
+                            neweCellStyle = ExcelCellStyle.CreateCellStyle(workBook, "1,1,1,1", "center", 12, "宋体",
+                                    map.get("colour"), "#FFFFFF", false, true);
+                            colourStyles.put(map.get("colour"), neweCellStyle);
+                        }
                     }
                 } else {
                     entityArray = entity.toString().split("@_AQSQL_@");
