@@ -115,7 +115,7 @@ public class AsyncRefreshPosUserCacheTask {
 		List<TSysPosition> list = posUserMapper.getPositionListByUserId(userId);
         if(list != null){
         	//设置缓存
-        	hSCollectionCache.mapAdd(BizConstants.TSYS_POS_USER, userId, list);
+        	hSCollectionCache.mapAdd(BizConstants.TSYS_POS_USER, userId, JSONArray.toJSONString(list));
         }
         // The update flag is set here but not in refreshUserPos or the synchronous variants.
         String userCacheUpdateFlag = BizConstants.WORKFLOW_CACHE_UPDATE_FLAG;
@@ -144,7 +144,7 @@ public class AsyncRefreshPosUserCacheTask {
 		List<TSysPosition> list = posUserMapper.getPositionListByUserId(userId);
         if(list != null){
         	//设置缓存
-        	hSCollectionCache.mapAdd(BizConstants.TSYS_POS_USER, userId, list);
+        	hSCollectionCache.mapAdd(BizConstants.TSYS_POS_USER, userId, JSONArray.toJSONString(list));
         }
 	}
 
@@ -167,7 +167,7 @@ public class AsyncRefreshPosUserCacheTask {
 		List<TSysUserBean> list = posUserMapper.getAllUserPostList(posCode);
 		if(list != null){
 			//设置缓存
-			hSCollectionCache.mapAdd(BizConstants.TSYS_USER_POS, posCode, list);
+			hSCollectionCache.mapAdd(BizConstants.TSYS_USER_POS, posCode, JSONArray.toJSONString(list));
 		}
 	}
 	/**
@@ -189,7 +189,7 @@ public class AsyncRefreshPosUserCacheTask {
 		List<TSysUserBean> list = posUserMapper.getAllUserPostList(posCode);
 		if(list != null){
 			//设置缓存
-			hSCollectionCache.mapAdd(BizConstants.TSYS_USER_POS, posCode, list);
+			hSCollectionCache.mapAdd(BizConstants.TSYS_USER_POS, posCode, JSONArray.toJSONString(list));
 		}
 	}
 		
