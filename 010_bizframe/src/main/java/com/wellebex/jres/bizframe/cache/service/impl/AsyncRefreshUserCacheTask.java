@@ -58,11 +58,11 @@ public class AsyncRefreshUserCacheTask {
 		}
 		//设置更新工作流缓存标识
 		String userCacheUpdateFlag = BizConstants.WORKFLOW_CACHE_UPDATE_FLAG;
-		hsCache.put(userCacheUpdateFlag, "true");
 		HSCollectionCache hSCollectionCache = hsCache.getCollectionCache();
 		// Without collection-cache support nothing is evicted or rebuilt; only the workflow flag
 		// has been set.
 		if(hSCollectionCache == null){
+			hsCache.put(userCacheUpdateFlag, "true");
 			return;
 		}
 		try {
@@ -103,6 +103,7 @@ public class AsyncRefreshUserCacheTask {
 			// outside-info rows.
 			log.info("存用户信息到reids缓存共花费时间为："
 					+ total + "毫秒，总条数为：" + userLoginMap.size() + "条");
+			hsCache.put(userCacheUpdateFlag, "true");
 		}
 	}
 	
