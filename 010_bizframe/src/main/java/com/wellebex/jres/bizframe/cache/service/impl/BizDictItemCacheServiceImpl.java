@@ -213,11 +213,11 @@ public class BizDictItemCacheServiceImpl implements BizDictItemCacheService {
 	@Override
 	public String getPrompt(String dictEntryCode, String dictItemCode, String tenantId) {
 		String name = null;
-		// The local key joins the codes with no separator and leaves out tenantId. ("AB","C") and
-		// ("A","BC") share one slot, and every tenant shares the cached answer. A null name is
+		// The local key joins the codes and tenantId with a separator, so each tenant and each
+		// entry/item pair has its own slot. A null name is
 		// also stored, but it is never served, because a null read falls through to a
 		// recomputation.
-		String key = "getPrompt:" + dictEntryCode + dictItemCode;
+		String key = "getPrompt:" + dictEntryCode + "#" + dictItemCode + "#" + tenantId;
 		String dictItemName = (LocalCacheManager.get(key)) != null ? (String) LocalCacheManager.get(key) : null;
 		if (dictItemName != null) {
 			return dictItemName;
