@@ -148,15 +148,15 @@ public class BizDictTreeCacheServiceImpl implements BizDictTreeCacheService {
     public List<TSysDictTree> getSysDictTreeList(String dictEntryCode, String dictItemCode) {
         List<TSysDictTree> list = getCacheList(dictEntryCode);
         connectDictNodes(list);
-        // A blank dictItemCode selects every node as a root, so each descendant appears once for
-        // itself and once more under every ancestor. Only a non-blank code gives one subtree
-        // without duplicates.
+        // A blank dictItemCode selects every node as a root, so each node is added once and its
+        // children are not walked. A non-blank code gives that node followed by its subtree.
         List<TSysDictTree> root = getRootTreeNodes(list, dictItemCode);
         List<TSysDictTree> rootList = new ArrayList<TSysDictTree>();
         if (root != null && root.size() > 0) {
             for (TSysDictTree tt : root) {
                 rootList.add(tt);
-                getAllListByRoot(tt, rootList);
+                if (StringUtils.isNotBlank(dictItemCode))
+                    getAllListByRoot(tt, rootList);
             }
         }
 
