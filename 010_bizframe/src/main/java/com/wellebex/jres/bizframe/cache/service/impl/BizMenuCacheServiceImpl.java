@@ -447,13 +447,16 @@ public class BizMenuCacheServiceImpl implements BizMenuCacheService{
 		List<TSysMenu> childs =getChildrenMenu(menu.getKindCode(), menu.getParentCode(), null);
 		List<Integer> list = new ArrayList<>();
 		for(TSysMenu sysMenu : childs){
-			// Collections.max throws when no sibling has a smaller orderNo, for example for the
-			// first menu. Siblings are looked up by kindCode and parentCode.
+			// Integer.MIN_VALUE is returned when no sibling has a smaller orderNo, for example for
+			// the first menu. Siblings are looked up by kindCode and parentCode.
 			if( sysMenu.getOrderNo() < menu.getOrderNo() ){
 				list.add(sysMenu.getOrderNo());
 			}
 		}
-		return Collections.max(list);
+		if(list.size() >= 1){
+			return Collections.max(list);
+		}
+		return Integer.MIN_VALUE;
 	}
 
 	public int getMinOrderNoInLarge(TSysMenu menu){
