@@ -424,9 +424,9 @@ public class BizOrgCacheServiceImpl implements BizOrgCacheService {
 				break;
 
 			manageId = org.getManageId();
-			// The key is the fetched organization's own manageId, not its orgId, so each entry
-			// maps a manager-of-manager id to the organization it manages.
-			manageMap.put(manageId, org);
+			// The key is the fetched organization's own orgId, so each entry maps a managing
+			// organization's id to that organization.
+			manageMap.put(org.getOrgId(), org);
 
 		} while (!ORG_ROOT.equals(manageId));
 
