@@ -142,9 +142,10 @@ public class BizOrgUserCacheServiceImpl implements BizOrgUserCacheService {
             return;
         }
         this.orgUserMaps.clear();
-        // Rebuilds the in-memory map from the org-user table only, regardless of systemName, and
+        // Rebuilds the in-memory map from the same table init uses for the systemName, and
         // leaves the shared cache to the async task.
-        List<TSysOrgUser> list = this.tSysOrgUserMapper.getOrgUserList();
+        boolean isUF3 = "UF3".equals(SysParameterUtil.getProperty("systemName", ""));
+        List<TSysOrgUser> list = isUF3 ? this.tSysRoleOrgUserMapper.getOrgUserList() : this.tSysOrgUserMapper.getOrgUserList();
         this.orgUserMaps = groupList(list);
         asyncRefreshOrgUserCacheTask.refresh();
     }
@@ -365,8 +366,8 @@ public class BizOrgUserCacheServiceImpl implements BizOrgUserCacheService {
                         hSCollectionCache.mapAdd(BizConstants.TSYS_ORG_USER, key, userOutside);
                     }
                 } else {
-                    // Writes to the in-memory map only when the shared map is not in use; if the
-                    // user now has no orgs, nothing is updated and the old entry stays.
+                    // Writes to the in-memory map only when the shared map is not in use; a user
+                    // with no orgs is handled in the empty-result branch below.
                     if (this.orgUserMaps == null) {
                         this.orgUserMaps = new HashMap();
                     }
@@ -379,6 +380,14 @@ public class BizOrgUserCacheServiceImpl implements BizOrgUserCacheService {
                     this.orgUserMaps = new HashMap();
                 }
                 this.orgUserMaps.put(userId, (String)orgUserMaps.get(userId));
+            }
+        } else {
+            if (isNeedLocalCache && hSCollectionCache != null && hsCache.exists(BizConstants.TSYS_ORG_USER)
+                    && hSCollectionCache.mapContainsField(BizConstants.TSYS_ORG_USER, userId)) {
+                hSCollectionCache.mapDel(BizConstants.TSYS_ORG_USER, new String[]{userId});
+            }
+            if (this.orgUserMaps != null && userId != null) {
+                this.orgUserMaps.remove(userId);
             }
         }
         LoggerUtils.info(this.getClass(), "刷新" + userId + "用户关联组织信息缓存结束...");
