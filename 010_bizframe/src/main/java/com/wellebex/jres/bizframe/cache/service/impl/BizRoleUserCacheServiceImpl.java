@@ -199,18 +199,23 @@ public class BizRoleUserCacheServiceImpl implements BizRoleUserCacheService {
         }
         HSCollectionCache hSCollectionCache = hsCache.getCollectionCache();
         List<TSysRole> list=new ArrayList<TSysRole>();
-        // The shared key wins whenever it exists. Then a user missing from it, or a read or parse
-        // error, yields null or an empty list, with no database fallback.
-        if(hSCollectionCache != null && hsCache.exists(BizConstants.TSYS_ROLE_USER)) {
+        // The shared key wins whenever it exists. Then a read or parse error yields an empty list
+        // with no database fallback, while a user missing from it is queried from the database.
+        boolean useRedis = hSCollectionCache != null && hsCache.exists(BizConstants.TSYS_ROLE_USER);
+        String json = null;
+        if(useRedis) {
             try{
                 String tmpJson = hSCollectionCache.mapGet(BizConstants.TSYS_ROLE_USER, userId,String.class);  //Redis
                 list = StringUtil.isNotBlank(tmpJson) ? JSONArray.parseArray(tmpJson, TSysRole.class) : null;  //Redis
+                useRedis = StringUtil.isNotBlank(tmpJson);
                 }catch (Exception e){
             }        
         }else {
+            json = roleUserMaps.get(userId);
+        }
+        if(!useRedis) {
             // Local path: a hit parses the cached JSON; a miss queries that user's roles directly
             // and does not store the result in the map.
-            String json = roleUserMaps.get(userId);
             if(StringUtils.isNotBlank(json)) {
             	list=JSONArray.parseArray(json,TSysRole.class);
 			}else {//如果是新添加的用户无缓存，需要自己查角色用户关系表
