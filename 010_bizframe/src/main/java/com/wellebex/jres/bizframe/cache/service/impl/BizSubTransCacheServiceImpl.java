@@ -73,13 +73,13 @@ public class BizSubTransCacheServiceImpl implements BizSubTransCacheService {
      * @param envId  环境id
      */
     @SuppressWarnings("unused")
-	public UserInfo refresh(String userId, String envId, String userToken) {
+	public synchronized UserInfo refresh(String userId, String envId, String userToken) {
 
         UserInfo user = new UserInfo();
-        // Both sets are instance fields of this service, so they are emptied first; otherwise
+        // Both sets are instance fields of this service, so new sets are made first; otherwise
         // rights collected for an earlier user or call would carry over into this result.
-        transCodeAndSubTransCode.clear();
-        authTransCodeAndSubTransCode.clear();
+        transCodeAndSubTransCode = new HashSet<String>();
+        authTransCodeAndSubTransCode = new HashSet<String>();
         
         // The HSCache is kept in the local cache under "redis-cache-key", so cacheManager is asked
         // for it only when that entry is missing.
@@ -212,7 +212,7 @@ public class BizSubTransCacheServiceImpl implements BizSubTransCacheService {
             if (isFa6) {
             	// If nothing is cached under TSYS_SUbTRANSRELURL, jsonStr is null and allApi stays
             	// null, so no rights are expanded to related APIs.
-            	String jsonStr = hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get() != null ? hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get().toString() : null;
+            	String jsonStr = hsCache.get(BizConstants.TSYS_SUbTRANSRELURL) != null && hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get() != null ? hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get().toString() : null;
             	List<TSysUserRight> allList = jsonStr != null ? JSONArray.parseArray(jsonStr, TSysUserRight.class) : null;
             	// The keys of this map are bookId values, as built by getListGroup.
             	allApi = allList != null ? getListGroup(allList) : null;
@@ -379,10 +379,10 @@ public class BizSubTransCacheServiceImpl implements BizSubTransCacheService {
 	 * flag, tenantId, and systenmNo as the kind code. The UF3 branch ignores tenantId and
 	 * systenmNo.
 	 */
-	public UserInfo refreshNewForTenant(String userId, String envId, String userToken, String tenantId, String systenmNo) {
+	public synchronized UserInfo refreshNewForTenant(String userId, String envId, String userToken, String tenantId, String systenmNo) {
         UserInfo user = new UserInfo();
-        transCodeAndSubTransCode.clear();
-        authTransCodeAndSubTransCode.clear();
+        transCodeAndSubTransCode = new HashSet<String>();
+        authTransCodeAndSubTransCode = new HashSet<String>();
                 
         HSCache hsCache = (HSCache) LocalCacheManager.get("redis-cache-key");
 		if (hsCache == null) {
@@ -501,7 +501,7 @@ public class BizSubTransCacheServiceImpl implements BizSubTransCacheService {
             
           //是否FA6 
             if (isFa6) {
-            	String jsonStr = hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get() != null ? hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get().toString() : null;
+            	String jsonStr = hsCache.get(BizConstants.TSYS_SUbTRANSRELURL) != null && hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get() != null ? hsCache.get(BizConstants.TSYS_SUbTRANSRELURL).get().toString() : null;
             	List<TSysUserRight> allList = jsonStr != null ? JSONArray.parseArray(jsonStr, TSysUserRight.class) : null;
             	allApi = allList != null ? getListGroup(allList) : null;
             }
