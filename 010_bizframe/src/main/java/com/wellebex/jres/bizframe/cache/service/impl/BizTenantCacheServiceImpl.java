@@ -147,12 +147,14 @@ public class BizTenantCacheServiceImpl implements BizTenantCacheService {
         list = new ArrayList<TSysTenant>();
         GetTenantByTenantIdBean param = new GetTenantByTenantIdBean();
         param.setTenantId(tenantId);
-        // The fallback assumes the tenant exists; a null result makes setTenantFirstOrgId throw.
+        // The fallback returns an empty list when no tenant row exists.
         TSysTenant tenant = tSysTenantService.getTenantByTenantId(param);
+        if (tenant != null) {
         List<TSysOrganization> orgList = tsysOrganizationMapper.getOrgListByTenantId(tenantId);
         String tenantFirstOrgId = findTenantFristOrgId(orgList);
         tenant.setTenantFirstOrgId(tenantFirstOrgId);
         list.add(tenant);
+        }
     }
     return list;
   }
