@@ -267,10 +267,9 @@ public class BizTransCacheServiceImpl implements BizTransCacheService{
                 hsCache =   this.cacheManager.getCache();
                 LocalCacheManager.set("redis-cache-key",hsCache);
             }
-            // Unlike getSysTrans, this chains get().get() with no null checks, so it throws if the
-            // TSYS_TRANS entry has not been written, e.g. when the transaction table was empty at
-            // init.
-            String paramStr = hsCache.get(BizConstants.TSYS_TRANS).get().toString();
+            // As in getSysTrans, an absent TSYS_TRANS entry or value gives an empty list, e.g. when
+            // the transaction table was empty at init.
+            String paramStr = hsCache.get(BizConstants.TSYS_TRANS)==null ? null :(hsCache.get(BizConstants.TSYS_TRANS).get()==null ? null : hsCache.get(BizConstants.TSYS_TRANS).get().toString());
             List<TSysTrans> list = StringUtils.isNotBlank(paramStr) ? JSONArray
                     .parseArray(paramStr, TSysTrans.class)
                     : new ArrayList<>();
@@ -334,9 +333,8 @@ public class BizTransCacheServiceImpl implements BizTransCacheService{
             hsCache =   this.cacheManager.getCache();
             LocalCacheManager.set("redis-cache-key",hsCache);
         }
-        // Same unchecked chain as in getOneCacheInfoByKey: an absent TSYS_TRANS entry throws here
-        // instead of yielding an empty list.
-        String paramStr = hsCache.get(BizConstants.TSYS_TRANS).get().toString();
+        // As in getOneCacheInfoByKey, an absent TSYS_TRANS entry or value yields an empty list.
+        String paramStr = hsCache.get(BizConstants.TSYS_TRANS)==null ? null :(hsCache.get(BizConstants.TSYS_TRANS).get()==null ? null : hsCache.get(BizConstants.TSYS_TRANS).get().toString());
         List<TSysTrans> list = StringUtils.isNotBlank(paramStr) ? JSONArray
                 .parseArray(paramStr, TSysTrans.class)
                 : new ArrayList<>();
