@@ -113,8 +113,8 @@ public class BizUserCacheServiceImpl implements BizUserCacheService{
     	if(CACHE_ID.equals(cacheId)){
 	        TSysUser user=this.getUserInfoByUserId(key);
 	        if(user!=null){
-				// The password is cleared on the returned object, which may be the instance held
-				// in the local map.
+				// The password is cleared on a copy, so the instance held in the local map keeps it.
+				user=JSONObject.parseObject(JSONObject.toJSONString(user), TSysUser.class);
 				user.setUserPwd(null);//密码返回时为空
 			}
 			return user;
@@ -605,9 +605,9 @@ public class BizUserCacheServiceImpl implements BizUserCacheService{
 			LocalCacheManager.set("redis-cache-key", hsCache);
 		}
 		HSCollectionCache hSCollectionCache=hsCache.getCollectionCache();
-		// The collection cache is used here without a null check. The method returns null, not an
-		// empty list, when the map is missing.
-		Map<String,TSysUserCache> map = hSCollectionCache.mapGet(BizConstants.TSYS_USER_LOGIN, String.class,TSysUserCache.class,false);
+		// The method returns null, not an empty list, when the map or the collection cache is
+		// missing.
+		Map<String,TSysUserCache> map = hSCollectionCache!=null?hSCollectionCache.mapGet(BizConstants.TSYS_USER_LOGIN, String.class,TSysUserCache.class,false):null;
 		if(null!=map){
 			for (Map.Entry<String, TSysUserCache> entry : map.entrySet()) {
 				list.add(entry.getValue());
