@@ -57,12 +57,14 @@ public class ExcelUitls {
 			String menuCode3 = "";
 			String menuCode4 = "";
 			// Row 0 is the header. Rows are read in order, so a child row must come after its
-			// parent row for the parent code to be set. A missing row makes getRow return null,
-			// and the import fails.
+			// parent row for the parent code to be set. A missing row, for which getRow returns
+			// null, is skipped.
 			for (int i = firstNum; i <= lastNum; i++) {
 				if (i == 0)
 					continue;
 				XSSFRow row = sheet.getRow(i);
+				if (row == null)
+					continue;
 				int firstCellNum = row.getFirstCellNum();
 				int lastCellNum = row.getLastCellNum();
 				TSysMenu menu = new TSysMenu();
@@ -71,10 +73,8 @@ public class ExcelUitls {
 				for (int j = firstCellNum; j <= lastCellNum; j++) {
 					XSSFCell cell = row.getCell(j);
 					if (null != cell) {
-						// getStringCellValue throws on numeric or formula cells, so every menu
-						// column in this sheet must be stored as text, or the whole file is
-						// rejected.
-						String tempVal = cell.getStringCellValue();
+						// getStringVal reads text, numeric, boolean and formula cells as text.
+						String tempVal = getStringVal(cell);
 						switch (cell.getColumnIndex()) {
 						case 0:
 							if(StringUtils.isBlank(tempVal)){
