@@ -78,10 +78,11 @@ public class ProcessApprovalScheduleJob {
                     } else {
                         tSysProcessApproval.setBizStatus("1");
                     }
-                    // The status is saved before the type-specific handler runs. An exception from
-                    // any handler leaves this method, so later records wait for the next run while
-                    // the saved status stays.
+                    // The status is saved before the type-specific handler runs. If a handler throws,
+                    // the status is set back to not started and saved, so the record is retried on
+                    // the next run while later records still proceed.
                     processApprovalService.update(tSysProcessApproval, null);
+                    try {
                     // Types are matched by code; a type not listed here still gets its status
                     // updated and logged but no handler runs. Type 16 has a start handler but no
                     // expiry handler below.
@@ -108,6 +109,12 @@ public class ProcessApprovalScheduleJob {
                         grantProcessApprovalService.processStartApplyGrant(tSysProcessApproval);
                     } else if (ProcessApprovalEnum.PROCESS_APPROVAL_16.getCode().equals(tSysProcessApproval.getProcessType())){//用户封禁
                         userProcessApprovelService.updateUserBan(tSysProcessApproval.getDataJson(), tSysProcessApproval.getCreateUserId());
+                    }
+                    } catch (RuntimeException e) {
+                        log.error(tSysProcessApproval.getCreateUserId() + "开始权限申请失败", e);
+                        tSysProcessApproval.setBizStatus("0");
+                        processApprovalService.update(tSysProcessApproval, null);
+                        continue;
                     }
                     log.info(tSysProcessApproval.getCreateUserId() + "开始权限申请");
                 }
