@@ -457,7 +457,7 @@ public class GrantProcessApprovalServiceImpl extends BaseProcessApprovelService 
 				return rsDto;
 			}
 			// A dataJson that is not blank but parses to null throws here and is caught below, so
-			// the caller still gets an empty success result while the transaction is marked for
+			// the caller gets code 1000 while the transaction is marked for
 			// rollback.
 			grantBean = JSON.parseObject(bean.getDataJson(), ApplyGrantBean.class);
 			String userId = grantBean.getUserId();
@@ -513,6 +513,7 @@ public class GrantProcessApprovalServiceImpl extends BaseProcessApprovelService 
 			e.printStackTrace();
 			LoggerUtils.info(this.getClass(), "处理失败" + e);
 			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			return MessageUtil.getMessage(rsDto, "1000", bean.getOperatorCode());
 		}
 		return rsDto;
 	}
