@@ -43,7 +43,7 @@ public class OrgPermissionServiceImpl implements OrgPermissionService {
 				+"\ttsys_organization org"
 				+"\tJOIN tsys_user us ON us.user_id = '"+escapeSql(userId)+"'"	
 				+"\tWHERE"
-				+" org.org_path LIKE '%"+escapeSql(tmpOrgPath)+"%' ) ");	
+				+(tmpOrgPath.length() > 0 ? " org.org_path LIKE '%"+escapeSql(tmpOrgPath)+"%' ) " : " 1=0 ) "));	
 		sql.append("\t\tOR EXISTS("			
 			      +"\tSELECT"
 				  +"\torg_id"
@@ -58,7 +58,7 @@ public class OrgPermissionServiceImpl implements OrgPermissionService {
 				+" FROM"
 				+" tsys_organization org"
 				+" WHERE"
-				+" org.org_path LIKE '%"+escapeSql(tmpPosOrgPath)+"%'"
+				+(tmpPosOrgPath.length() > 0 ? " org.org_path LIKE '%"+escapeSql(tmpPosOrgPath)+"%'" : " 1=0")
 				+" and ")
 				.append(" EXISTS("
 						+" SELECT"
@@ -85,7 +85,7 @@ public class OrgPermissionServiceImpl implements OrgPermissionService {
 	/**
 	 * 组织机构及岗位权限-明细检验
 	 * 根据组织机构全路径检验
-	 * 查询出错时不拦截，直接返回true
+	 * 查询出错时拦截，直接返回false
 	 */
 	@Override
 	public boolean checkUserOrgPermission(String userId, String orgId) {
@@ -116,7 +116,7 @@ public class OrgPermissionServiceImpl implements OrgPermissionService {
 			}
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(),"获取组织ID出错"+e);
-			return true;
+			return false;
 		}
 		 
 		return false;
