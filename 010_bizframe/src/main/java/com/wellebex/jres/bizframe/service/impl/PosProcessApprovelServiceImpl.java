@@ -473,12 +473,14 @@ public class PosProcessApprovelServiceImpl extends BaseProcessApprovelService im
             
             if (changeRoleList != null && changeRoleList.size() > 0) {
                 for (ApplyPosRoleBean c : changeRoleList) {
-                    // An entry with a blank org or role code stops processing with an error, but
-                    // rows already changed for earlier entries are not rolled back on this path.
+                    // An entry with a blank org or role code stops processing with an error, and
+                    // rows already changed for earlier entries are rolled back on this path.
                     if (StringUtils.isBlank(c.getOrgId())) {
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                         return MessageUtil.getMessage(rs, "2206", currUserId);
                     }
                     if (StringUtils.isBlank(c.getRoleCode())) {
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                         return MessageUtil.getMessage(rs, "2005", currUserId);
                     }
                     TSysPositionOrgRole positionOrgRole = new TSysPositionOrgRole();
@@ -576,9 +578,11 @@ public class PosProcessApprovelServiceImpl extends BaseProcessApprovelService im
             if (changeRoleList != null && changeRoleList.size() > 0) {
                 for (ApplyPosRoleBean c : changeRoleList) {
                     if (StringUtils.isBlank(c.getOrgId())) {
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                         return MessageUtil.getMessage(rs, "2206", currUserId);
                     }
                     if (StringUtils.isBlank(c.getRoleCode())) {
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                         return MessageUtil.getMessage(rs, "2005", currUserId);
                     }
                     TSysPositionOrgRole positionOrgRole = new TSysPositionOrgRole();
