@@ -399,8 +399,11 @@ public class ReplaceJobProcessApprovelServiceImpl extends BaseProcessApprovelSer
             if(null!=list && list.size()>0){
                 for(TSysReplaceJob r:list){
                     // A related process id marks a manual early stop and gives status "6"; without
-                    // one the job period has simply run out and the status is "3". Every job row
-                    // for this user pair is updated, including earlier ones.
+                    // one the job period has simply run out and the status is "3". Only job rows
+                    // for this user pair that are still in effect (status "8") are updated.
+                    if(!StringUtil.equals("8", r.getStatus())){
+                        continue;
+                    }
                     if(StringUtils.isNotBlank(tpa.getRelatedProcessId())){
                         r.setStatus("6");
                     }else{
