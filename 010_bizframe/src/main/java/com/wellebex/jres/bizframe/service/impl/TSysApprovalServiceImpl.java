@@ -875,7 +875,7 @@ public class TSysApprovalServiceImpl extends BaseServiceImpl<TSysApproval> imple
 						tempPosApprovalBean.setPositionName(pos.getPositionName());
 						tempPosApprovalBean.setPositionType(pos.getNewPositionType());
 						tempPosApprovalBean.setPositionTypeName(pos.getNewPositionTypeName());
-						tempPosApprovalBean.setOperateType("6");
+						tempPosApprovalBean.setOperateType("7");
 						resultPosApprovalBeanList.add(tempPosApprovalBean);
 					}
 				}
