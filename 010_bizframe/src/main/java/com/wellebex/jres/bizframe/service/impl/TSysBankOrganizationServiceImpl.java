@@ -277,6 +277,17 @@ public class TSysBankOrganizationServiceImpl extends BaseServiceImpl<TSysOrganiz
         orgEntity.setOrgName(org.getOrgName());
         orgEntity.setOrgLevel(orgLevel);
         orgEntity.setDimension(org.getDimension());
+        String oldOrgPath = orgEntity.getOrgPath();
+        List<TSysOrganization> descendants = null;
+        if (!StringUtils.equals(orgEntity.getParentId(), org.getParentId())) {
+            TSysOrganization parent = bizOrgCacheService.getOrgById(org.getParentId());
+            if (parent == null) {
+                return MessageUtil.getMessage(rs, "7017", currUserId);
+            }
+            orgEntity.setOrgPath(parent.getOrgPath() + orgEntity.getOrgId() + "#");
+            orgEntity.setManageId(parent.getOrgId());
+            descendants = bizOrgCacheService.getAllChildsByParentId(orgEntity.getOrgId());
+        }
         orgEntity.setParentId(org.getParentId());
         orgEntity.setParentName(org.getParentName());
         orgEntity.setOrgOrder(org.getOrgOrder());
@@ -353,6 +364,14 @@ public class TSysBankOrganizationServiceImpl extends BaseServiceImpl<TSysOrganiz
 
         try {
             organizationMapper.updateOrg(orgEntity);
+            if (descendants != null && oldOrgPath != null) {
+                for (TSysOrganization child : descendants) {
+                    if (!orgEntity.getOrgId().equals(child.getOrgId()) && child.getOrgPath() != null && child.getOrgPath().startsWith(oldOrgPath)) {
+                        String childPath = orgEntity.getOrgPath() + child.getOrgPath().substring(oldOrgPath.length());
+                        organizationMapper.updateBankOrg(child.getOrgId(), child.getOrgLevel(), child.getParentId(), childPath);
+                    }
+                }
+            }
             bizOrgCacheService.refresh();
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "处理失败" + e);
@@ -733,7 +752,12 @@ public class TSysBankOrganizationServiceImpl extends BaseServiceImpl<TSysOrganiz
         }
         if (rightsTree.size() > 0) {
             //根据权限树获取机构的权限信息
-            templateRightList = getOrgRightByAsnycParent(rightsTree, param.getOperatorCode(), orgId);
+            try {
+                templateRightList = getOrgRightByAsnycParent(rightsTree, param.getOperatorCode(), orgId);
+            } catch (Exception e) {
+                LoggerUtils.info(this.getClass(), "处理失败" + e);
+                return MessageUtil.getMessage(rs, "1000", param.getOperatorCode());
+            }
         }
         //将权限分配给机构
         rs = assignRightToOrg(param.getOperatorCode(), orgId, templateRightList);
@@ -1287,6 +1311,7 @@ public class TSysBankOrganizationServiceImpl extends BaseServiceImpl<TSysOrganiz
             }
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "查询失败" + e);
+            throw new RuntimeException(e);
         }
     }
 
