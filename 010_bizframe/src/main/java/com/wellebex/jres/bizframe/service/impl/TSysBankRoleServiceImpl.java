@@ -203,6 +203,10 @@ public class TSysBankRoleServiceImpl implements TSysBankRoleService {
                 //配置权限
                 rs = assignPermissionByRoleIdAsyn(param);
             }
+            if (!StringUtils.equals("0", rs.getReturn_code())) {
+                //回滚事务
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            }
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "新增角色失败" + e);
             //回滚事务
@@ -239,6 +243,10 @@ public class TSysBankRoleServiceImpl implements TSysBankRoleService {
                 this.tSysRoleMapper.updateByPrimaryKey(role);
                 //配置权限
                 rs = assignPermissionByRoleIdAsyn(param);
+                if (!StringUtils.equals("0", rs.getReturn_code())) {
+                    //回滚事务
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                }
             } else {
                 return MessageUtil.getMessage(rs, "5003", param.getOperatorCode());
             }
@@ -247,6 +255,7 @@ public class TSysBankRoleServiceImpl implements TSysBankRoleService {
             LoggerUtils.info(this.getClass(), "修改角色失败" + e);
             //回滚事务
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            rs.setReturn_code("-1");
         }
         return rs;
     }
@@ -267,6 +276,7 @@ public class TSysBankRoleServiceImpl implements TSysBankRoleService {
             this.tSysRoleMapper.deleteByPrimaryKey(param.getRoleCode());
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "删除角色失败" + e);
+            rs.setReturn_code("-1");
         }
         return rs;
     }
@@ -376,7 +386,6 @@ public class TSysBankRoleServiceImpl implements TSysBankRoleService {
         param = param == null ? new BankRoleBean() : param;
         Integer pageNo = param.getPageNo() == null ? 1 : param.getPageNo();
         Integer pageSize = param.getPageSize() == null ? 1 : param.getPageSize();
-        PageHelper.startPage(pageNo, pageSize);
 
         if (StringUtils.isBlank(param.getUserId()) && StringUtils.equals(param.getAuthType(), "1")) {
             return new PageInfo<TSysRole>();
@@ -384,6 +393,7 @@ public class TSysBankRoleServiceImpl implements TSysBankRoleService {
         if (StringUtils.isBlank(param.getUserId()) && StringUtils.equals(param.getAuthType(), "0")) {
             param.setAuthType("");
         }
+        PageHelper.startPage(pageNo, pageSize);
         List<TSysRole> list = this.tSysRoleMapper.getBankRoleUserListByPage(param.getUserId(), param.getAuthType(), param.getRoleCode(), param.getRoleName());
         if (list != null && list.size() >= 1) {
             for (int i = 0; i < list.size(); i++) {
