@@ -33,6 +33,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 import tk.mybatis.mapper.common.Mapper;
 
@@ -274,6 +275,9 @@ public class TSysCustomGroupConfigServiceImpl extends BaseServiceImpl<TSysCustom
 				//删除群组
 				if("0".equals(status)){
 					rs = deleteCustomGroupConfigByIds(new String[]{groupId}, operatorCode, null);
+					if(!"0".equals(rs.getReturn_code())){
+						return rs;
+					}
 					rs.setReturn_info(groupId);
 				}
 			}else if("4".equals(operateType)){
@@ -305,6 +309,8 @@ public class TSysCustomGroupConfigServiceImpl extends BaseServiceImpl<TSysCustom
 			approvalCompleteExecute(approval.getModelType(),approval.getPrimaryValue(),approval.getOperateType(),status);
 		}catch(Exception e) {
 			LoggerUtils.info(this.getClass(), "查询失败" + e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			return MessageUtil.getMessage(rs, "1000", operatorCode);
 		}
 		return rs;
 	}
