@@ -147,9 +147,10 @@ public class TSysCustomGroupUserServiceImpl extends BaseServiceImpl<TSysCustomGr
 			
 		}		
 		try {
-			// A blank group id returns null without running a query, even though paging was
-			// already started above.
+			// A blank group id clears the paging started above and returns null without running
+			// a query.
 			if(StringUtils.isBlank(tSysCustomGroupUser.getGroupId())){
+				PageHelper.clearPage();
 				return null;
 			}
 			List<TSysCustomGroupUser> list = tSysCustomGroupUserMapper.getCustomGroupUserListByPage(tSysCustomGroupUser);
@@ -292,6 +293,7 @@ public class TSysCustomGroupUserServiceImpl extends BaseServiceImpl<TSysCustomGr
 		}		
 		try {
 			if(StringUtils.isBlank(tSysCustomGroupUser.getGroupId())){
+				PageHelper.clearPage();
 				return null;
 			}
 			List<TSysCustomGroupUser> list = tSysCustomGroupUserMapper.getCustomGroupUserListApproval(tSysCustomGroupUser);
