@@ -306,9 +306,10 @@ public class TSysDictItemServiceImpl extends BaseServiceImpl<TSysDictItem>
 					}
 					t.setTenantId(item.getTenantId());
 					TSysDictItem dictItem = tSysDictItemMapper.selectOne(t);
-					// The first duplicate ends the loop with an error, but items inserted before
-					// it are not rolled back and the cache is not refreshed.
+					// The first duplicate ends the loop with an error and rolls back the items
+					// inserted before it, so the cache is not refreshed.
 					if(dictItem!=null){
+						TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 						return MessageUtil.getMessage(rs, "1233", operatorCode);
 					}else{
 						tSysDictItemMapper.insert(item);
