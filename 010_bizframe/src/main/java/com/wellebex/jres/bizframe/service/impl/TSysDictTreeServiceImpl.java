@@ -242,6 +242,7 @@ public class TSysDictTreeServiceImpl extends BaseServiceImpl<TSysDictTree> imple
 
 		
 		// 获取需要处理的对象
+		StringBuilder deleteCodes = new StringBuilder();
 		List<TSysDictTree> list = tsysDictTreeMapper.getDictTreeByDictEntry(dictEntry, "", null, null, null);
 		if (list != null && list.size() > 0) {
 			//拼出所有节点层次关系
@@ -249,11 +250,11 @@ public class TSysDictTreeServiceImpl extends BaseServiceImpl<TSysDictTree> imple
 			
 			//找出所有被删除的字典项名称
 			TSysDictTree td = getRootTreeNodes(list,dictCode);
-			// The code list starts with the node itself; getChildrenDictCode then appends every
+			// The code list starts with the node itself; collectChildrenDictCode then appends every
 			// descendant. For A with children B and C, where C has child D, this gives "A,B,C,D",
 			// which is split on commas when deleting.
-			deleteDictCode =dictCode;
-			getChildrenDictCode(td.getChildren());
+			deleteCodes.append(dictCode);
+			collectChildrenDictCode(td.getChildren(), deleteCodes);
 			
 		}
 
@@ -276,7 +277,7 @@ public class TSysDictTreeServiceImpl extends BaseServiceImpl<TSysDictTree> imple
 				}
 			}
 			
-			tsysDictTreeMapper.deleteByDictTree(dictEntry, deleteDictCode.split(","));
+			tsysDictTreeMapper.deleteByDictTree(dictEntry, deleteCodes.toString().split(","));
 			
 			// A parent is only updated if it was found. Root items with parent "#" leave p empty,
 			// so this step is skipped for them.
@@ -321,6 +322,16 @@ public class TSysDictTreeServiceImpl extends BaseServiceImpl<TSysDictTree> imple
 		}
 	}
 	
+	/**
+	 * Depth-first walk that appends ",code" for each descendant to the given builder.
+	 */
+	private static void collectChildrenDictCode(List<TSysDictTree> childList, StringBuilder codes) {
+		for (TSysDictTree child : childList) {
+			codes.append(",").append(child.getDictItemCode());
+			collectChildrenDictCode(child.getChildren(), codes);
+		}
+	}
+
 	/**
 	 * Pairwise scan over every pair of rows, so parents and children are linked whichever order
 	 * they appear in the list. Rows are matched only within the same entry code. The contains
