@@ -78,7 +78,7 @@ public class TSysDocumentsServiceImpl extends BaseServiceImpl<TSysDocuments> imp
         if (StringUtils.isNotBlank(noticePath)) {
             // Any stored path containing "../" is refused with message 61004 before a file path is
             // built, so a record cannot point outside the base directory this way.
-            if (noticePath.indexOf("../") != -1) {
+            if (noticePath.indexOf("../") != -1 || noticePath.indexOf("..\\") != -1) {
                 map.put("downLoadResult", ExceptionPropertiesUtil.getMessage("61004", ""));
                 return map;
             }
@@ -172,7 +172,7 @@ public class TSysDocumentsServiceImpl extends BaseServiceImpl<TSysDocuments> imp
                 if (StringUtils.isNotBlank(noticePath)) {
                     // One traversal path stops the whole batch with 61004, and files already
                     // deleted earlier in the loop stay deleted.
-                    if (noticePath.indexOf("../") != -1) {
+                    if (noticePath.indexOf("../") != -1 || noticePath.indexOf("..\\") != -1) {
                         return MessageUtil.getMessage(rs, "61004", tSysDocuments.getOperatorCode());
                     }
                 }
