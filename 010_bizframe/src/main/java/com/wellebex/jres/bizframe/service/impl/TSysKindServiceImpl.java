@@ -40,6 +40,7 @@ import com.wellebex.jrescloud.cache.api.HSCacheManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -477,6 +478,7 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
             bizKindCacheService.refresh();
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "处理失败" + e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return MessageUtil.getMessage(rs, "1000", currUserId);
         }
 
@@ -500,8 +502,8 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
             if (kind.getPlatform().equals("1")) {
                 flag = true;
             }
-            // A null trans code makes the check match any menu that uses this kind code.
-            if (bizMenuCacheService.exists(null, kind.getKindCode())) {
+            // Any menu that uses this kind code blocks the delete.
+            if (kindHasMenu(kind.getKindCode())) {
                 hasMenu = true;
             }
             // true：字典表被引用，不允许删除
@@ -516,7 +518,7 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
             List<TSysKind> kindChildren = tSysKindMapper.getAllChildKindList(kind);
             if (kindChildren != null && kindChildren.size() > 0) {
                 for (int i = 0; i < kindChildren.size(); i++) {
-                    if (bizMenuCacheService.exists(null, kindChildren.get(i).getKindCode())) {
+                    if (kindHasMenu(kindChildren.get(i).getKindCode())) {
                         hasMenu = true;
                         return MessageUtil.getMessage(rs, "1115", currUserId);
                     }
@@ -529,10 +531,9 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
                     }
                 }
                 String treeIndx = kind.getTreeIdx();
-                if (StringUtils.isNotBlank(treeIndx)) {
-                    // The descendant rows are deleted before this kind's own menu and dictionary
-                    // checks are evaluated below. If one of those checks then blocks the delete,
-                    // the children are already gone.
+                if (StringUtils.isNotBlank(treeIndx) && !flag && !hasMenu && !hasDict) {
+                    // The descendant rows are deleted only when this kind's own platform, menu
+                    // and dictionary checks above have all passed.
                     tSysKindMapper.deleteChildrenListByParentId(kind.getTreeIdx());
                 }
             }
@@ -550,15 +551,20 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
         }
         try {
             // This is reached only when none of the three flags is set. A failure returns "1107"
-            // without marking the transaction for rollback.
+            // and marks the transaction for rollback, so deleted children are restored.
             tSysKindMapper.deleteByPrimaryKey(id);
             // 刷新缓存
             bizKindCacheService.refresh();
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "处理失败" + e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return MessageUtil.getMessage(rs, "1107", currUserId);
         }
         return rs;
+    }
+
+    private boolean kindHasMenu(String kindCode) {
+        return !tSysMenuMapper.getAllMenuByKindCode(Collections.singletonList(kindCode)).isEmpty();
     }
 
     /**
@@ -629,8 +635,9 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
         boolean flag = false;
         boolean hasMenu = false;
         boolean hasDict = false;
-        // The first id that fails a check stops the loop and blocks the whole batch, though
-        // children deleted for earlier ids are not restored.
+        List<String> childTreeIdxs = new ArrayList<>();
+        // The first id that fails a check stops the loop and blocks the whole batch. Children of
+        // the checked ids are deleted only after every id has passed.
         for (String kindId : idsStr) {
             // true：提示不允许删除平台卡片
             TSysKind kind = bizKindCacheService.getKind(kindId);
@@ -639,9 +646,8 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
                     flag = true;
                     break;
                 }
-                // Unlike the single delete, this check passes the kind code as the trans code too,
-                // so only a menu whose trans code equals the kind code blocks the delete.
-                if (bizMenuCacheService.exists(kind.getKindCode(), kind.getKindCode())) {//菜单
+                // Like the single delete, any menu that uses this kind code blocks the delete.
+                if (kindHasMenu(kind.getKindCode())) {//菜单
                     hasMenu = true;
                     break;
                 }
@@ -656,7 +662,7 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
                 List<TSysKind> kindChildren = tSysKindMapper.getAllChildKindList(kind);
                 if (kindChildren != null && kindChildren.size() > 0) {
                     for (int i = 0; i < kindChildren.size(); i++) {
-                        if (bizMenuCacheService.exists(null, kindChildren.get(i).getKindCode())) {
+                        if (kindHasMenu(kindChildren.get(i).getKindCode())) {
                             hasMenu = true;
                             return MessageUtil.getMessage(rs, "1115", operatorCode);
                         }
@@ -670,7 +676,7 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
                     }
                     String treeIndx = kind.getTreeIdx();
                     if (StringUtils.isNotBlank(treeIndx)) {//删除所有子卡片
-                        tSysKindMapper.deleteChildrenListByParentId(kind.getTreeIdx());
+                        childTreeIdxs.add(treeIndx);
                     }
                 }
 
@@ -685,12 +691,16 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
         if (hasDict) {
             return MessageUtil.getMessage(rs, "1113", operatorCode); // "卡片包含字典表"
         }
+        for (String childTreeIdx : childTreeIdxs) {
+            tSysKindMapper.deleteChildrenListByParentId(childTreeIdx);
+        }
 
         try {
             tSysKindMapper.deleteBatchByIds(idsStr);
             bizKindCacheService.refresh();
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "处理失败" + e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return MessageUtil.getMessage(rs, "1107", operatorCode);
         }
 
