@@ -251,8 +251,8 @@ public class TSysLimitRoleServiceImpl extends BaseServiceImpl<TSysLimitRole> imp
         int pageNo=param.getPageNo()==null?1:param.getPageNo();
         // pageSize falls back to 1, not to a usual page size, when it is absent.
         int pageSize=param.getPageSize()==null?1:param.getPageSize();
-        // Paging covers only the scope-1 or scope-3 query below; for any other scope startPage
-        // stays pending on the thread while an empty page is returned.
+        // Paging covers only the scope-1 or scope-3 query below; for any other scope the pending
+        // page is cleared and an empty page is returned.
         PageHelper.startPage(pageNo, pageSize);
         if(StringUtils.equals("1", param.getUseScope())){
             String orgId=StringUtils.isBlank(param.getOrgId())?user.getOrgId():param.getOrgId();
@@ -263,6 +263,7 @@ public class TSysLimitRoleServiceImpl extends BaseServiceImpl<TSysLimitRole> imp
             List<TSysRole> list = tSysLimitRoleMapper.getCmsSalesDepartmentLimitRoleList(useScope,param.getRoleCate(),param.getRoleCode());
             return new PageInfo<TSysRole>(list);
         }
+        PageHelper.clearPage();
         return new PageInfo<TSysRole>();
     }
 
