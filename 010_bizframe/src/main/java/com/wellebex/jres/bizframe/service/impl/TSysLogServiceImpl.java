@@ -701,6 +701,9 @@ public class TSysLogServiceImpl extends BaseServiceImpl<TSysLog> implements TSys
         Map<String, String> oldMenus = new HashMap<>();
         Map<String, String> newMenus = new HashMap<>();
         compareObj(menuBean, menu, newMenus, oldMenus, true, true);
+        if (newMenus.size() > 0) {
+            content.append("修改成功，menuCode(菜单编号)为" + menuBean.getMenuCode() + "修改前:" + oldMenus + "，修改后:" + newMenus + ";");
+        }
         try {
             // 新增操作功能日志记录
             if (addList != null && addList.size() > 0) {
@@ -720,6 +723,11 @@ public class TSysLogServiceImpl extends BaseServiceImpl<TSysLog> implements TSys
                     // successfulUpdateOldSubTrans is read by the same index as updateList, so it
                     // must hold at least as many items, in matching order.
                     compareObj(updateList.get(i), successfulUpdateOldSubTrans.get(i), newUpdateMenus, oldUpdateMenus, true, true);
+                    if (newUpdateMenus.size() > 0) {
+                        content.append("修改成功，menuCode(菜单编号)为" + menuBean.getMenuCode() + "修改操作功能:sub_trans_code(子交易编号)为" + updateList.get(i).getSubTransCode() + "，修改前:" + oldUpdateMenus + "，修改后:" + newUpdateMenus + ";");
+                        newUpdateMenus.clear();
+                        oldUpdateMenus.clear();
+                    }
                 }
             }
             //删除操作功能日志记录
@@ -730,7 +738,7 @@ public class TSysLogServiceImpl extends BaseServiceImpl<TSysLog> implements TSys
                 }
                 content.append("删除成功，menuCode(菜单编号)为" + menuBean.getMenuCode() + "删除操作功能:sub_trans_code(子交易编号)为{" + deleteSubTrans.toString() + "};");
             }
-            // A record is written only when add or delete text was produced, and it is written
+            // A record is written only when change text was produced, and it is written
             // through saveLogNew, which applies the global and per-trans switches.
             if (content.length() > 0) {
                 LogExtBean extInfo = new LogExtBean();
@@ -1558,6 +1566,7 @@ public class TSysLogServiceImpl extends BaseServiceImpl<TSysLog> implements TSys
             for (TSysLog log : logList) {
                 String logId = log.getLogId();
                 if (StringUtils.isNotBlank(logId)) {
+                    int errLen = errInfo.length();
                     // When both date and time are missing, one combined message is written.
                     // Otherwise each missing part gets its own message, so the same id can appear
                     // twice in logIds.
@@ -1578,9 +1587,9 @@ public class TSysLogServiceImpl extends BaseServiceImpl<TSysLog> implements TSys
                     // existInfo and never re-inserted.
                     TSysLog item = tSysLogMapper.selectByPrimaryKey(log.getLogId());
                     if (item == null || StringUtils.isBlank(item.getLogId())) {
-                        // errInfo is shared across the whole batch. Once any earlier record has
-                        // produced an error, no later record is queued, even a valid one.
-                        if (errInfo.length() == 0) {
+                        // errInfo is shared across the whole batch, so only errors added for this
+                        // record keep it from being queued.
+                        if (errInfo.length() == errLen) {
                             newList.add(log);
                         }
                     } else {
