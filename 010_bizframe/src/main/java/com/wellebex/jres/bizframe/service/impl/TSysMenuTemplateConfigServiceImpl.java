@@ -100,7 +100,7 @@ public class TSysMenuTemplateConfigServiceImpl extends BaseServiceImpl<TSysMenuT
                 // plus "#".
                 String newMenuTreeIndx = newPIndx + tSysMenuTemplatConfig.getMenuCode() + "#";
                 // 查询关联的子项
-                List<TSysMenuTemplateConfig> menus = tSysMenuTemplateConfigMapper.getAllChildMenuByTreeIdx(tSysMenuTemplatConfig.getTreeIdx(),
+                List<TSysMenuTemplateConfig> menus = tSysMenuTemplateConfigMapper.getAllChildMenuByTreeIdx(oldMenu.getTreeIdx(),
                         tSysMenuTemplatConfig.getMenuTemplateCode());
                 for (TSysMenuTemplateConfig menu : menus) {
                     String menuPath = menu.getTreeIdx();
