@@ -158,7 +158,7 @@ public class TSysMenuTemplateServiceImpl extends BaseServiceImpl<TSysMenuTemplat
 		ReturnDto rs = new ReturnDto();
 		try {
 
-			t.setTenantId(t.getTenantCode());
+			t.setTenantId(StringUtils.isNotBlank(t.getTenantCode()) ? t.getTenantCode() : t.getTenantId());
 			TSysMenuTemplateBean tSysMenuTemplat = new TSysMenuTemplateBean();
 			tSysMenuTemplat.setMenuTemplateCode(t.getMenuTemplateCode());
 				if (tSysMenuTemplateMapper.getMenuTemplateListByPage(tSysMenuTemplat).size() > 0) {
@@ -202,6 +202,8 @@ public class TSysMenuTemplateServiceImpl extends BaseServiceImpl<TSysMenuTemplat
 				tSysMenuTemplateMapper.updateByPrimaryKey(t);
 
 		} catch (Exception e) {
+			LoggerUtils.info(getClass(), "处理失败"+e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("30042", t.getOperatorCode()));
 			return rs;
@@ -319,6 +321,7 @@ public class TSysMenuTemplateServiceImpl extends BaseServiceImpl<TSysMenuTemplat
 			tSysMenuTemplateConfigMapper.copyMenuTemplateConfig(t);
 		} catch (Exception e) {
     		LoggerUtils.info(getClass(), "处理失败"+e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			rs.setReturn_code("-1");
 			rs.setReturn_info("Error exception");
 			return rs;
