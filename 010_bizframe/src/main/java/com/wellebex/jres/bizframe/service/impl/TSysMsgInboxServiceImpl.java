@@ -151,6 +151,7 @@ public class TSysMsgInboxServiceImpl extends BaseServiceImpl<TSysMsgInbox> imple
 		try{
 			TSysMsgInbox param = new TSysMsgInbox();
 			param.setMsgId(msgId);
+			param.setReceiveUserId(operatorCode);
 			List<TSysMsgInbox> list = msgInboxMapper.select(param);
 			return (list != null && list.size() >0 ? list.get(0): null);
 		}catch(Exception e){
