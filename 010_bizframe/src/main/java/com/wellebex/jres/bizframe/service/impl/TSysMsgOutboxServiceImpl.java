@@ -455,6 +455,9 @@ public class TSysMsgOutboxServiceImpl extends BaseServiceImpl<TSysMsgOutbox> imp
 			receiveUserIds = Arrays.asList(t.getReceiveUserIds().split(","));
 			for (int i = 0; i < receiveUserIds.size(); i++) {
 				TSysUser user = userMapper.getUserByUserId(receiveUserIds.get(i));
+				if (null == user) {
+					continue;
+				}
 				userIds.add(user.getUserId());
 				if (StringUtils.isNotBlank(user.getEmail())
 						&& (StringUtils.isBlank(user.getFilterMsgType()) || !user.getFilterMsgType().contains("2"))) {
