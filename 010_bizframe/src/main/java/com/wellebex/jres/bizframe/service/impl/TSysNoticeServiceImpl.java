@@ -233,7 +233,7 @@ public class TSysNoticeServiceImpl extends BaseServiceImpl<TSysNotice> implement
                     }
                 }
             }
-            tSysNoticeMapper.updateByPrimaryKey(t);
+            tSysNoticeMapper.updateByPrimaryKeySelective(t);
 
             //文件更新,如果传递过来的有变动,删除原来的绑定,重新绑定
             TSysDocuments documents = new TSysDocuments();
