@@ -534,6 +534,7 @@ public class TSysOrgTemplateServiceImpl implements TSysOrgTemplateService {
             }
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "查询失败" + e);
+            throw new RuntimeException("查询失败", e);
         }
     }
 
