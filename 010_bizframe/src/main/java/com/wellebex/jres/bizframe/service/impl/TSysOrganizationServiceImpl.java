@@ -898,6 +898,7 @@ public class TSysOrganizationServiceImpl extends BaseServiceImpl<TSysOrganizatio
 		oldParentId = orgEntity.getParentId();
 		oldOrgName = orgEntity.getOrgName();
 		oldOrgPath = orgEntity.getOrgPath();
+		oldPositionCode = orgEntity.getOrgId() + UserGroupConstants.MANAGER_POSITION_CODE_SUFFIX;
 
 		orgEntity.setOrgName(org.getOrgName());
 		orgEntity.setLangOrgName(org.getLangOrgName());
@@ -2483,7 +2484,7 @@ try {
                 orgBean.setStatus(obj.getStatus());
                 orgBean.setStatusName(bizDictItemCacheService.getPrompt("BIZ_ORG_STATUS",
                         obj.getStatus().toString(), "BIZ"));
-                List<TSysOrganization> childList = this.getOrgList(tSysOrganization);
+                List<TSysOrganization> childList = bizOrgCacheService.getDirectChildsByParentId(obj.getOrgId());
                 if (childList == null || childList.size() == 0) {
                     orgBean.setLeaf(true);
                 } else {
@@ -3840,9 +3841,6 @@ try {
 			if (StringUtils.isBlank(org.getDimension())) {
 				org.setDimension("0");
 			}
-			if (StringUtils.isBlank(org.getManageId())) {
-				org.setManageId(org.getOrgId());
-			}
 			// 如果开启多租户，并且租户ID为空，为其赋值
 			if (isOpenTenant && StringUtils.isBlank(org.getTenantId())) {
 				org.setTenantId(params.getTenantCode());
@@ -3855,6 +3853,9 @@ try {
 			// code collide.
 			String orgId = generateUniqueID(org.getDimension(), org.getOrgCode(), "org");
 			org.setOrgId(orgId);
+			if (StringUtils.isBlank(org.getManageId())) {
+				org.setManageId(org.getOrgId());
+			}
 			TSysOrganization obj = organizationMapper.selectByPrimaryKey(org.getOrgId());
 			// An id already in the table aborts the whole import with error_no "-1".
 			if (null != obj) {
