@@ -482,7 +482,7 @@ public class TSysParameterServiceImpl extends BaseServiceImpl<TSysParameter> imp
             total.append(" ''" + escapeMySqlLiteral(escapeMySqlLiteral(t.getLangParamName())) + "'',");
         }
         if (StringUtils.isBlank(t.getTenantId())) {
-            total.append(" 'BIZ',");
+            total.append(" ''BIZ'',");
         } else {
             total.append(" ''" + escapeMySqlLiteral(escapeMySqlLiteral(t.getTenantId())) + "'',");
             tenantIdTemp = t.getTenantId();
