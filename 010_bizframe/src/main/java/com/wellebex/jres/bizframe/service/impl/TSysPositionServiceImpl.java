@@ -306,7 +306,7 @@ public class TSysPositionServiceImpl extends BaseServiceImpl<TSysPosition>
                     .equals(oldBean.getParentCode(), t.getParentCode());
             if (isEditParentId) {
                 // 更新岗位路径信息
-                String newPath = "#bizroot#" + t.getPositionCode() + "#";
+                String newPath = ("posroot".equals(t.getParentCode()) ? "#posroot#" : "#bizroot#") + t.getPositionCode() + "#";
                 if (StringUtils.isNotBlank(t.getParentCode())) {
                     TSysPosition parentPosition = positionCacheService.getPosition(t.getParentCode());
                     if (null != parentPosition) {
@@ -316,6 +316,11 @@ public class TSysPositionServiceImpl extends BaseServiceImpl<TSysPosition>
                 t.setPositionPath(newPath);
                 // 处理子岗位信息
                 List<TSysPosition> allChilds = positionCacheService.getAllChildsByParentId(t.getPositionCode());
+                for (TSysPosition child : allChilds) {
+                    if (child.getPositionCode().equals(t.getParentCode())) {
+                        return MessageUtil.getMessage(rs, "8033", currUserId);
+                    }
+                }
                 for (TSysPosition child : allChilds) {
                     // 检测是不是选了自己的孩子
                     if (child.getPositionCode().equals(t.getParentCode())) {
@@ -427,7 +432,8 @@ public class TSysPositionServiceImpl extends BaseServiceImpl<TSysPosition>
     @Override
     public PageInfo<TSysPosition> getListByPage(int currentNum, int pageSize) {
         try {
-            return this.getListByPage(currentNum, pageSize);
+            PageHelper.startPage(currentNum, pageSize);
+            return new PageInfo<TSysPosition>(tSyspositionMapper.getPositionListByPage(new TSysPosition()));
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "查询失败" + e);
             return null;
@@ -965,6 +971,12 @@ public class TSysPositionServiceImpl extends BaseServiceImpl<TSysPosition>
             paramList = JSON.parseArray(param, TSysPosition.class);
 
             positionUserList = JSON.parseArray(posUser, TSysPositionUser.class);
+            if (paramList == null) {
+                paramList = new ArrayList<>();
+            }
+            if (positionUserList == null) {
+                positionUserList = new ArrayList<>();
+            }
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "转换list失败" + e);
             return MessageUtil.getMessage(rs, "1000", operatorCode);
