@@ -85,11 +85,11 @@ public class TSysProcessApprovalServiceImpl extends BaseServiceImpl<TSysProcessA
 	public ReturnDto save(TSysProcessApproval t, String currUserId) {
 		ReturnDto rs = new ReturnDto();
 		try {
-			// Insert failures are only logged. The returned ReturnDto is the same as on success,
-			// so the caller cannot detect a failed save.
+			// On insert failure the caller gets message 1000. Only the log records the exception.
 			tSysProcessApprovalMapper.insert(t);
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(), "保存流程失败"+e);
+			return MessageUtil.getMessage(rs, "1000",currUserId);
 		}
 		return rs;
 	}
