@@ -163,11 +163,13 @@ public class TSysReplaceJobServiceImpl extends BaseServiceImpl<TSysReplaceJob> i
 					}
 				}
 			}
-			// The job row is inserted after the documents are relinked; any exception is only
-			// logged and the returned ReturnDto is left at its default.
+			// The job row is inserted after the documents are relinked; any exception is
+			// logged and reported through the returned ReturnDto with code "-1".
 			tSysReplaceJobMapper.insert(tSysReplaceJob);
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(), "新增顶岗失败" + e);
+			rs.setReturn_code("-1");
+			rs.setReturn_info("新增顶岗失败");
 		}
 		return rs;
 
@@ -669,6 +671,8 @@ public class TSysReplaceJobServiceImpl extends BaseServiceImpl<TSysReplaceJob> i
 			tSysReplaceJobLogMapper.insert(tSysReplaceJobLog);
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(), "新增顶岗失败" + e);
+			rs.setReturn_code("-1");
+			rs.setReturn_info("新增顶岗失败");
 		}
 		return rs;
 	}
