@@ -13,6 +13,8 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 import tk.mybatis.mapper.common.Mapper;
 
@@ -50,6 +52,7 @@ public class TSysRoleFundServiceImpl extends BaseServiceImpl<TSysRoleFund> imple
 		return new PageInfo<TSysRoleFundBean>(list);
 	}
 
+	@Transactional
 	public ReturnDto insertRoleFund(TSysRoleFundBean t){
 		ReturnDto rs = new ReturnDto();
 		try {
@@ -70,10 +73,12 @@ public class TSysRoleFundServiceImpl extends BaseServiceImpl<TSysRoleFund> imple
 		} catch (Exception e) {
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("30040", t.getOperatorCode()));
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 		}
 		return rs;
 	}
 
+	@Transactional
 	public ReturnDto deleteRoleFund(TSysRoleFundBean t){
 		ReturnDto rs = new ReturnDto();
 		try {
@@ -94,6 +99,7 @@ public class TSysRoleFundServiceImpl extends BaseServiceImpl<TSysRoleFund> imple
 		} catch (Exception e) {
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("30042", t.getOperatorCode()));
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 		}
 		return rs;
 	}
