@@ -2130,7 +2130,9 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
 					// this role code are removed before re-inserting. An import therefore replaces
 					// the role's tenant set, and a blank tenant value leaves the role with no
 					// tenant links.
-					role.setTenantId(null);
+					if (item == null) {
+						role.setTenantId(null);
+					}
 					tSysRoleTenantMapper.deleteRoleTenantByRoleCode(role.getRoleCode());
 					if (StringUtils.isNotBlank(roleTenantIds)) {
 						String[] tenantIds = roleTenantIds.split(",");
@@ -2371,13 +2373,16 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
 						if (null != list && list.size() > 0) {
 							for (RoleUserMqBean roleUser : list) {
 								// Opt type "0" removes the user from the role and "1" adds it.
-								// Only the result of the last entry stays in rs and decides the
-								// outcome reported.
+								// The loop stops at the first entry that fails, so that result
+								// stays in rs and decides the outcome reported.
 								if (roleUser.getOpt_type().equals("0")) {
 									rs = deleteRoleUser(roleUser.getOrg_id(), tenantId, roleCode, roleUser.getRight_flag(), new String[] { roleUser.getUser_id() }, operatorCode, kindCode, ip, extInfo);
 								}
 								if (roleUser.getOpt_type().equals("1")) {
 									rs = insertRoleUser(roleUser.getOrg_id(), tenantId, roleCode, roleUser.getRight_flag(), new String[] { roleUser.getUser_id() }, operatorCode, kindCode, ip, extInfo);
+								}
+								if (!"0".equals(rs.getReturn_code())) {
+									break;
 								}
 							}
 
@@ -2402,9 +2407,12 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
 				bizRoleCacheService.refresh();
 			}
 		} catch (Exception e) {
-			// Exceptions are logged and swallowed. The caller receives whatever rs held at that
-			// point.
+			// Exceptions are logged, the transaction is marked rollback-only and a failure is
+			// returned.
 			LoggerUtils.info(this.getClass(), "查询失败" + e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			rs.setReturn_code("-1");
+			rs.setReturn_info("审批处理失败");
 		}
 		return rs;
 	}
@@ -2458,6 +2466,8 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
 			}
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(), "角色启停用失败" + e);
+			rs.setReturn_code("-1");
+			rs.setReturn_info("角色启停用失败");
 		}
 		return rs;
 	}
