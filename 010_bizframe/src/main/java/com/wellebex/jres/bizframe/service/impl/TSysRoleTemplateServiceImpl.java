@@ -179,7 +179,12 @@ public class TSysRoleTemplateServiceImpl implements TSysRoleTemplateService {
 		// empty and assignRight changes nothing.
 		if(rightsTree.size() > 0) {
 			//根据树形结构，添加父节点权限
-			templateRightList = getTemplateRightByAsnycParent(rightsTree, param.getOperatorCode(),templateLevel);
+			try {
+				templateRightList = getTemplateRightByAsnycParent(rightsTree, param.getOperatorCode(),templateLevel);
+			} catch (RuntimeException e) {
+				LoggerUtils.info(getClass(), "处理失败" + e);
+				return MessageUtil.getMessage(rs, "1000", param.getOperatorCode());
+			}
 		}
 		
 		
@@ -538,8 +543,8 @@ public class TSysRoleTemplateServiceImpl implements TSysRoleTemplateService {
      */
     private void findRightChildren(TreeRightNode node, List<RightInfoBean> rightList,
 			List<TSysSubTrans> allSubtransList, Map<String, String> userHasMap, boolean isAdmin) {
-		// Any exception is only logged. Rights collected before the failure stay in rightList and
-		// are still saved by the caller.
+		// Any exception is logged and rethrown, so a partly expanded rightList is never saved by
+		// the caller.
 		try {
 			// 权限树非叶子
 			if (node.getChildren() != null && node.getChildren().size() > 0) {
@@ -762,6 +767,7 @@ public class TSysRoleTemplateServiceImpl implements TSysRoleTemplateService {
 
 		} catch (Exception e) {
 			LoggerUtils.info(getClass(), "查询失败" + e);
+			throw new RuntimeException(e);
 		}
 	}
 
