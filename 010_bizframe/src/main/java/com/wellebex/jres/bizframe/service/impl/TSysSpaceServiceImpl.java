@@ -177,6 +177,8 @@ public class TSysSpaceServiceImpl extends BaseServiceImpl<TSysSpace> implements
 			return MessageUtil.getMessage(rs,"2301",operatorCode);
 		}
 		List<TSysSpace> list = tsysSpaceMapper.selectAll();
+		String[] deleteIds;
+		synchronized (TSysSpaceServiceImpl.class) {
 		deleteId = "";
 		for(int i=0; i<ids.length; i++){
 
@@ -197,10 +199,12 @@ public class TSysSpaceServiceImpl extends BaseServiceImpl<TSysSpace> implements
 				getChildrenNodeId(root.getChildren());
 			}
 		}
+		deleteIds = deleteId.split(",");
+		}
 
 		try {
-			tsysSpaceMapper.deleteBatchByIds(deleteId.split(","));
-			tSysSpaceRoleUserMapper.deleteSpaceRoleUserBySpaceIds(deleteId.split(","));
+			tsysSpaceMapper.deleteBatchByIds(deleteIds);
+			tSysSpaceRoleUserMapper.deleteSpaceRoleUserBySpaceIds(deleteIds);
 			bizSpaceService.refresh();
 			return rs;
 		} catch (Exception e) {
