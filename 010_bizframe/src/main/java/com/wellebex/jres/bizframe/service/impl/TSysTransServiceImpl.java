@@ -191,9 +191,8 @@ public class TSysTransServiceImpl extends BaseServiceImpl<TSysTrans> implements 
 		}
 		
 		try {
-			// Unlike save, tenantId here is always taken from tenantCode, even when tenantCode is
-			// blank.
-			t.setTenantId(t.getTenantCode());
+			// As in save, tenantCode overrides tenantId when present.
+			t.setTenantId(StringUtils.isNotBlank(t.getTenantCode()) ? t.getTenantCode() : tenantId);
 			TSysTrans trans = new TSysTrans();
 			trans.setTransCode(t.getTransCode());
 			
