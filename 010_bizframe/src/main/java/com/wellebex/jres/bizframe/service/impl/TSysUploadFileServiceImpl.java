@@ -641,6 +641,8 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 					return rs;
 				} catch (Exception e) {
 					LoggerUtils.info(this.getClass(), "处理失败" + e);
+					rs.setReturn_code("-1");
+					rs.setReturn_info("处理失败");
 					return rs;
 				}
 			}
@@ -673,7 +675,7 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 		throw new IllegalArgumentException("parentCode  must not be null and '' ");
 	}
 
-	public ReturnDto uploadMenuFile(MultipartFile file, String operatorCode, String tenantId, String systenNo,
+	public synchronized ReturnDto uploadMenuFile(MultipartFile file, String operatorCode, String tenantId, String systenNo,
 			String tenantCode, String kindCode, String ip) {
 		ReturnDto rs = new ReturnDto();
 		if (file != null) {
@@ -720,6 +722,8 @@ public class TSysUploadFileServiceImpl implements TSysUploadFileService {
 					return rs;
 				} catch (Exception e) {
 					LoggerUtils.info(this.getClass(), "处理失败" + e);
+					rs.setReturn_code("-1");
+					rs.setReturn_info("处理失败");
 					return rs;
 				}
 			}
