@@ -470,7 +470,7 @@ public class TSysUserBehaviorAnalysisServiceImpl implements TSysUserBehaviorAnal
                     if (diff == 1) {// 时间相隔一天
                         flag = false;
                         String start = param.getTimeStart() + "";
-                        for (int i = 1; i < 24; i++) {
+                        for (int i = 0; i < 24; i++) {
                             String date = DateUtil.getThisHour(start, i);
                             totalDates.add(date);
 
