@@ -27,6 +27,8 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 import tk.mybatis.mapper.common.Mapper;
 
@@ -47,6 +49,7 @@ public class TSysUserLoginControlServiceImpl extends BaseServiceImpl<TSysUserLog
     /**
      * 功能描述： 新增用户登录时段控制
      */
+    @Transactional(rollbackFor = Exception.class)
     public ReturnDto save(UserLoginControlBean paramBean) {
 
         ReturnDto rs = new ReturnDto();
@@ -129,6 +132,11 @@ public class TSysUserLoginControlServiceImpl extends BaseServiceImpl<TSysUserLog
                 vo.setBeginTime(beginTime);
                 vo.setEndTime(endTime);
                 tmpList.add(vo);
+                for (int j = 0; j < i; j++) {
+                    if (StringUtils.equals(vo.getUserId(), list.get(j).getUserId())) {
+                        tmpList.add(list.get(j));
+                    }
+                }
 
                 TSysUserLoginControl param = new TSysUserLoginControl();
                 param.setUserId(vo.getUserId());
@@ -145,9 +153,7 @@ public class TSysUserLoginControlServiceImpl extends BaseServiceImpl<TSysUserLog
                     }
                 }
                 // Checks the new row against this user's stored rows that are not being replaced
-                // in this request. Rows from other items in the same request are not included, so
-                // two new overlapping windows for one user in a single call are compared only with
-                // the database.
+                // in this request, and against this user's earlier items in the same request.
                 if (this.compareDate(tmpList)) {
                     String errorInfo = ExceptionPropertiesUtil.getMessage("30081",
                             operatorCode);
@@ -184,6 +190,7 @@ public class TSysUserLoginControlServiceImpl extends BaseServiceImpl<TSysUserLog
             rs.setReturn_code("-1");
             rs.setError_info("新增失败");
             LoggerUtils.info(this.getClass(), "新增失败" + e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
 
         // 新增成功，记录日志
