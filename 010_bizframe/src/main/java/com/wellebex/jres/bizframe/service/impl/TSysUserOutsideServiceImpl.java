@@ -210,7 +210,7 @@ public class TSysUserOutsideServiceImpl extends BaseServiceImpl<TSysUserOutside>
                     return MessageUtil.getMessage(rs, "17009", sysUserOutside.getOperatorCode());//账号已被绑定
                 }
             }
-            sysUserOutside.setTenantId(sysUserOutside.getTenantCode());
+            sysUserOutside.setTenantId(StringUtils.isNotBlank(sysUserOutside.getTenantCode()) ? sysUserOutside.getTenantCode() : sysUserOutside.getTenantId());
             tSysUserOutsideMapper.updateUserOutsid(sysUserOutside);
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "处理失败" + e);
@@ -260,7 +260,7 @@ public class TSysUserOutsideServiceImpl extends BaseServiceImpl<TSysUserOutside>
         	boolean isOpenTenant = SysParameterUtil.getBoolProperty("isOpenTenant", false);
 			boolean isTcmp = SysParameterUtil.getBoolProperty("isTcmp", false);
         	// With both multi-tenant switches on, the query is limited to the tenants the target
-        	// user and the operator share. When that list is empty, no tenant filter is set.
+        	// user and the operator share. When that list is empty, an empty page is returned.
         	if(isOpenTenant && isTcmp) {//开启多租户 给层级管理用户调用查看三方用户只能同租户层级以上用户查看到三方用户
         		GetChildTenantsByUserIdBean params = new GetChildTenantsByUserIdBean();
         		params.setOperatorCode(t.getOperatorCode());
@@ -274,6 +274,8 @@ public class TSysUserOutsideServiceImpl extends BaseServiceImpl<TSysUserOutside>
 						tenantIds[i] = tenantList.get(i).getTenantId();
 					}
 					t.setTenantIdArr(tenantIds);
+				} else {
+					return new PageInfo<TSysUserOutside>(new ArrayList<TSysUserOutside>());
 				}
         	}
             // PageHelper pages only the next mapper query on this thread, so no other query may
@@ -427,6 +429,8 @@ public class TSysUserOutsideServiceImpl extends BaseServiceImpl<TSysUserOutside>
 						tenantIds[i] = tenantList.get(i).getTenantId();
 					}
 					t.setTenantIdArr(tenantIds);
+				} else {
+					return new ArrayList<>();
 				}
 			}
 			List<UserOutsideListByUserIdResBean> list = tSysUserOutsideMapper.getUserOutsidByUserId(t);
