@@ -1534,6 +1534,9 @@ public class TSysUserServiceImpl extends BaseServiceImpl<TSysUser> implements TS
 		ReturnDto rs = new ReturnDto();
 		for (TSysUser user : tSysUserListForTaiPing.getUserList()) {
 			TSysUser existing = userMapper.selectByPrimaryKey(user.getUserId());
+			if (existing != null && user.getUserPwd() != null) {
+				user.setUserPwd(encryptPwd(existing, user.getUserPwd()));
+			}
 			rs = existing == null ? saveUser(user, null) : updateUserSelective(user);
 			if (!"0".equals(rs.getReturn_code())) {
 				return rs;
