@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -360,7 +361,7 @@ public class TSysUserSiteInfoServiceImpl extends BaseServiceImpl<TSysUserSiteInf
                                     if (vo.getSiteId().equals(v.getSiteId())){
                                         // When no link matches, the site keeps its own values and
                                         // is still listed for the user.
-                                        vo.setLastLoginTime(StringUtils.isBlank(v.getLastLoginTime()+"")?"0":v.getLastLoginTime()+"");
+                                        vo.setLastLoginTime(Objects.toString(v.getLastLoginTime(),"0"));
                                         vo.setUseFlag(v.getUseFlag());
                                         break;
                                     }
@@ -408,7 +409,9 @@ public class TSysUserSiteInfoServiceImpl extends BaseServiceImpl<TSysUserSiteInf
             pageInfo.setList(resultList);
             // Copies the paging totals (page number, size, total and so on) from the PageHelper
             // Page into the PageInfo. The argument order is (destination, source).
-            BeanUtils.copyProperties(pageInfo,page);
+            if (page != null) {
+                BeanUtils.copyProperties(pageInfo,page);
+            }
             return pageInfo;
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "查询失败" + e);
@@ -712,7 +715,7 @@ public class TSysUserSiteInfoServiceImpl extends BaseServiceImpl<TSysUserSiteInf
                 for(TSysUserSiteInfo vo:resultList){
                     // lastLoginTime is normalised to "0" when blank, so that sort() can parse it
                     // and treat it as never logged in.
-                    vo.setLastLoginTime(StringUtils.isBlank(vo.getLastLoginTime()+"")?"0":vo.getLastLoginTime()+"");
+                    vo.setLastLoginTime(StringUtils.isBlank(vo.getLastLoginTime())?"0":vo.getLastLoginTime());
                 }
             }
             resultList = sort(resultList);
