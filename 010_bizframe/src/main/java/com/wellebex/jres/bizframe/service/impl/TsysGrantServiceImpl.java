@@ -608,7 +608,7 @@ public class TsysGrantServiceImpl extends BaseServiceImpl<TsysGrant> implements 
 			}
 			
 			// grantId must parse as an int here; a non-numeric id throws, is caught below and
-			// returns rs unchanged, so the approval row is neither consumed nor deleted.
+			// fails the call, so the approval row is neither consumed nor deleted.
 			TsysGrant grant = (TsysGrant)tSysGrantMapper.selectByPrimaryKey(Integer.parseInt(grantId));
 			if(null == grant) {
 				rs.setReturn_code("-1");
@@ -686,6 +686,10 @@ public class TsysGrantServiceImpl extends BaseServiceImpl<TsysGrant> implements 
 			
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(), "查询失败"+e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			rs.setReturn_code("-1");
+			rs.setReturn_info("处理失败");
+			return rs;
 		}
 		return rs;
 	}
