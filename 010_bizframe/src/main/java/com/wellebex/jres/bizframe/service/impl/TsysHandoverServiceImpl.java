@@ -239,11 +239,11 @@ public class TsysHandoverServiceImpl extends BaseServiceImpl<TsysHandover> imple
 			return MessageUtil.getMessage(rs,"13107",currUserId);
 		}
 		//校验传入业务规则
-		if(StringUtils.isBlank(t.getBeginDate()+"")){
+		if(t.getBeginDate()==null){
 			return MessageUtil.getMessage(rs,"13102",currUserId);
 		}
 		//校验传入业务规则
-		if(StringUtils.isBlank(t.getEndDate()+"")){
+		if(t.getEndDate()==null){
 			return MessageUtil.getMessage(rs,"13103",currUserId);
 		}
 
@@ -353,7 +353,6 @@ public class TsysHandoverServiceImpl extends BaseServiceImpl<TsysHandover> imple
 	public PageInfo<TsysHandover> getHandoverListByPage(int currentNum, int pageSize, TsysHandover tSysHandover) {
 		
 		try {
-			PageHelper.startPage(currentNum, pageSize);
 			
 			// A "yyyy-MM-dd" filter text becomes the stored integer form by dropping the dashes.
 			// For example, "2000-01-31" becomes 20000131. A non-numeric remainder throws, and the
@@ -365,6 +364,7 @@ public class TsysHandoverServiceImpl extends BaseServiceImpl<TsysHandover> imple
 				}
 			}
 			
+			PageHelper.startPage(currentNum, pageSize);
 			List<TsysHandover> list = tSysHandoverMapper.getHandoverListByPage(tSysHandover);
 			
 			List<TSysUser> userList = userMapper.selectAll(); 
@@ -806,7 +806,7 @@ public class TsysHandoverServiceImpl extends BaseServiceImpl<TsysHandover> imple
 	/**
 	 * operateType selects the flow: 1 add, 2 edit, 3 revoke, 4 confirm. status "0" means approved.
 	 * A rejected add deletes the row. Other rejections leave the data unchanged and only set the
-	 * log text. Exceptions are logged and swallowed, and the current rs is returned.
+	 * log text. Exceptions are logged, roll the transaction back and are returned as error 1000.
 	 */
 	public ReturnDto updateApprovalStatus(String handoverId, String status, String operateType, String processId,
 			String operatorCode, String ip,LogExtBean extInfo) {
@@ -904,7 +904,9 @@ public class TsysHandoverServiceImpl extends BaseServiceImpl<TsysHandover> imple
 			// or an exception skipped it.
 			approvalCompleteExecute(approval.getModelType(),approval.getPrimaryValue(),approval.getOperateType());
 		}catch (Exception e) {
-			LoggerUtils.info(getClass(), "查询失败"+e);
+			log.error("处理失败:"+e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			return MessageUtil.getMessage(rs, "1000",operatorCode);
 		}
 		return rs;
 	}
