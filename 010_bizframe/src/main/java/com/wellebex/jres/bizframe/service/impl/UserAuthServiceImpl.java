@@ -377,13 +377,22 @@ public class UserAuthServiceImpl implements UserAuthService {
                 tsysUserAuthMapper.addRoleUser(addUserRoleList);
             }
             if (delUserRoleList != null && !delUserRoleList.isEmpty()) {
-                // The whole delete batch uses the mode picked from the first element's right flag
-                // alone. Flag "2" removes rows without matching the org id, while other flags
-                // match it.
-                if(StringUtils.equals(delUserRoleList.get(0).getRightFlag(), "2")){
-                    tsysUserAuthMapper.deleteRoleUserNoOrgId(delUserRoleList);
-                }else{
-                    tsysUserAuthMapper.deleteRoleUser(delUserRoleList);
+                // Each removal's own right flag picks the mode. Flag "2" removes rows without
+                // matching the org id, while other flags match it.
+                List<UserRoleBean> delAuthRoleList = new ArrayList<>();
+                List<UserRoleBean> delOptRoleList = new ArrayList<>();
+                for (UserRoleBean delBean : delUserRoleList) {
+                    if (StringUtils.equals(delBean.getRightFlag(), "2")) {
+                        delAuthRoleList.add(delBean);
+                    } else {
+                        delOptRoleList.add(delBean);
+                    }
+                }
+                if(!delAuthRoleList.isEmpty()){
+                    tsysUserAuthMapper.deleteRoleUserNoOrgId(delAuthRoleList);
+                }
+                if(!delOptRoleList.isEmpty()){
+                    tsysUserAuthMapper.deleteRoleUser(delOptRoleList);
                 }
 
             }
@@ -595,9 +604,8 @@ public class UserAuthServiceImpl implements UserAuthService {
 						node.setStatus(0);
 					}
 					// orgPath is split on '#' and every segment after index 0 is collected as an
-					// ancestor id. A node whose orgPath is null throws here, and the catch below
-					// turns that into a null result for the whole query.
-					String[] orgs = node.getOrgPath().split("\\#");
+					// ancestor id. A node whose orgPath is null contributes no ancestors.
+					String[] orgs = node.getOrgPath() != null ? node.getOrgPath().split("\\#") : null;
 					if(orgs!=null&&orgs.length>1) {
 						for(int i=1;i<orgs.length;i++) {
 							hasOrgs.add(orgs[i]);
@@ -2428,10 +2436,9 @@ public class UserAuthServiceImpl implements UserAuthService {
             nodeMap.put(node.getId(), node);
         }
         for (MenuTreeNode menuTreeNode : treeNode) {
-            // This call dereferences the opt flag directly, so every node must carry a non-null
-            // value here, while the auth check below is written null-tolerant; a node whose opt
-            // flag was never set would throw a NullPointerException.
-            if (menuTreeNode.getAllchecked_opt_right().equals("indeterminate")
+            // Like the auth check below, this check is null-tolerant, so a node whose opt flag
+            // was never set is simply skipped.
+            if ("indeterminate".equals(menuTreeNode.getAllchecked_opt_right())
                     && nodeMap.containsKey(menuTreeNode.getParent_id())) {
                 nodeMap.get(menuTreeNode.getParent_id()).setAllchecked_opt_right("indeterminate");
                 checkChildNodeRecursion(nodeMap.get(menuTreeNode.getParent_id()), nodeMap, "1");
