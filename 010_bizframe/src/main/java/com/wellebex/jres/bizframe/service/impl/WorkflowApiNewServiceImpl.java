@@ -175,7 +175,10 @@ public class WorkflowApiNewServiceImpl implements WorkflowApiNewService {
 		// the requested tenant but holding a role is still returned, without the tenant limit.
 		List<TSysRoleUser> list = roleUserMapper.getUserByRoleClassOrUserId(new String[] { getUserByIdForWorkflowRequestBean.getUserId() });
 		if(null != list && list.size() > 0){
-			userList.add(tSysUserMapper.getUserByUserId(getUserByIdForWorkflowRequestBean.getUserId()));
+			TSysUser roleUser = tSysUserMapper.getUserByUserId(getUserByIdForWorkflowRequestBean.getUserId());
+			if (null != roleUser) {
+				userList.add(roleUser);
+			}
 			if (userList != null && userList.size() > 0) {
 				TSysUser user = userList.get(0);
 				userInfo.setUserId(user.getUserId());
