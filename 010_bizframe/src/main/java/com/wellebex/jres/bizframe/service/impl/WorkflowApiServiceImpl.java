@@ -1245,7 +1245,7 @@ public class WorkflowApiServiceImpl implements WorkflowApiService {
 			List<GetGroupByUserIdBean> list = new ArrayList<>();
 			for(GroupInfoBean groupInfo : getDiffRoleOrOrgOrPosByIdsBean.getGroupList()){
 				if (null != groupInfo && StringUtils.isNotBlank(groupInfo.getGroupId()) && StringUtils.isNotBlank(groupInfo.getGroupType())){
-					String key = "getDiffRoleOrOrgOrPosById" + groupInfo.getGroupId() + groupInfo.getGroupType();
+					String key = "getDiffRoleOrOrgOrPosByIds" + groupInfo.getGroupId() + groupInfo.getGroupType();
 					// A tenantId equal to the signal value forces the listed entries to be
 					// refreshed, instead of returning early as the other methods do.
 					if(StringUtils.equals(WORKFLOW_CACHE_UPDATE_FLAG, getDiffRoleOrOrgOrPosByIdsBean.getTenantId())
