@@ -75,10 +75,12 @@ public class KickoutSessionFilter extends AccessControlFilter {
 				Map<String, UserOnlineBo> userOnlineList = new HashMap<>();
 				if(hsCache.getCollectionCache() != null) {
 					try {
-						// A read failure is swallowed and leaves the empty map, so every session
-						// is then treated as absent and rejected.
+						// A read failure leaves a null map, so the session is not rejected
+						// on the strength of an unreadable online list.
 						userOnlineList = hsCache.getCollectionCache().mapGet(onlineKey, String.class, UserOnlineBo.class);
 					} catch (Exception e) {
+						LoggerUtils.debug(this.getClass(), "读取在线用户列表失败：" + e);
+						userOnlineList = null;
 					}
 
 				} else {
