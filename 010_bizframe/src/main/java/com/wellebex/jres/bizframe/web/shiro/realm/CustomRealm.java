@@ -26,7 +26,6 @@ import org.apache.shiro.authz.SimpleAuthorizationInfo;
 import org.apache.shiro.realm.AuthorizingRealm;
 import org.apache.shiro.session.Session;
 import org.apache.shiro.subject.PrincipalCollection;
-import org.apache.shiro.subject.SimplePrincipalCollection;
 import org.apache.shiro.subject.Subject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -173,10 +172,7 @@ public class CustomRealm extends AuthorizingRealm {
      */
     public void clearCachedAuthorizationInfo() {
         PrincipalCollection  principalCollection = SecurityUtils.getSubject().getPrincipals();
-        // The principals are re-wrapped under this realm's name so the cache key matches the one
-        // used when the info was stored.
-        SimplePrincipalCollection  principals = new SimplePrincipalCollection (principalCollection,getName());
-        super.clearCachedAuthorizationInfo(principals);
+        super.clearCachedAuthorizationInfo(principalCollection);
     }
 
 
@@ -186,7 +182,6 @@ public class CustomRealm extends AuthorizingRealm {
      */
     @Override
     public void clearCachedAuthorizationInfo(PrincipalCollection principalCollection) {
-        SimplePrincipalCollection  principals = new SimplePrincipalCollection (principalCollection,getName());
-        super.clearCachedAuthorizationInfo(principals);
+        super.clearCachedAuthorizationInfo(principalCollection);
     }
 }
