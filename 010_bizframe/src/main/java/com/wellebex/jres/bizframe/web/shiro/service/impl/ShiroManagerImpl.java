@@ -171,10 +171,10 @@ public class ShiroManagerImpl implements ShiroManager{
 			LoggerUtils.fmtError(getClass(), e, "加载文件出错。file:[%s]", fileName);
 		}finally {
 			try {
-				os.close();
-				in.close();
-				bizos.close();
-				bizIn.close();
+				if (os != null) { os.close(); }
+				if (in != null) { in.close(); }
+				if (bizos != null) { bizos.close(); }
+				if (bizIn != null) { bizIn.close(); }
 			} catch (IOException e) {
 				// ignore.
 			}
