@@ -68,11 +68,15 @@ public class RedisSessionDAO extends EnterpriseCacheSessionDAO {
         String key = prefix + sessionId.toString();
         // A missing key and a null value both leave sessionStr null, so the method returns null.
         if(hsCache.get(key) != null  && hsCache.get(key).get() != null){
-            sessionStr = hsCache.get(key).get().toString();
+            Object cached = hsCache.get(key).get();
+            if (cached instanceof Session) {
+                return (Session) cached;
+            }
+            sessionStr = cached.toString();
         }
 
         if (StringUtils.isNotBlank(sessionStr)) {
-            // The cached value is read back by its toString and parsed as JSON into Session.
+            // A cached value that is not a Session is read back by its toString and parsed as JSON into Session.
             session = (Session) JSONObject.parseObject(sessionStr, Session.class);
         }
         return session;
