@@ -22,6 +22,9 @@ public class RoleListener extends BizframeListener{
         LoggerUtils.info(this.getClass(), "接收外部系统推送的角色细信息:");
         if(checkDataValid(message)) {
             TSysRoleBean role = transformRoleInfo(result);
+            if (null == role) {
+                return;
+            }
             if ("2001".equals(bizType)) {
                 roleService.saveRole(role);
             } else if ("2003".equals(bizType)) {
@@ -37,12 +40,14 @@ public class RoleListener extends BizframeListener{
         TSysRoleBean role = new TSysRoleBean();
         if (null == result.get("role_code") || "".equals(result.get("role_code"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!role_code不能为空");
+            return null;
         }
         if (null == result.get("role_name") || "".equals(result.get("role_name"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!role_name不能为空");
         }
         if (null == result.get("tenant_id") || "".equals(result.get("tenant_id"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!tenant_id不能为空");
+            return null;
         }
         if (null == result.get("tenant_name") || "".equals(result.get("tenant_name"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!tenant_name不能为空");
