@@ -79,7 +79,6 @@ public class BizframeMQ {
      * @return 发送失败时返回码为 -1
      */
     @Transactional(propagation = Propagation.REQUIRED, rollbackFor = { Exception.class })
-    @Async
     public ReturnDto returnSend(TSysSendMsg sendMsg, Map<String, Object> pushMap) {
         ReturnDto rs = new ReturnDto();
         try {
