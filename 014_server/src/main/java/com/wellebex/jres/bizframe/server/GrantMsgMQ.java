@@ -361,7 +361,7 @@ public class GrantMsgMQ extends  BizframeMQ{
                     if (StringUtils.isNotBlank(subTransHashMap.get(rightString))) {
                         // vulues[0] is the org id and vulues[1] is the menu class, following the
                         // order used in the value string.
-                        String[] vulues = subTransHashMap.get(rightString).split("#");
+                        String[] vulues = subTransHashMap.get(rightString).split("#", -1);
                         tempMap.put("menu_org_id", vulues[0]);
                         tempMap.put("menu_class", vulues[1]);
                     } else {
