@@ -304,7 +304,24 @@ public class HandoverMsgMQ extends BizframeMQ{
 					map.put("handover_user_id", tSysHandover.getHandoverUserId());
 				}
 				// 封装消息体(每次发送将搜有的返回数据封装)
-				Map<String,Object> pushMap = setPushMap(map, bizType, operatorCode);
+				Map<String,Object> pushMap = null;
+				if(approvalFlag){
+					//是否翻译保留字段
+					boolean isTranslationApprovalData = SysParameterUtil.getBoolProperty("isTranslationApprovalData", false);
+					List<Map<String, Object>> resultList = new ArrayList<Map<String, Object>>();
+					List<Map<String, Object>> translationDataMap = new ArrayList<Map<String, Object>>();
+					resultList.add(map);
+					//字段值翻译
+					if(isTranslationApprovalData){
+						translationDataMap = handoverTranslateFields(map);
+					}else{
+						translationDataMap.add(null);
+					}
+					//字段名翻译
+					pushMap = setApprovalPushMap(resultList, bizType, operatorCode,columnsSwitchZh(map),translationDataMap);
+				}else{
+					pushMap = setPushMap(map, bizType, operatorCode);
+				}
 				TSysSendMsg msg = new TSysSendMsg();
 				if(approvalFlag){
 					msg.setRoutingKey("handoverInfoApproval");
