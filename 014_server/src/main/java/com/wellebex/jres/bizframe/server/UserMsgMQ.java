@@ -266,7 +266,7 @@ public class UserMsgMQ extends BizframeMQ {
                 oldDataMap.put("employee_no",oldUser.getEmployeeNo());
                 oldDataMap.put("work_status",oldUser.getWorkStatus());
                 oldDataMap.put("superior_user_id",oldUser.getSuperiorUserId());
-                oldDataMap.put("ext_field_4", oldUser.getExtField4());
+                oldDataMap.put("ext_field_4", oldUser.getExtField_4());
                 oldDataMap.put("address", oldUser.getAddress());
                 if (isMsgCompare) {
                     pushMap = setPushMap(newDataMap, oldDataMap,bizType, newUser.getOperatorCode());
@@ -638,6 +638,7 @@ public class UserMsgMQ extends BizframeMQ {
                         if(null != position){
                             map = posMsgMQ.setDataMap(position,false);
                         }else {
+                            map = new HashMap<>();
                             map.put("position_code", posUserMqBean.getPosition_code());
                         }
                         map.put("user_id", posUserMqBean.getUser_id());
@@ -645,7 +646,9 @@ public class UserMsgMQ extends BizframeMQ {
                     }
                     List<Map<String, Object>> translateResultList = new ArrayList<>();
                     if (isTranslationApprovalData) {
-                        translateResultList.addAll(userTranslateFields(map));
+                        for (Map<String, Object> resultMap : resultList) {
+                            translateResultList.addAll(userTranslateFields(resultMap));
+                        }
                     }
                     Map<String, Object> fieldsMap = getFiledMap(map);
                     pushMap = setApprovalPushMap(resultList,bizType, operatorCode,fieldsMap,translateResultList);
@@ -896,7 +899,7 @@ public class UserMsgMQ extends BizframeMQ {
                 pushMap = setApprovalPushMap(resultList,bizType,operatorCode,fieldsMap,translateResultList);
 
             }else {
-                pushMap = setPushMap(resultList,bizType,operatorCode);
+                pushMap = setPushMap(dataMap,bizType,operatorCode);
             }
             if(approvalFlag){
                 msg.setRoutingKey("userInfoApproval");
