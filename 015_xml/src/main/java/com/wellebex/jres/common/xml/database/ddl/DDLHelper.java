@@ -124,13 +124,16 @@ public class DDLHelper {
 
     public String getCreateTableClause(DDLTable ddlTable) {
         StringBuffer sql = new StringBuffer("create table " + ddlTable.getName() + "(");
-        // A column whose clause is null (unsupported type) still gets its comma, so "a int,,b int"
-        // can result.
+        // A column whose clause is null (unsupported type) is skipped together with its comma.
+        boolean first = true;
         for (int i = 0; i < ddlTable.getColumnTypeList().size(); i++) {
             DDLColumn ddlColumn = (DDLColumn) ddlTable.getColumnTypeList().get(i);
-            if (i > 0) sql.append(",");
             String ret = this.getFieldClause(ddlColumn);
-            if (ret != null) sql.append(ret);
+            if (ret != null) {
+                if (!first) sql.append(",");
+                sql.append(ret);
+                first = false;
+            }
         }
         sql.append(")");
         return sql.toString();
