@@ -112,14 +112,14 @@ public class CommonDBSessionFactory implements IIoC, IDBSessionFactory {
 			IDBSession session = getCurrentSessionMap().get(dataSourceName);
 			if (session == null) {
 				// If the name is not a configured data source, it is looked up as an alias.
-				// Matching uses a substring test on the comma-separated alias list, so "db" also
-				// matches an entry listing "db2". The first entry found wins.
+				// Matching compares each trimmed entry of the comma-separated alias list exactly.
+				// The first entry found wins.
 				if (!DataSourceFactory.isContain(dataSourceName)){
 					Map<String, String> mappings = DataSourceFactory.getAliasMap();
 					Iterator it = mappings.entrySet().iterator(); //获得key-value键值对象 
 					while (it.hasNext()) {
 					Map.Entry<String, String> aliases = (Map.Entry)it.next(); //获得每个key-value值 
-					if (aliases != null && aliases.getValue().indexOf(dataSourceName) != -1) {
+					if (aliases != null && containsAlias(aliases.getValue(), dataSourceName)) {
 						session = creatSession(aliases.getKey());
 						isFind = true;
 						break;
@@ -138,6 +138,14 @@ public class CommonDBSessionFactory implements IIoC, IDBSessionFactory {
 		}
 		return null;
 	}
+	private boolean containsAlias(String aliasList, String name) {
+		for (String alias : aliasList.split(",")) {
+			if (alias.trim().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
 	/**
 	 * 获得新的Session并绑定到当前线程,如果存在别名数据源，则对别名数据源同时赋值
 	 * @param dataSourceName 数据源名称
@@ -151,12 +159,11 @@ public class CommonDBSessionFactory implements IIoC, IDBSessionFactory {
 			getCurrentSessionMap().put(dataSourceName, session);
 			Map<String, String> mappings = DataSourceFactory.getAliasMap();
 			if (mappings.containsKey(dataSourceName)){
-				// The alias list is split on "," without trimming, so "a, b" stores the second
-				// alias as " b".
+				// The alias list is split on ",", and each alias is trimmed before it is stored.
 				String[] aliasNames = mappings.get(dataSourceName).split(",");
 				for(String alias:aliasNames){
 					//将对应的别名数据源也生成相同的session
-					getCurrentSessionMap().put(alias, session);
+					getCurrentSessionMap().put(alias.trim(), session);
 				}
 			}
 		}
@@ -262,7 +269,10 @@ public class CommonDBSessionFactory implements IIoC, IDBSessionFactory {
 				session.getConnection().close();
 			}
 		} catch(Exception e){
-			
+			if (e instanceof SQLException) {
+				throw (SQLException) e;
+			}
+			throw new SQLException(e.getMessage(), e);
 		}
 
 	}
