@@ -106,7 +106,11 @@ public class SocketConnectionUtil {
 		} else {
 			clientSocket = getNormalSocket(nodeInfo, environment);
 		}
-		return (clientSocket != null);
+		if (clientSocket == null) {
+			return false;
+		}
+		clientSocket.close();
+		return true;
 	}
 
 }
