@@ -615,7 +615,7 @@ public class T2ClientConnection extends T2Connection {
                 SSLSocketFactory factory = SSLUtil.
                     getClientSSLContext( nodeInfo.getClientSSLParameter() ).getSocketFactory();
                 s = ( SSLSocket ) factory.createSocket( nodeInfo.getIp(), nodeInfo.getPort() );
-                s.setEnabledProtocols( new String[]{"SSLv3"} );
+                s.setEnabledProtocols( new String[]{"TLSv1.2"} );
                 if (!com.wellebex.jres.common.util.StringUtils.isEmpty(nodeInfo.getClientSSLParameter().getProtocol())){
                     String[] protocols = nodeInfo.getClientSSLParameter().getProtocol().split(",");
                     s.setEnabledProtocols( protocols );
@@ -651,8 +651,8 @@ public class T2ClientConnection extends T2Connection {
                 }
                 
                 if (result == -1) {
-                    result = 0; // EOF in the middle of the packet, means error
-                    break;
+                    // EOF in the middle of the packet, means error
+                    throw new IOException("EOF in the middle of the packet");
                 } else if (result == length) {
                     result = 0; // finished
                     break;
