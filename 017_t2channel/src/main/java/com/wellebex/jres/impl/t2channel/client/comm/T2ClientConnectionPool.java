@@ -138,6 +138,7 @@ public class T2ClientConnectionPool extends T2Connection {
 		
 		while(!bTimeOut && conn == null) {
 			
+			synchronized(connWaitEvent) {
 			size = this.connections.size();
 			for (index = 0; index < size; index++) {
 				// The scan starts at currentIndex and wraps, e.g. size 4 and currentIndex 2 checks
@@ -148,6 +149,7 @@ public class T2ClientConnectionPool extends T2Connection {
 					break;
 				}
 				conn = null;
+			}
 			}
 			
 			if(conn==null) {
@@ -168,7 +170,9 @@ public class T2ClientConnectionPool extends T2Connection {
 		
 		// The next scan starts just after the connection picked; e.g. currentIndex 2, index 1,
 		// size 4 gives 0.
-		currentIndex = (currentIndex + index + 1) % size;
+		synchronized(connWaitEvent) {
+			currentIndex = (currentIndex + index + 1) % size;
+		}
 		return conn;
 	}
 	
