@@ -20,6 +20,7 @@ public class MDBSupport extends Observable
 	private int threadCount = 2;
 	private int queueSize = 30;
 	private RestlessThreadExcutorEx excutor;
+	private final Object notifyLock = new Object();
 	
 	private static Logger logger = LoggerFactory.getLogger(MDBSupport.class);
 	
@@ -89,8 +90,11 @@ public class MDBSupport extends Observable
 	private void process(IDataset ds)
 	{
 		// setChanged is required before every notify, otherwise Observable skips delivery.
-		this.setChanged();
-		this.notifyObservers(ds);
+		synchronized (notifyLock)
+		{
+			this.setChanged();
+			this.notifyObservers(ds);
+		}
 	}
 	
 	class Notifier extends Task
