@@ -77,7 +77,7 @@ public class NamedConnPool
 		return conn;
 	}
 
-	public T2Connection getConnection()
+	public synchronized T2Connection getConnection()
 	{
 		// When the circuit breaker is off this pool hands out nothing, even if valid connections
 		// exist.
@@ -90,6 +90,8 @@ public class NamedConnPool
 		int connNo = -1;
 		// 轮询从集合里面取连接,实现负载均衡的效果
 		size = connNos.size();
+		if (size == 0)
+			return null;
 		// Scans at most size entries starting at currentIndex; e.g. with 3 connections and
 		// currentIndex 2 it tries 2, 0, 1.
 		for (index = 0; index < size; index++)
