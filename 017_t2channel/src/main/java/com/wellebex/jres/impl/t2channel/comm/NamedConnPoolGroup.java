@@ -97,13 +97,18 @@ public class NamedConnPoolGroup
 		// each wait is the full timeout, and returnConnection can wake it early.
 		while ((! bTimeout) && (conn == null))
 		{
-			size = nodeNos.size();
+			List<Integer> nodes;
+			synchronized (this)
+			{
+				nodes = new ArrayList<Integer>(nodeNos);
+			}
+			size = nodes.size();
 			// 轮询从集合里面取连接,实现负载均衡的效果
 			for (index = 0; index < size; index++)
 			{
-				// Reads the node list without the lock, so a concurrent removal can shift indexes
-				// between the size read and get.
-				nodeNo = nodeNos.get((currentIndex + index) % size);
+				// Reads a copy of the node list taken under the lock, so a concurrent removal
+				// cannot shift indexes between the size read and get.
+				nodeNo = nodes.get((currentIndex + index) % size);
 				connPool = nodeNo2ConnPool.get(nodeNo);
 				if (connPool == null)
 					continue;
