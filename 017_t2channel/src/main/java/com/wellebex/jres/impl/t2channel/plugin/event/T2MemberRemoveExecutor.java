@@ -63,12 +63,16 @@ public class T2MemberRemoveExecutor {
 				nodeNo = targetNode.getNodeNo();
 			} 
 			else {
-				// With nodeNo given, nodeName must name an existing group; otherwise group is null
-				// at the size check.
+				// With nodeNo given, nodeName must name an existing group; otherwise the lookup
+				// finds no group.
 				nodeNo = Integer.parseInt(nodeNoStr);
 			}
 			
 			ParentNodeGroup group = channelService.getClientConnectionPoolGroups().getNodeGroupsInfo(nodeName);
+			if (group == null) {
+				logger.error("ConfigChangeEvent param error: target group is not exist, nodeName={}",nodeName);
+				return ;
+			}
 			
 			//如果只有一个不能删除
 			if (group.getGroupSize() == 1) {
