@@ -29,6 +29,7 @@ public class T2ServerListenThread_nio extends T2ServerThread_nio {
 	private T2ServerSelectorPool selectorPool = null;
 	private T2Environment environment;
 	private Selector selector = null;
+	private ServerSocketChannel serverChannel = null;
 	private volatile boolean isActive = true;
 	private String serviceName;
 	private boolean isServerListenerThread = true;
@@ -53,6 +54,7 @@ public class T2ServerListenThread_nio extends T2ServerThread_nio {
 			selector = Selector.open();
 			ServerSocketChannel channel = null;
 			channel = ServerSocketChannel.open();
+			serverChannel = channel;
 			channel.socket().bind(environment.getLocalServerAddress());
 			// A channel has to be non-blocking before it can be registered with a selector.
 			channel.configureBlocking(false);
@@ -120,6 +122,13 @@ public class T2ServerListenThread_nio extends T2ServerThread_nio {
 	@Override
 	public void stop() {
 		isActive = false;
+		try {
+			if (serverChannel != null) {
+				serverChannel.close();
+			}
+		} catch (IOException e) {
+			// Do nothing.
+		}
 		try {
 			selector.close();
 		} catch (IOException e) {
