@@ -96,6 +96,14 @@ public class T2ServerListener extends T2ServerThread {
 				isActive = false;
 				return;
 			} catch (IOException e) {
+				if (isActive && !serverSocket.isClosed()) {
+					logger.warn("server listener accept failed for[{}]", e.getMessage(), e);
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException ie) {
+					}
+					continue;
+				}
 				logger.warn("server listener thread stopped for[{}]", e.getMessage(), e);
 				return;
 			}
