@@ -155,9 +155,10 @@ public class T2ServerProcThread_nio extends T2ServerThread_nio {
 				.attachment();
 		// only process one pack. if one socket has more than one request, let select() do it.
 		connection.setInterestedInRead(false);  
-		// If the pool rejects the task, read interest stays off for this connection.
+		// If the pool rejects the task, read interest is turned back on so select() retries it.
 		if (!processor.execute(new T2ServerProcTask(connection, environment, System.nanoTime()))) {
 			logger.error("server proc pool full !! - {}", Thread.currentThread().getName());
+			connection.setInterestedInRead(true);
 		}
 	}
 
