@@ -7,7 +7,7 @@ public class SSLParameter {
     /**
      * 安全协议
      */
-    private String protocol = "SSLv3";
+    private String protocol = "TLSv1.2";
 
     /**
      * 密钥管理器算法
