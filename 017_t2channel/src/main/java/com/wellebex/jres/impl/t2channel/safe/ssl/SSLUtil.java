@@ -33,6 +33,9 @@ public class SSLUtil {
             ks = CertificateConvertor.getJKSFromPFX(param.getKeyCertFile(), param.getKeyCertPwd());
         } catch (Exception e) {
             e.printStackTrace();
+            if (param.getKeyCertFile() != null) {
+                throw e;
+            }
         }
 
         try {
@@ -49,6 +52,7 @@ public class SSLUtil {
                 trustManagers = tmf.getTrustManagers();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -83,6 +87,9 @@ public class SSLUtil {
             tks = CertificateConvertor.getJKSFromPFX(param.getTrustCertFile(),param.getTrustCertPwd());
         } catch (Exception e) {
             e.printStackTrace();
+            if (ks == null || param.getTrustCertFile() != null) {
+                throw e;
+            }
         }
 
         try {
