@@ -324,9 +324,9 @@ public class ClientBizService implements IBizService {
 
     private void createIndex(String tableName, String col) {
         if (StringUtil.isNotBlank(col)) {
-            // Index names depend only on the column, so the same column name in two tables
-            // produces the same name. Errors, including a duplicate index, are only logged.
-            String createIndexSql = "create INDEX  idx_" + col + " on " + tableName + "(" + col + ")";
+            // Index names depend on the table and the column, so the same column name in two tables
+            // produces two names. Errors, including a duplicate index, are only logged.
+            String createIndexSql = "create INDEX  idx_" + tableName + "_" + col + " on " + tableName + "(" + col + ")";
             try {
                 DBServer.getInstance().executeUpdate(createIndexSql);
             } catch (Exception e) {
