@@ -464,7 +464,7 @@ public class T2ServerConnection extends T2Connection {
 				}
 
 				if (iSigleRead == -1) { // 读到流末尾
-					isWaitForResponse = false;
+					throw new IOException("EOF in the middle of the packet");
 				} else {
 					if (iSigleRead == length) {
 						// 正常的读取报文完成了...
