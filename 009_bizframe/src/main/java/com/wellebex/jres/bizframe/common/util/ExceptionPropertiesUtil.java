@@ -73,13 +73,15 @@ public class ExceptionPropertiesUtil {
 
 	static {
 
-		// Loads once at class initialisation; if the file is missing the stream is null and load
-		// throws, which this catch does not handle.
+		// Loads once at class initialisation; if the file is missing the stream is null and
+		// loading is skipped, leaving the properties empty.
 		InputStream stream = null;
 
 		try {
 			stream = ExceptionPropertiesUtil.class.getClassLoader().getResourceAsStream(EXCEPTION_PROPERTIES_FILE_PATH);
-			exceptionProperties.load(stream);
+			if (null != stream) {
+				exceptionProperties.load(stream);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -3,6 +3,7 @@ package com.wellebex.jres.bizframe.web.shiro.config;
 import com.wellebex.jres.bizframe.common.util.LoggerUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -22,9 +23,12 @@ public class IConfig {
 	static {
 		prop = new Properties();
 		try {
-			// The file is read once per class load; a load failure is only logged, so get then
-			// returns null for every key.
-			prop.load(IConfig.class.getResourceAsStream(FILE_NAME));
+			// The file is read once per class load; a missing file or a load failure leaves the
+			// properties empty, so get then returns null for every key.
+			InputStream in = IConfig.class.getResourceAsStream(FILE_NAME);
+			if (null != in) {
+				prop.load(in);
+			}
 		} catch (IOException e) {
 			LoggerUtils.fmtError(IConfig.class, e, "加载文件异常，文件路径：%s", FILE_NAME);
 		}
