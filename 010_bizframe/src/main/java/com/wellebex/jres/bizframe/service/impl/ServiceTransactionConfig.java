@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 import org.springframework.aop.Advisor;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.aop.support.DefaultPointcutAdvisor;
 import org.springframework.aop.support.StaticMethodMatcherPointcut;
 import org.springframework.beans.factory.ObjectProvider;
@@ -12,16 +13,20 @@ import org.springframework.boot.autoconfigure.transaction.PlatformTransactionMan
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Role;
+import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.TransactionManager;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.interceptor.NameMatchTransactionAttributeSource;
 import org.springframework.transaction.interceptor.RuleBasedTransactionAttribute;
 import org.springframework.transaction.interceptor.TransactionAttribute;
 import org.springframework.transaction.interceptor.TransactionInterceptor;
 import org.springframework.transaction.support.AbstractPlatformTransactionManager;
 
+import com.wellebex.jres.bizframe.common.util.BaseProcessApprovelService;
+
 /**
- * 业务服务实现类的事务：每个 @Service 的公共方法在事务中执行（已有事务则加入），
+ * 业务服务实现类的事务：每个 @Service 及流程审批服务的公共方法在事务中执行（已有事务则加入；标了 @Transactional 的方法只按其注解），
  * 服务在出错分支里调用 TransactionAspectSupport.currentTransactionStatus().setRollbackOnly() 回滚。
  * 被调用的服务抛出的异常只回滚该服务自己开启的事务，加入的外层事务由外层服务决定。
  */
@@ -39,8 +44,9 @@ public class ServiceTransactionConfig {
             @Override
             public boolean matches(Method method, Class<?> targetClass) {
                 return targetClass != null && targetClass.getName().startsWith(SERVICE_PACKAGE)
-                        && targetClass.isAnnotationPresent(Service.class)
-                        && Modifier.isPublic(method.getModifiers()) && method.getDeclaringClass() != Object.class;
+                        && (targetClass.isAnnotationPresent(Service.class) || BaseProcessApprovelService.class.isAssignableFrom(targetClass))
+                        && Modifier.isPublic(method.getModifiers()) && method.getDeclaringClass() != Object.class
+                        && !AnnotatedElementUtils.hasAnnotation(AopUtils.getMostSpecificMethod(method, targetClass), Transactional.class);
             }
         };
         return new DefaultPointcutAdvisor(pointcut, new TransactionInterceptor() {
