@@ -130,6 +130,70 @@ class BizframeMqTest extends ProgramTestBase {
     }
 
     @Test
+    void aComparedUserUpdateCarriesTheStoredExtField4AsOld() {
+        String userId = insertUser("mx");
+        jdbc.update("update tsys_user set ext_field_4 = 'stored4' where user_id = ?", userId);
+        setParam("isSendMsg", "true");
+        setParam("isMsgCompare", "true");
+        try {
+            Map<String, Object> user = new HashMap<>();
+            user.put("userId", userId);
+            user.put("orgId", "0_000000");
+            user.put("userName", "renamed " + userId);
+            user.put("userType", "0");
+            user.put("userStatus", "0");
+            user.put("operatorCode", "admin");
+            assertEquals("0", JSON.parseObject(post("updateUser", user)).getString("return_code"));
+        } finally {
+            dropParam("isMsgCompare");
+            dropParam("isSendMsg");
+        }
+        List<Map<String, Object>> rows = records("userInfo", "renamed " + userId);
+        assertEquals(1, rows.size());
+        Map<String, Object> pushed = JSON.parseObject((String) rows.get(0).get("push_data"));
+        assertEquals("stored4", JSON.parseObject((String) pushed.get("result")).getJSONObject("old").getString("ext_field_4"));
+    }
+
+    @Test
+    void positionsAssignedForApprovalAreEachTranslated() {
+        String operator = insertUser("mo");
+        String target = insertUser("mt");
+        for (String pos : new String[] { target + "A", target + "B" }) {
+            Map<String, Object> p = new HashMap<>();
+            p.put("positionCode", pos);
+            p.put("positionName", "pos " + pos);
+            p.put("orgId", "0_000000");
+            p.put("operatorCode", "admin");
+            assertEquals("0", JSON.parseObject(post("savePosition", p)).getString("return_code"));
+        }
+        Map<String, Object> on = new HashMap<>();
+        on.put("id", "user_12");
+        on.put("isEnable", "1");
+        on.put("operatorCode", "admin");
+        post("activeOrdisabledApprovalManager", on);
+        setParam("isDataApproval", "true");
+        setParam("isTranslationApprovalData", "true");
+        setParam("isSendMsg", "true");
+        try {
+            Map<String, Object> p = new HashMap<>();
+            p.put("userId", target);
+            p.put("posIds", target + "A," + target + "B");
+            p.put("operatorCode", operator);
+            assertEquals("0", JSON.parseObject(post("bindPosUser", p)).getString("return_code"));
+        } finally {
+            dropParam("isSendMsg");
+            dropParam("isTranslationApprovalData");
+            dropParam("isDataApproval");
+            on.put("isEnable", "0");
+            post("activeOrdisabledApprovalManager", on);
+        }
+        List<Map<String, Object>> rows = records("userInfoApproval", target);
+        assertEquals(1, rows.size());
+        Map<String, Object> pushed = JSON.parseObject((String) rows.get(0).get("push_data"));
+        assertEquals(2, JSON.parseArray((String) pushed.get("result_data")).size());
+    }
+
+    @Test
     void aPublishNothingTakesIsAcceptedButAReplyNobodyGivesFails() {
         String name = "nobody" + System.nanoTime();
         DefaultMessage message = new DefaultMessage();

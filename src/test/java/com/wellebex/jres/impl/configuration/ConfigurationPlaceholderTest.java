@@ -1,10 +1,15 @@
 package com.wellebex.jres.impl.configuration;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.wellebex.jres.interfaces.configuration.IElement;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * ${name:default} placeholders in a framework or plugin configuration take their values from the
@@ -28,5 +33,17 @@ class ConfigurationPlaceholderTest {
 		} finally {
 			System.clearProperty(name);
 		}
+	}
+
+	@Test
+	void aFileInjectedThroughTwoFilesIsExpandedInBoth(@TempDir Path dir) throws Exception {
+		String d = "_CONFIGURATION_INJECTION{file://" + Files.writeString(dir.resolve("d.xml"), "<d/>") + "}";
+		String common = "_CONFIGURATION_INJECTION{file://" + Files.writeString(dir.resolve("common.xml"), "<common>" + d + "</common>") + "}";
+		Path b = Files.writeString(dir.resolve("b.xml"), "<b>" + common + "</b>");
+		Path c = Files.writeString(dir.resolve("c.xml"), "<c>" + common + "</c>");
+		IElement root = new DefaultConfigurationHelper().loadDomToConfiguration(null, "<cfg>_CONFIGURATION_INJECTION{file://" + b
+				+ "}_CONFIGURATION_INJECTION{file://" + c + "}</cfg>").getRoot();
+		assertNotNull(root.getChild("b").getChild("common").getChild("d"));
+		assertNotNull(root.getChild("c").getChild("common").getChild("d"));
 	}
 }

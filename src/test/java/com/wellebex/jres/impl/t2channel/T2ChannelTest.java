@@ -118,6 +118,23 @@ class T2ChannelTest extends ProgramTestBase {
 	}
 
 	@Test
+	void aPackCutShortByItsSenderIsNotHandedOn() throws Exception {
+		long before = mockProcessedCount();
+		try (Socket socket = new Socket("127.0.0.1", t2Port)) {
+			byte[] body = mockRequest("t2-" + System.nanoTime()).packAllAttributes("UTF-8");
+			byte[] head = ByteArrayUtil.intToByteArray_C(body.length + 8);
+			head[0] = (byte) (head[1] ^ head[2] ^ head[3]);
+			OutputStream out = socket.getOutputStream();
+			out.write(head);
+			out.write(body);
+			out.flush();
+			socket.shutdownOutput();
+			Thread.sleep(1000);
+		}
+		assertEquals(before, mockProcessedCount());
+	}
+
+	@Test
 	void clientSideIsRefusedWithoutALicence() {
 		// the parent group "bizframe" is configured with a licence file that is not there
 		// so no client pool group is made for it

@@ -80,4 +80,19 @@ class LocalChannelCepTest extends ProgramTestBase {
 		String page = http.exchange("/jres/route", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody();
 		assertTrue(page.contains("Add Route") && page.contains("jres.mockbizservice"), page);
 	}
+
+	@Test
+	void deleteOnTheRoutePageRemovesEachMatchingRoute() {
+		ResponseEntity<String> checked = http.postForEntity("/jres/route?type=checkAuthCode&check_code=jres-route-test", null, String.class);
+		HttpHeaders session = new HttpHeaders();
+		session.add(HttpHeaders.COOKIE, checked.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+		String a = "dela" + System.nanoTime(), b = "delb" + System.nanoTime();
+		http.exchange("/jres/route?type=doAddRoute&pluginName=jres.mockbizservice&functionId=" + a, HttpMethod.POST, new HttpEntity<>(session), String.class);
+		http.exchange("/jres/route?type=doAddRoute&pluginName=jres.mockbizservice&functionId=" + b + "&serviceId=" + b, HttpMethod.POST, new HttpEntity<>(session), String.class);
+		assertTrue(http.exchange("/jres/route", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody().contains(b));
+
+		http.exchange("/jres/route?type=del&params=pluginName:jres.mockbizservice%23aliases:" + a + "%23services:" + b, HttpMethod.POST, new HttpEntity<>(session), String.class);
+		String page = http.exchange("/jres/route", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody();
+		assertFalse(page.contains(a) || page.contains(b), page);
+	}
 }

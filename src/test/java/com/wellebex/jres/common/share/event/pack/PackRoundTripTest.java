@@ -143,6 +143,25 @@ class PackRoundTripTest {
 	}
 
 	@Test
+	void answerToAnUnreadRequestCarriesOnlyTheAnswerDatasets() throws Exception {
+		CommonEvent_1 received = new CommonEvent_1(request().packAllAttributes("utf-8"), "utf-8");
+		assertEquals(0, received.changeToresponse());
+		received.putEventData(accounts("answer"));
+		CommonEvent_1 answer = new CommonEvent_1(received.packAllAttributes("utf-8"), "utf-8");
+		assertEquals(1, answer.getEventDatas().getDatasetCount());
+		assertSameDataset(accounts("answer"), answer.getEventDatas().getDataset(0));
+	}
+
+	@Test
+	void stringArrayEndingInEmptyElementsKeepsItsLength() throws Exception {
+		CommonEvent_1 event = request();
+		event.setStringArrayAttributeValue("73", new String[] { "a#1", "", "" });
+		String[] read = new CommonEvent_1(event.packAllAttributes("utf-8"), "utf-8").getStringArrayAttributeValue("73");
+		assertEquals(3, read.length);
+		assertEquals("a#1", read[0]);
+	}
+
+	@Test
 	void brokenPacksAreRefused() throws Exception {
 		for (int version = 1; version <= 2; version++) {
 			IPack packer = PackService.getPacker(version, "utf-8");

@@ -112,6 +112,20 @@ class TelnetConsoleTest extends ProgramTestBase {
 	}
 
 	@Test
+	void linesSentInOneBurstAreEachRun() throws Exception {
+		try (TelnetSession session = new TelnetSession(port)) {
+			session.readUntil("password: ");
+			session.send(password + "\r\nh");
+			String answer = session.readUntil("$ ");
+			assertTrue(answer.contains("login successfully"), answer);
+			if (!answer.contains("list all commands in present status")) {
+				answer = session.readUntil("$ ");
+			}
+			assertTrue(answer.contains("list all commands in present status"), answer);
+		}
+	}
+
+	@Test
 	void wrongPasswordThreeTimesEndsTheSession() throws Exception {
 		try (TelnetSession session = new TelnetSession(port)) {
 			session.readUntil("password: ");
