@@ -15,7 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Login job: a user made through the user service logs in (the answer names its organisation), calls a guarded function with the token, is authenticated and logs out;
- * a user whose adding waits for approval can't log in; wrong passwords count towards the lock rule; the login bean of submitLogin logs in; with startLog on, logins and logouts are logged.
+ * a user whose adding waits for approval can't log in; wrong passwords count towards the lock rule; the login bean of submitLogin logs in; with startLog on, logins and logouts are logged;
+ * a password synced for an existing user logs in.
  */
 class UserLoginJobTest extends LoginSupport {
 
@@ -171,5 +172,13 @@ class UserLoginJobTest extends LoginSupport {
         boolean exists = jdbc.queryForObject("select count(*) from tsys_parameter where param_code = ?", Integer.class, code) > 0;
         JSONObject rs = JSON.parseObject(postAs(token, exists ? "updateParamter" : "saveParamter", p));
         assertTrue("0".equals(rs.getString("return_code")), rs.toJSONString());
+    }
+
+    @Test
+    void aPasswordSyncedForAnExistingUserLogsIn() {
+        String userId = operatorInDb();
+        JSONObject saved = JSON.parseObject(post("saveUserForTaiPing", params("userList", List.of(params("userId", userId, "userPwd", "Synced123")))));
+        assertEquals("0", saved.getString("return_code"), saved.toJSONString());
+        assertEquals("0", login(userId, "Synced123").getString("return_code"));
     }
 }

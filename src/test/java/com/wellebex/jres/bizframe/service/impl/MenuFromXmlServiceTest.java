@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -88,6 +89,17 @@ class MenuFromXmlServiceTest extends LoginSupport {
         assertEquals("BASE_FUND_INFO#query$BASE_HOLIDAY#query", jdbc.queryForObject("select action_code from tsys_funcset"
                 + " where sub_trans_code = 'FS_BASE_QUERY'", String.class));
         assertEquals(before, jdbc.queryForObject(rights, Integer.class));
+    }
+
+    @Test
+    void theValuationRoleGetsTheAuthorizeRightOnTheFunctionSetRoot() {
+        fa6("true");
+        jdbc.update("delete from tsys_role_right where role_code = 'fa6role' and trans_code = 'fa6FunctionCode'");
+
+        menuFromXml.init();
+
+        assertEquals(List.of("1", "2"), jdbc.queryForList("select right_flag from tsys_role_right where role_code = 'fa6role'"
+                + " and trans_code = 'fa6FunctionCode' and sub_trans_code = 'fa6FunctionCode' order by right_flag", String.class));
     }
 
     @Test

@@ -47,6 +47,15 @@ class DictItemTest extends ProgramTestBase {
     }
 
     @Test
+    void batchWithAnExistingItemAddsNone() {
+        String entry = entry();
+        post("saveDictItem", map("dictEntryCode", entry, "dictItemCode", "1", "dictItemName", "male", "dictItemOrder", 1));
+        assertEquals("-1", JSON.parseObject(post("batchAddDictItem", map("dictEntryCode", entry, "ids", "2,1", "names", "female,again", "orderNos", "2,1")))
+                .getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_dict_item where dict_entry_code = ? and dict_item_code = '2'", Integer.class, entry));
+    }
+
+    @Test
     void itemsAreDeletedByCode() {
         String entry = entry();
         post("batchAddDictItem", map("dictEntryCode", entry, "ids", "a,b", "names", "A,B", "orderNos", "1,2"));
@@ -72,6 +81,13 @@ class DictItemTest extends ProgramTestBase {
         JSONObject rs = JSON.parseObject(post("batchAddDictItem", map("dictEntryCode", entry, "ids", "1,2", "names", "one", "orderNos", "1,2")));
         assertEquals("-1", rs.getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_dict_item where dict_entry_code = ?", Integer.class, entry));
+    }
+
+    @Test
+    void batchAddWithoutOrderNumbersIsRefused() {
+        String entry = entry();
+        assertEquals("-1", JSON.parseObject(post("batchAddDictItem", map("dictEntryCode", entry, "ids", "1", "names", "one")))
+                .getString("return_code"));
     }
 
     @Test

@@ -54,4 +54,14 @@ class DictTreeTest extends ProgramTestBase {
                 .getString("return_code"));
         assertEquals(2, jdbc.queryForObject("select count(*) from tsys_dict_tree where dict_entry_code = ?", Integer.class, entry));
     }
+
+    @Test
+    void theCachedListOfAWholeEntryHoldsEachNodeOnce() {
+        String entry = unique("DW");
+        assertEquals("0", save(entry, "CN", "#"));
+        assertEquals("0", save(entry, "ZJ", "CN"));
+        assertEquals("0", save(entry, "HZ", "ZJ"));
+        JSONArray all = JSON.parseArray(call("getCacheSysDictTreeList", map("dict_entry_code", entry)));
+        assertEquals(3, all.size(), all.toJSONString());
+    }
 }

@@ -10,7 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
- * Funds: saved, paged, updated and deleted by code and kind; a code already there is refused.
+ * Funds: saved, paged, updated and deleted by code and kind; a code already there is refused; role fund grants whose lists
+ * don't match are refused as a whole.
  */
 class FundTest extends ProgramTestBase {
 
@@ -39,5 +40,13 @@ class FundTest extends ProgramTestBase {
         save(code, "Kept");
         assertEquals("-1", save(code, "Other").getString("return_code"));
         assertEquals("Kept", jdbc.queryForObject("select fund_name from tsys_fund where fund_code = ?", String.class, code));
+    }
+
+    @Test
+    void roleFundGrantsOfListsThatDoNotMatchAreRefusedAndNoneKept() {
+        String role = unique("R");
+        assertEquals("-1", JSON.parseObject(post("insertRoleFund", map("ids", role + "," + role, "fundCodes", "F1", "kindCodes", "BIZ,BIZ",
+                "rightCodes", "1,1", "rightTypes", "1,1"))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_role_fund where role_code = ?", Integer.class, role));
     }
 }

@@ -32,4 +32,10 @@ class GrantTest extends LoginSupport {
                 .getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_grant where user_id = ?", Integer.class, from));
     }
+
+    @Test
+    void grantWithoutACoveringUserIsRefused() {
+        JSONObject saved = JSON.parseObject(post("saveGrant", DictEntryTest.map("userId", insertUser("gf"), "operatorCode", OPERATOR)));
+        assertEquals("-1", saved.getString("return_code"), saved.toJSONString());
+    }
 }

@@ -37,6 +37,16 @@ class KindTest extends ProgramTestBase {
     }
 
     @Test
+    void kindWithAMenuIsKeptByTheBatchDelete() {
+        String code = unique("K");
+        save(code, "With menu");
+        assertEquals("0", JSON.parseObject(post("saveMenu", map("menuCode", unique("M"), "menuName", "m", "kindCode", code, "parentCode", "bizroot")))
+                .getString("return_code"));
+        assertEquals("-1", JSON.parseObject(post("deleteKindBatchByIds", map("kindCodes", code))).getString("return_code"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_kind where kind_code = ?", Integer.class, code));
+    }
+
+    @Test
     void duplicateCodeAndMissingNameAreRefused() {
         String code = unique("K");
         save(code, "Kept");

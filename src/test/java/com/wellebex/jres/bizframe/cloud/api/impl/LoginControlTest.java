@@ -12,7 +12,8 @@ import com.wellebex.jres.bizframe.login.LoginSupport;
 
 /**
  * Login time windows of a user: outside the only window the user can't log in, with the window deleted again they can;
- * a window overlapping a stored one, or beginning after its end, is refused; times without seconds are taken.
+ * a window overlapping a stored one or another of the same request, or beginning after its end, is refused; times without
+ * seconds are taken.
  */
 class LoginControlTest extends LoginSupport {
 
@@ -48,5 +49,14 @@ class LoginControlTest extends LoginSupport {
         String id = jdbc.queryForObject("select id from tsys_user_login_control where user_id = ?", String.class, user);
         assertEquals("0", save(user, id, "09:00:00", "10:00:00"));
         assertEquals(90000, jdbc.queryForObject("select begin_time from tsys_user_login_control where id = ?", Integer.class, id));
+    }
+
+    @Test
+    void twoOverlappingWindowsOfOneUserInOneRequestAreRefused() {
+        String user = operatorInDb();
+        String json = "[" + JSON.toJSONString(map("userId", user, "beginTimeStr", "08:00", "endTimeStr", "09:30")) + ","
+                + JSON.toJSONString(map("userId", user, "beginTimeStr", "09:00", "endTimeStr", "10:00")) + "]";
+        assertEquals("-1", JSON.parseObject(post("saveUserLoginControl", map("json", json, "operatorCode", "admin"))).getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_user_login_control where user_id = ?", Integer.class, user));
     }
 }

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.jres.bizframe.common.util.UserGroupConstants;
 
 /**
  * The organisation jobs as users call them: add, query one, query a page, update, the tree, cancel and activate.
@@ -130,6 +131,21 @@ class OrgJobsTest extends InstallationTestBase {
     }
 
     @Test
+    void renamingAnOrganisationRenamesItsManagerPosition() {
+        setParam("createPosWithOrg", "true");
+        try {
+            String id = addOrg("RN" + key, root);
+            Map<String, Object> o = org("RN" + key, "renamed " + key, root);
+            o.put("orgId", id);
+            assertEquals("0", ret(post("updateOrg", o)));
+            assertEquals("renamed " + key + UserGroupConstants.MANAGER_POSITION_NAME_SUFFIX,
+                    jdbc.queryForObject("select position_name from tsys_position where position_code = ?", String.class, id + "_manager"));
+        } finally {
+            setParam("createPosWithOrg", "false");
+        }
+    }
+
+    @Test
     void aDuplicateCodeOrAMissingParentIsRefused() {
         addOrg("D" + key, root);
         assertEquals("-1", ret(post("addOrg", org("D" + key, "again", root))));
@@ -210,5 +226,16 @@ class OrgJobsTest extends InstallationTestBase {
         assertEquals("0", ret(post("cancelOrg", p)));
         assertEquals("-1", ret(post("addOrg", org("XC" + key, "child", c))));
         assertTrue(jdbc.queryForList("select org_id from tsys_organization where parent_id = ?", c).isEmpty());
+    }
+
+    @Test
+    void theManagingOrganisationsOfAnOrgAreKeyedByTheirIds() {
+        String a = addOrg("MA" + key, root);
+        String b = addOrg("MB" + key, a);
+        Map<String, Object> p = new HashMap<>();
+        p.put("child_id", b);
+        JSONObject manages = JSON.parseObject(call("getCacheAllOrgManagesByChildId", p));
+        assertEquals("org MA" + key, manages.getJSONObject(a).getString("orgName"), manages.toJSONString());
+        assertEquals(root, manages.getJSONObject(root).getString("orgId"));
     }
 }

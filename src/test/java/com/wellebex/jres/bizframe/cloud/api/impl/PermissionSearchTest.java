@@ -93,6 +93,18 @@ class PermissionSearchTest extends LoginSupport {
     }
 
     @Test
+    void aBlacklistForTwoUsersIsSavedForEach() {
+        String u1 = user("pbl");
+        String u2 = user("pbm");
+        String authList = JSON.toJSONString(List.of(map("userId", u1, "rights", menu + "$" + menu + "F1$1$0"),
+                map("userId", u2, "rights", menu + "$" + menu + "F2$1$0")));
+        assertEquals("0", ret(post("processUserRightBlack", map("authList", authList))));
+        for (String u : new String[] { u1, u2 }) {
+            assertEquals(1, jdbc.queryForObject("select count(*) from tsys_user_right_black where user_id = ?", Integer.class, u), u);
+        }
+    }
+
+    @Test
     void theRolesAndUsersOfAFunctionAreOnlyThoseHoldingIt() {
         String r1 = role("pa");
         String r2 = role("pb");

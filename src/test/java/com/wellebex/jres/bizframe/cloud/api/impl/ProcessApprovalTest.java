@@ -64,6 +64,15 @@ class ProcessApprovalTest extends ProgramTestBase {
     }
 
     @Test
+    void positionRoleChangeWithABlankRoleAppliesNoEntry() {
+        String pos = unique("pp");
+        String json = "{\"positionCode\":\"" + pos + "\",\"changeRoleList\":[{\"orgId\":\"0_000000\",\"roleCode\":\"" + unique("pr")
+                + "\",\"moveType\":\"0\"},{\"orgId\":\"0_000000\",\"roleCode\":\"\",\"moveType\":\"0\"}]}";
+        assertEquals("-1", execute(process("2", "admin", json, null), "0"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_pos_org_role where position_code = ?", Integer.class, pos));
+    }
+
+    @Test
     void userRoleApprovedGivesTheRole() {
         String user = insertUser("pu");
         String role = unique("ur");

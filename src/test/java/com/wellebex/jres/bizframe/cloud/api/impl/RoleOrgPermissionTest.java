@@ -26,8 +26,8 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 /**
  * Role, organisation and permission functions of UF3: the authorised-organisation trees, right checks of one function,
  * the positions and users holding a role, the branch codes of a user's organisation roles, the menu right by role flag,
- * the positions a user may apply for and the all-role-rights export. Each test lays its own organisations, users, roles
- * and menus.
+ * the positions a user may apply for, the all-role-rights export and the removal of a user's organisation roles by flag.
+ * Each test lays its own organisations, users, roles and menus.
  */
 class RoleOrgPermissionTest extends ProgramTestBase {
 
@@ -259,5 +259,23 @@ class RoleOrgPermissionTest extends ProgramTestBase {
             assertEquals(expected, sheetRows(in, List.of(m)));
         }
         assertEquals("没有可导出的数据", JSON.parseObject(post("exportAllRoleRightsForHttp", map("roleCodes", "none" + key))).getString("exportResult"));
+    }
+
+    @Test
+    void removingAUsersRolesOfBothFlagsAtOneOrganisationKeepsTheOperateRightAtAnother() {
+        String a = org("A", null);
+        String b = org("B", null);
+        String u = user("U", a);
+        String r = role("R", 1);
+        JSONArray add = new JSONArray();
+        add.add(map("userCode", u, "roleCode", r, "orgId", a, "rightFlag", "1", "checkedStr", "1"));
+        add.add(map("userCode", u, "roleCode", r, "orgId", b, "rightFlag", "1", "checkedStr", "1"));
+        add.add(map("userCode", u, "roleCode", r, "orgId", a, "rightFlag", "2", "checkedStr", "1"));
+        ok(post("setUserRole", map("userCode", u, "userRoleJson", add.toJSONString())));
+        JSONArray remove = new JSONArray();
+        remove.add(map("userCode", u, "roleCode", r, "orgId", a, "rightFlag", "2", "checkedStr", "0"));
+        remove.add(map("userCode", u, "roleCode", r, "orgId", a, "rightFlag", "1", "checkedStr", "0"));
+        ok(post("setUserRole", map("userCode", u, "userRoleJson", remove.toJSONString())));
+        assertEquals(List.of(b + "|1"), jdbc.queryForList("select concat(org_id, '|', right_flag) from tsys_role_org_user where user_code = ?", String.class, u));
     }
 }

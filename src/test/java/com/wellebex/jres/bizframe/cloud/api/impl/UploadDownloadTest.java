@@ -209,4 +209,29 @@ class UploadDownloadTest extends FileJobsBase {
         assertEquals("bizroot", jdbc.queryForObject("select parent_code from tsys_menu where menu_code = ?", String.class, top));
         assertEquals(top, jdbc.queryForObject("select parent_code from tsys_menu where menu_code = ?", String.class, child));
     }
+
+    @Test
+    void aMenuFileWithANumberAsCodeAndAnEmptyRowImports() throws Exception {
+        long top = 700000000L + new Random().nextInt(99999999);
+        String child = unique("TN");
+        ByteArrayOutputStream filled = new ByteArrayOutputStream();
+        try (XSSFWorkbook book = new XSSFWorkbook()) {
+            book.createSheet().createRow(0).createCell(0).setCellValue("菜单编码");
+            XSSFRow first = book.getSheetAt(0).createRow(1);
+            first.createCell(0).setCellValue(top);
+            first.createCell(1).setCellValue("menu " + top);
+            first.createCell(6).setCellValue("BIZFRAME");
+            first.createCell(7).setCellValue("1");
+            XSSFRow third = book.getSheetAt(0).createRow(3);
+            third.createCell(0).setCellValue(child);
+            third.createCell(2).setCellValue("menu " + child);
+            third.createCell(6).setCellValue("BIZFRAME");
+            third.createCell(7).setCellValue("1");
+            book.write(filled);
+        }
+        JSONObject imported = JSON.parseObject(upload("importMenu", "menu.xlsx", filled.toByteArray(),
+                "operator_code", OPERATOR, "system_menu_code_root", "bizroot"));
+        assertEquals("0", imported.getString("error_no"), imported.toJSONString());
+        assertEquals(String.valueOf(top), jdbc.queryForObject("select parent_code from tsys_menu where menu_code = ?", String.class, child));
+    }
 }

@@ -171,6 +171,29 @@ class UserJobsTest extends InstallationTestBase {
     }
 
     @Test
+    void aUserUnboundFromAllOrganisationsHasNoOrgNamesLeft() {
+        String id = saveUser("bu" + key);
+        String child = "C" + key;
+        insertOrg(child, "child " + key, "#bizroot#" + root + "#" + child + "#");
+        assertEquals("0", ret(post("bindOrgUser", params("userId", id, "orgIds", child))));
+        assertTrue(JSON.parse(call("getCacheOrgNames", params("user_id", id))).toString().contains("child " + key));
+        assertEquals("0", ret(post("unBindOrgUser", params("userId", id, "orgIds", root + "," + child))));
+        assertEquals("", JSON.parse(call("getCacheOrgNames", params("user_id", id))));
+    }
+
+    @Test
+    void aRoleBoundToANewUserIsAmongItsRoles() {
+        String role = "rn" + key;
+        assertEquals("0", ret(post("saveRole", params("roleCode", role, "roleName", "role " + key))));
+        String other = saveUser("bq" + key);
+        assertEquals("0", ret(post("insertRoleUser", params("roleCode", role, "userIds", other, "rightFlag", "1"))));
+        String id = saveUser("bn" + key);
+        assertEquals("0", ret(post("bindRoleUser", params("userId", id, "roleCodes", role, "rightFlags", "1"))));
+        JSONArray roles = JSON.parseArray(post("getRoleUserListByUserId", params("userId", id)));
+        assertEquals(role, roles.getJSONObject(0).getString("roleCode"));
+    }
+
+    @Test
     void bindRoleUserGivesTheUserTheRoleOnce() {
         String id = saveUser("br" + key);
         String role = "role" + key;
