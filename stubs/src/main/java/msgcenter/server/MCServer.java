@@ -1,6 +1,6 @@
 /*
  * Stands in for the message center server, which is not to be had here. It answers the requests that the
- * message center plugin's publishers and subscribers (003_wellebex, impl.msgcenter) send to their parentName
+ * message center plugin's publishers and subscribers (impl.msgcenter) send to their parentName
  * node, keeping topics, subscriber sessions, subscriptions and message numbers in memory, and forwards each
  * published message to the subscribers of its topic.
  */

@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
- * 012_bank's five bank APIs as 013_impl serves them over HTTP (at their function ids), on 006_bizframe's
- * template mappers and 010_bizframe's bank services.
+ * The five bank APIs as their implementations serve them over HTTP (at their function ids), on the bank
+ * template mappers and bank services.
  */
 class BankApiTest extends ProgramTestBase {
 

@@ -17,7 +17,7 @@ import com.wellebex.jrescloud.mq.message.DefaultMessage;
 import com.wellebex.jrescloud.mq.util.MessageUtil;
 
 /**
- * 011_client's listeners as other systems reach them: a message published on a listener's binding
+ * The client listeners as other systems reach them: a message published on a listener's binding
  * reaches it in the running program, and the user or role it carries is saved.
  */
 class ListenerTest extends ProgramTestBase {

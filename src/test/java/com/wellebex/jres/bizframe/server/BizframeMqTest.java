@@ -27,7 +27,7 @@ import com.wellebex.jrescloud.mq.message.DefaultMessage;
 import com.wellebex.jrescloud.mq.util.MessageUtil;
 
 /**
- * The MQ senders of 014_server: every change publishes on bizframeOutPut through BizframeMQ and keeps a
+ * The MQ senders of bizframe.server: every change publishes on bizframeOutPut through BizframeMQ and keeps a
  * tsys_send_msg record; nothing in this program binds bizframeOutPut, but a broker takes what is
  * published for the other systems, so the send succeeds and marks the record handled ("1"); only a
  * publish that waits for a reply fails where nobody here answers.
@@ -217,7 +217,7 @@ class BizframeMqTest extends ProgramTestBase {
 
     @Test
     void aSendThatABindingTakesMarksTheRecordHandled() throws InterruptedException {
-        // licenceInput is bound by 011_client's PermitListener; called from outside, send runs on the task executor
+        // licenceInput is bound by the client's PermitListener; called from outside, send runs on the task executor
         TSysSendMsg msg = stored("licenceInput");
         Map<String, Object> pushMap = bizframeMQ.setPushMap(new HashMap<String, Object>(), "1001", "admin");
         pushMap.put("approval_id", "ap" + System.nanoTime());
