@@ -222,7 +222,7 @@ public class HandoverMsgMQ extends BizframeMQ{
 		if (flag) {
 			TSysSendMsg msg = new TSysSendMsg();
 			// 获取到发送的数据
-			TsysHandover tSysHandover = (TsysHandover) tSysHandoverMapper.selectByPrimaryKey(handoverId);
+			TsysHandover tSysHandover = tSysHandoverMapper.selectByPrimaryKey(handoverId);
 			Map<String,Object> map = new HashMap<String,Object>();
 			map.put("status", status);
 			map.put("handover_id", handoverId);
@@ -294,7 +294,7 @@ public class HandoverMsgMQ extends BizframeMQ{
 		if (flag) {
 			// 获取到发送的数据
 			for (int i = 0; i < handoverIds.length; i++) {
-				TsysHandover tSysHandover = (TsysHandover) tSysHandoverMapper.selectByPrimaryKey(handoverIds[i]);
+				TsysHandover tSysHandover = tSysHandoverMapper.selectByPrimaryKey(handoverIds[i]);
 				Map<String,Object> map = new HashMap<String,Object>();
 				// The status goes in as an int, unlike the String form of this method.
 				map.put("status", useFlag);

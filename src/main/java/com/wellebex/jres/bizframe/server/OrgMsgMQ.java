@@ -223,7 +223,7 @@ public class OrgMsgMQ extends BizframeMQ {
                 if("UF3".equals(systemName)){
                     // The organisation is read here, so this must run before the record is
                     // removed. If it is not found, only org_id is sent.
-                    TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(orgIds[i]);
+                    TSysOrganization org = tSysOrganizationService.getById(orgIds[i]);
                     if(null != org){
                         map.put("is_branch",org.getIsBranch());
                         map.put("sso_org_code",org.getSsoOrgCode());
@@ -527,7 +527,7 @@ public class OrgMsgMQ extends BizframeMQ {
                 for (int i = 0; i < userIds.length; i++) {
                     // The organisation is looked up again for every user, though orgId does not
                     // change.
-                    TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(orgId);
+                    TSysOrganization org = tSysOrganizationService.getById(orgId);
                     // The same map and msg objects are reused across iterations. Each pass
                     // overwrites user_id, and tenant_id stays from the first pass if a later
                     // lookup returns null. sendMsg gives msg a new id on each pass, so every user

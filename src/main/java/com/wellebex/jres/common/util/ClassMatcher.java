@@ -30,7 +30,7 @@ public class ClassMatcher
             Iterator<ClassEntry> iter = _patterns.iterator();
             while (iter.hasNext())
             {
-                ClassEntry entry = (ClassEntry) iter.next();
+                ClassEntry entry = iter.next();
 
                 if (entry.getClazz().isAssignableFrom(cKey))
                     return entry.getValue();

@@ -21,7 +21,7 @@ public class ErrorFormatter {
 	}
 	
 	public static String format(String errorNo,Object...message){
-		String pattern = (String)errorNoStore.getProperty(errorNo);
+		String pattern = errorNoStore.getProperty(errorNo);
 		if(pattern != null){
 			return MessageFormat.format(pattern, message);
 		}else{

@@ -190,13 +190,13 @@ public class HSCacheImpl implements HSCache {
         String o = (group.getValue(keyStr) != null ? group.getValue(keyStr).getClass().getName() : null);
         // integers and strings are returned as stored, anything else is deserialized from bytes
         if ("java.lang.Integer".equals(o) || "java.lang.String".equals(o)) {
-            Object value = (Object) group.getValue(keyStr);
+            Object value = group.getValue(keyStr);
             return (value != null ? (V) value : null);
         } else {
             // Any value that is not an Integer or String is cast to byte[]. This matches what
             // pushVal stores for types that TypeFilter rejects.
             byte[] value = (byte[]) group.getValue(keyStr);
-            return (value != null ? (V) TypeConvert.convertByteToObj(value, valueType) : null);
+            return (value != null ? TypeConvert.convertByteToObj(value, valueType) : null);
         }
     }
 

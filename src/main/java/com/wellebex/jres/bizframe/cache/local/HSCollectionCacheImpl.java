@@ -194,7 +194,7 @@ public class HSCollectionCacheImpl implements HSCollectionCache {
         if (fields != null) {
             synchronized (fields) {
                 for (Map.Entry<String, Object> e : fields.entrySet()) {
-                    result.put((K) TypeUtils.castToJavaBean(e.getKey(), keyType), read(e.getValue(), valueType));
+                    result.put(TypeUtils.castToJavaBean(e.getKey(), keyType), read(e.getValue(), valueType));
                 }
             }
         }

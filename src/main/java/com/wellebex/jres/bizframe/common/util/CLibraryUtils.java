@@ -24,7 +24,7 @@ public class CLibraryUtils {
          * The file name differs by platform: "liblicense_security" on Windows and
          * "license_security" elsewhere.
          */
-        IgetLib INSTANCE = (IgetLib) Native.load(Platform.isWindows() ? "liblicense_security" : "license_security", IgetLib.class);
+        IgetLib INSTANCE = Native.load(Platform.isWindows() ? "liblicense_security" : "license_security", IgetLib.class);
 
         /**
          * C dll方法 - 密码加密

@@ -93,7 +93,7 @@ public abstract class BaseServiceImpl<T> implements BaseService<T> {
   public T getById(Serializable id) {
     T t = null;
     try {
-      t = (T) getMapper().selectByPrimaryKey(id);
+      t = getMapper().selectByPrimaryKey(id);
     } catch (Exception e) {
       LoggerUtils.info(this.getClass(), "查询出错" + e);
 

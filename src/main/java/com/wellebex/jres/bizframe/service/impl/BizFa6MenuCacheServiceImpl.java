@@ -364,7 +364,7 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
 
         //新增角色
 
-        TSysRole role = (TSysRole) tSysRoleService.getById(fa6RoleId);
+        TSysRole role = tSysRoleService.getById(fa6RoleId);
         // The role is created only once; an existing role keeps its name and flags.
         if (role == null) {
             insertRole(faKindCode, fa6RoleId, fa6RoleName);
@@ -378,22 +378,22 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
         // and once with "2". Each link is inserted only when the exact row is missing, so reruns
         // add nothing.
         roleUserParam.setRightFlag("1");
-        TSysRoleUser roleUser = (TSysRoleUser) roleUserMapper.selectOne(roleUserParam);
+        TSysRoleUser roleUser = roleUserMapper.selectOne(roleUserParam);
         insertRoleUser(roleUserParam, roleUser);
 
         roleUserParam.setRightFlag("2");
-        roleUser = (TSysRoleUser) roleUserMapper.selectOne(roleUserParam);
+        roleUser = roleUserMapper.selectOne(roleUserParam);
         insertRoleUser(roleUserParam, roleUser);
 
         roleUserParam = new TSysRoleUser();
         roleUserParam.setRoleCode(fa6RoleId);
         roleUserParam.setUserCode("admin");
         roleUserParam.setRightFlag("1");
-        roleUser = (TSysRoleUser) roleUserMapper.selectOne(roleUserParam);
+        roleUser = roleUserMapper.selectOne(roleUserParam);
         insertRoleUser(roleUserParam, roleUser);
 
         roleUserParam.setRightFlag("2");
-        roleUser = (TSysRoleUser) roleUserMapper.selectOne(roleUserParam);
+        roleUser = roleUserMapper.selectOne(roleUserParam);
         insertRoleUser(roleUserParam, roleUser);
 
 
@@ -934,7 +934,7 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
     }
 
     private void insertAdminForFa6(String fa6adminId, String fa6adminName) {
-        TSysUser user = (TSysUser) tSysUserService.getById(fa6adminId);
+        TSysUser user = tSysUserService.getById(fa6adminId);
         if (user == null) {
             TSysUser obj = new TSysUser();
             obj.setUserId(fa6adminId);
@@ -947,7 +947,7 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
     }
 
     private void insertKind(String faKindCode, String faKindName) {
-        TSysKind kind = (TSysKind) tSysKindService.getById(faKindCode);
+        TSysKind kind = tSysKindService.getById(faKindCode);
         if (kind == null) {
             TSysKind kindObj = new TSysKind();
             kindObj.setKindCode(faKindCode);

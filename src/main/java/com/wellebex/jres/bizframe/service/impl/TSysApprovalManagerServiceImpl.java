@@ -244,7 +244,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
 				param.setStatus(approvalResult);
 				param.setOperatorCode(operatorCode);
  				param.setIp(ip);
- 				IUserService userService = (IUserService)SpringUtils.getBean(IUserService.class);
+ 				IUserService userService = SpringUtils.getBean(IUserService.class);
  				returnDto = userService.updateUserApprovalStatus(param);
  			}else if( ApprovalEnum.ORG.getCode().equals(modelType) ){
 				TSysOrgBean param = new TSysOrgBean();
@@ -253,7 +253,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
 				param.setStatus(Integer.parseInt(approvalResult));
 				param.setOperatorCode(operatorCode);
  				param.setIp(ip);
- 				IOrganizationService organizationService = (IOrganizationService)SpringUtils.getBean(IOrganizationService.class);
+ 				IOrganizationService organizationService = SpringUtils.getBean(IOrganizationService.class);
  				returnDto = organizationService.updateOrgApprovalStatus(param);
  			}else if( ApprovalEnum.ROLE.getCode().equals(modelType) ){
 				TSysRoleBean param = new TSysRoleBean();
@@ -262,7 +262,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
 				param.setStatus(approvalResult);
 				param.setOperatorCode(operatorCode);
  				param.setIp(ip);
- 				IRoleService roleService = (IRoleService)SpringUtils.getBean(IRoleService.class);
+ 				IRoleService roleService = SpringUtils.getBean(IRoleService.class);
  				returnDto = roleService.updateRoleApprovalStatus(param);
  			}else if( ApprovalEnum.POS.getCode().equals(modelType) ){
 				PositionOrgRoleBean param = new PositionOrgRoleBean();
@@ -271,7 +271,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
 				param.setStatus(approvalResult);
 				param.setOperatorCode(operatorCode);
  				param.setIp(ip);
- 				IPositionOrgRoleService positionOrgRoleService = (IPositionOrgRoleService)SpringUtils.getBean(IPositionOrgRoleService.class);
+ 				IPositionOrgRoleService positionOrgRoleService = SpringUtils.getBean(IPositionOrgRoleService.class);
  				returnDto = positionOrgRoleService.updatePosApprovalStatus(param);
  			}else if( ApprovalEnum.GRANT.getCode().equals(modelType) ){
 				UpdateGrantApprovalStatusBean param = new UpdateGrantApprovalStatusBean();
@@ -280,7 +280,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
 				param.setStatus(approvalResult);
 				param.setOperatorCode(operatorCode);
  				param.setIp(ip);
- 				IGrantService grantService = (IGrantService)SpringUtils.getBean(IGrantService.class);
+ 				IGrantService grantService = SpringUtils.getBean(IGrantService.class);
  				returnDto = grantService.updateGrantApprovalStatus(param);
  			}else if( ApprovalEnum.HANDOVER.getCode().equals(modelType) ){
 				UpdateHandoverApprovalStatusBean param = new UpdateHandoverApprovalStatusBean();
@@ -289,7 +289,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
 				param.setStatus(approvalResult);
 				param.setOperatorCode(operatorCode);
  				param.setIp(ip);
- 				IHandoverService handoverService = (IHandoverService)SpringUtils.getBean(IHandoverService.class);
+ 				IHandoverService handoverService = SpringUtils.getBean(IHandoverService.class);
  				returnDto = handoverService.updateHandoverApprovalStatus(param);
  			}else if (ApprovalEnum.REPLACEJOB.getCode().equals(modelType)) {
  				ReplaceJobApprovalBean param = new ReplaceJobApprovalBean();
@@ -297,7 +297,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
  				param.setOperateType(operateType);
 				param.setStatus(approvalResult);
 				param.setOperatorCode(operatorCode);
-				IReplaceJobService replaceJobService=(IReplaceJobService)SpringUtils.getBean(IReplaceJobService.class);
+				IReplaceJobService replaceJobService=SpringUtils.getBean(IReplaceJobService.class);
 				returnDto = replaceJobService.updateReplaceJobApprovalStatus(param);
 			}else if (ApprovalEnum.CUSTOMGROUP.getCode().equals(modelType)) {
  				UpdateCustomGroupApprovalStatusBean param = new UpdateCustomGroupApprovalStatusBean();
@@ -305,7 +305,7 @@ public class TSysApprovalManagerServiceImpl extends BaseServiceImpl<TSysApproval
  				param.setOperateType(operateType);
 				param.setStatus(approvalResult);
 				param.setOperatorCode(operatorCode);
-				ICustomGroupConfigService customGroupConfigService=(ICustomGroupConfigService)SpringUtils.getBean(ICustomGroupConfigService.class);
+				ICustomGroupConfigService customGroupConfigService=SpringUtils.getBean(ICustomGroupConfigService.class);
 				returnDto=customGroupConfigService.updateCustomGroupApprovalStatus(param);
 			}
 			try {

@@ -1188,7 +1188,7 @@ public class TSysApprovalServiceImpl extends BaseServiceImpl<TSysApproval> imple
 						obj.setApprovalStatus(li.getOperateType());
 						// The lookup result is used without a null check, so a group deleted while
 						// its approval is pending throws. The catch turns that into a null result.
-						TSysCustomGroupConfig tSysCustomGroupConfig = (TSysCustomGroupConfig) customGroupConfigMapper.selectByPrimaryKey(obj);
+						TSysCustomGroupConfig tSysCustomGroupConfig = customGroupConfigMapper.selectByPrimaryKey(obj);
 						obj.setGroupName(tSysCustomGroupConfig.getGroupName());
 						List<GroupUserMqBean> groupUserList = JSON.parseArray(li.getDataJson(),
 								GroupUserMqBean.class);
@@ -2429,7 +2429,7 @@ public class TSysApprovalServiceImpl extends BaseServiceImpl<TSysApproval> imple
 	public List<TSysUserRightExclude> handUserRightExclude(String grantId, String rights) {
 		// The grant must exist, and its begin and end dates must be non-null, because they are
 		// unboxed for every entry.
-		TsysGrant grant = (TsysGrant) tsysGrantService.getById(grantId);
+		TsysGrant grant = tsysGrantService.getById(grantId);
 		List<TSysUserRightExclude> addList = new ArrayList<TSysUserRightExclude>();
 		if (null != rights && !"".equals(rights)) {
 			String[] tmpRights = rights.split(",");

@@ -794,7 +794,7 @@ public class TSysBankOrganizationServiceImpl extends BaseServiceImpl<TSysOrganiz
                     }
 
                     //判断机构id是否存在
-                    TSysOrganization item = (TSysOrganization) organizationMapper.selectByPrimaryKey(o.getOrgId());
+                    TSysOrganization item = organizationMapper.selectByPrimaryKey(o.getOrgId());
                     if (item != null && StringUtils.isNotBlank(item.getOrgId())) {
                         if (!item.getParentId().equals(o.getParentId())) {
                             errInfo.append("机构ID为：" + o.getOrgId() + "的上级机构ID不能修改！").append(",");
@@ -839,7 +839,7 @@ public class TSysBankOrganizationServiceImpl extends BaseServiceImpl<TSysOrganiz
         try {
             tSysOrganization.setTenantId(null);
             tSysOrganization.setOrgOrder(null);
-            TSysOrganization item = (TSysOrganization) organizationMapper.selectOne(tSysOrganization);
+            TSysOrganization item = organizationMapper.selectOne(tSysOrganization);
             return item;
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "查询失败" + e);

@@ -212,7 +212,7 @@ public class TSysCacheServiceImpl implements TSysCacheService, InitializingBean 
 	public CacheRefreshInfo refreshCacheByCode(String cacheCode,String operatorCode) {
 		if (null == cacheCode || "".equals(cacheCode))
 			return new CacheRefreshInfo();
-		Date date = (Date) freshLastTimeMap.get(cacheCode);
+		Date date = freshLastTimeMap.get(cacheCode);
 		Date currDate = new Date();
 		CacheRefreshInfo cacheRefreshInfo = new CacheRefreshInfo();
 		//修改为取可变的值

@@ -156,7 +156,7 @@ public class TSysDictItemServiceImpl extends BaseServiceImpl<TSysDictItem>
 	public TSysDictItem getById(Serializable id) {
 		TSysDictItem t = null;
 		try {
-			t = (TSysDictItem) tSysDictItemMapper.selectByPrimaryKey(id);
+			t = tSysDictItemMapper.selectByPrimaryKey(id);
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(), "获取字典项失败" + e);
 		}

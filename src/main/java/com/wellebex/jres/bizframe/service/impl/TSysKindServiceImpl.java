@@ -366,7 +366,7 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
             t.setPlatform("0");
         }
         try {
-            TSysKind cacheKind = (TSysKind) tSysKindMapper.selectByPrimaryKey(t.getKindCode());
+            TSysKind cacheKind = tSysKindMapper.selectByPrimaryKey(t.getKindCode());
             if (cacheKind == null) {
                 return MessageUtil.getMessage(rs, "1116", currUserId);
             }
@@ -456,7 +456,7 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
             // 根据卡片状态修改事务
             // 启用的改为2 没有启用的改为-1
             String modelCode = StringUtil.equals(t.getStatus(), "0") ? "-1" : "2";
-            TSysTrans trans = (TSysTrans) tSysTransMapper.selectByPrimaryKey(t.getKindCode());
+            TSysTrans trans = tSysTransMapper.selectByPrimaryKey(t.getKindCode());
             if (null != trans) {
                 trans.setModelCode(modelCode);
                 tSysTransMapper.updateByPrimaryKey(trans);
@@ -602,7 +602,7 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
     public TSysKind getById(Serializable id) {
 
         try {
-            return (TSysKind) tSysKindMapper.selectByPrimaryKey(id);
+            return tSysKindMapper.selectByPrimaryKey(id);
         } catch (Exception e) {
             LoggerUtils.info(this.getClass(), "查询失败" + e);
         }

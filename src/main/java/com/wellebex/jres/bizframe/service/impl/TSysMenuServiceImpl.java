@@ -408,7 +408,7 @@ public class TSysMenuServiceImpl extends BaseServiceImpl<TSysMenu> implements TS
             if (StringUtils.isNotBlank(assignedToUser)) {
                 String[] roles = assignedToUser.split(",");
                 for (String role : roles) {
-                    TSysRole roleObj = (TSysRole) roleMapper.selectByPrimaryKey(role);
+                    TSysRole roleObj = roleMapper.selectByPrimaryKey(role);
                     if (roleObj != null) {
                         roleRight.setRoleCode(role);
                         roleRight.setRightFlag("2");
@@ -870,7 +870,7 @@ public class TSysMenuServiceImpl extends BaseServiceImpl<TSysMenu> implements TS
             // the delete matches every kind.
             if (StringUtils.equals("true", isO45Tenant)) {
                 kindId = null;
-                TSysMenu obj = (TSysMenu) menuMapper.selectByPrimaryKey(menuId);
+                TSysMenu obj = menuMapper.selectByPrimaryKey(menuId);
                 if (obj != null) {
                     menuList.add(obj);
                 }
@@ -2506,7 +2506,7 @@ public List<TSysMenu> getSelfMenuList(TSysMenu tSysMenu) {
 		for(TSysSubTrans subTran:subTrans){
 			for(String roleCode:roleIds){
 				//根据角色查询对应的角色表附值
-				TSysRole item = (TSysRole) roleMapper.selectByPrimaryKey(roleCode);
+				TSysRole item = roleMapper.selectByPrimaryKey(roleCode);
 				Long beginDate = (item != null)?item.getBeginDate():0l;
 				Long enddate = (item != null)?item.getEndDate():0l;
 

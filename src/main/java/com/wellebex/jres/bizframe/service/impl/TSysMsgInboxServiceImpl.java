@@ -129,7 +129,7 @@ public class TSysMsgInboxServiceImpl extends BaseServiceImpl<TSysMsgInbox> imple
 			if(list != null && list.size() >0){
 				for(int i = 0 ;  i <list.size() ; i ++ ){
 					TSysMsgInbox inbox = list.get(i);
-					TSysUser user = (TSysUser) userService.getById(inbox.getSendUserId());
+					TSysUser user = userService.getById(inbox.getSendUserId());
 					if(null != user){
 						inbox.setSendUserOrg(user.getOrgId());
 						inbox.setSendUserOrgName(user.getOrgName());

@@ -1038,7 +1038,7 @@ public class TSysOrganizationServiceImpl extends BaseServiceImpl<TSysOrganizatio
 		// comparison.
 		TSysOrganization oldOrg = new TSysOrganization();
 		try {
-			oldOrg = (TSysOrganization) organizationMapper.selectByPrimaryKey(org.getOrgId());
+			oldOrg = organizationMapper.selectByPrimaryKey(org.getOrgId());
 
 			// If neither the parent nor the name changed, only this row is written. Paths and
 			// positions are left untouched.
@@ -1953,7 +1953,7 @@ public class TSysOrganizationServiceImpl extends BaseServiceImpl<TSysOrganizatio
 				param.setIsOpenTenant("true");
 			}
 			
-			TSysOrganization obj = (TSysOrganization) this.organizationMapper.selectOne(param);
+			TSysOrganization obj = this.organizationMapper.selectOne(param);
 				
 			String orgPath = obj != null ? obj.getOrgPath() : null;
 			
@@ -2055,7 +2055,7 @@ public class TSysOrganizationServiceImpl extends BaseServiceImpl<TSysOrganizatio
 					 param.setTenantId(null);
 					 param.setOrgOrder(null);
 					 
-					 TSysOrganization obj = (TSysOrganization) this.organizationMapper.selectOne(param);
+					 TSysOrganization obj = this.organizationMapper.selectOne(param);
 					 String orgPath = obj != null ? obj.getOrgPath() : null;
 					 if(orgPath !=null) {
 						 param= new TSysOrganization();
@@ -2213,7 +2213,7 @@ try {
 						 param.setIsOpenCurrTenantSearch("false");
 					 }
 			    }
-			TSysOrganization obj = (TSysOrganization) this.organizationMapper.selectOne(param);
+			TSysOrganization obj = this.organizationMapper.selectOne(param);
 			
 			String orgPath = obj != null ? obj.getOrgPath() : null;
 			
@@ -2949,7 +2949,7 @@ try {
 			// or "posroot".
 			if (!"bizroot".equals(param.getParentId()) && !"posroot".equals(param.getParentId())) {
 				if (allSetPath.size() > 0) {
-					String[] group = (String[]) allSetPath.toArray(new String[allSetPath.size()]);
+					String[] group = allSetPath.toArray(new String[allSetPath.size()]);
 					param.setOrgPaths(group);
 				}
 			}
@@ -2971,7 +2971,7 @@ try {
 					list = getOrgListByParam(param,isDataAccess);
 				} else {
 					if (!userHasOrgs.isEmpty()) {
-						String[] group = (String[]) userHasOrgs.toArray(new String[userHasOrgs.size()]);
+						String[] group = userHasOrgs.toArray(new String[userHasOrgs.size()]);
 						param.setParentOrgs(group);
 					}
 					list = getAllOrgListByParam(param,isDataAccess);
@@ -3001,7 +3001,7 @@ try {
 					if (!isTreeNode) {
 						treeNode.setLeaf(true);
 					} else {
-						List<TSysOrganization> childs = (List<TSysOrganization>) organizationMapper
+						List<TSysOrganization> childs = organizationMapper
 								.select(parentParam);
 						if (childs == null || childs.size() == 0) {
 							treeNode.setLeaf(true);
@@ -3133,11 +3133,11 @@ try {
 					// carry over from one loop pass to the next.
 					param.setParentId(org.getOrgId());
 					if (!allSetPath.isEmpty()) {
-						String[] group = (String[]) allSetPath.toArray(new String[allSetPath.size()]);
+						String[] group = allSetPath.toArray(new String[allSetPath.size()]);
 						param.setOrgPaths(group);
 					}
 					if (!userHasOrgs.isEmpty()) {
-						String[] group = (String[]) userHasOrgs.toArray(new String[userHasOrgs.size()]);
+						String[] group = userHasOrgs.toArray(new String[userHasOrgs.size()]);
 						param.setParentOrgs(group);
 					}
 					if (isOpenNormalData) {
@@ -3186,7 +3186,7 @@ try {
 									TSysOrganization parentParam = new TSysOrganization();
 									parentParam.setParentId(o.getOrgId());
 									parentParam.setOrgOrder(null);
-									List<TSysOrganization> childList = (List<TSysOrganization>) organizationMapper
+									List<TSysOrganization> childList = organizationMapper
 											.select(parentParam);
 									if (childList == null || childList.size() == 0) {
 										childNode.setLeaf(true);
@@ -3333,7 +3333,7 @@ try {
         if(null!=list&&list.size()>0){
 			for(TSysOrganization o:list){
 				Map<String, Object> map = CovertObjUtils.pojo2MapByCamel(o, false);
-				TSysOrgTreeNode treeNode = (TSysOrgTreeNode) CovertObjUtils.mapperObj(map,TSysOrgTreeNode.class);
+				TSysOrgTreeNode treeNode = CovertObjUtils.mapperObj(map,TSysOrgTreeNode.class);
 				treeNode.setParent_id(o.getParentId());
 				List<TSysOrganization> childsList=bizOrgCacheService.getDirectChildsByParentId(o.getOrgId());
 				if(null!=childsList&&childsList.size()>0){
@@ -4843,7 +4843,7 @@ try {
             GetRoleListByUserIdForUF3Bean roleBean = new GetRoleListByUserIdForUF3Bean();
             roleBean.setUserId(userId);
             List<TSysRole> posTempList = tsysRoleMapper.getPosOrgRoleListByUserIdForUF3(roleBean);
-            TSysUser userInfo = (TSysUser) userService.getById(userId);
+            TSysUser userInfo = userService.getById(userId);
             if (posTempList != null && posTempList.size() > 0) {
                 if (userInfo != null) {
                     // 查询用户所属机构下的所有下级机构

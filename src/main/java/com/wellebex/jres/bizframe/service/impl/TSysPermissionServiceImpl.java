@@ -3038,7 +3038,7 @@ public class TSysPermissionServiceImpl implements TSysPermissionService {
             }
             if (filterUser != null && filterUser.size() > 0) {
                 for (String key : filterUser.keySet()) {
-                    String userId = (String) filterUser.get(key);
+                    String userId = filterUser.get(key);
                     hsCache.put(BizConstants.RIGHT_UPDATE_FLAG + userId, "true");
                     hsCache.put(BizConstants.USER_RIGHT_UPDATE_OPT_FLAG + userId, "true");
                     hsCache.put(BizConstants.USER_RIGHT_UPDATE_AUTH_FLAG + userId, "true");
@@ -3070,7 +3070,7 @@ public class TSysPermissionServiceImpl implements TSysPermissionService {
 				menuParam.setLeaf(null);menuParam.setOrderNo(null);
 				// Leaf and orderNo are set to null so only menuCode is used for matching. A
 				// missing source or target menu skips this transfer without error.
-				TSysMenu oldMenu = (TSysMenu)menuMapper.selectOne(menuParam);
+				TSysMenu oldMenu = menuMapper.selectOne(menuParam);
 				if(oldMenu==null){
 					continue;
 				}
@@ -3080,7 +3080,7 @@ public class TSysPermissionServiceImpl implements TSysPermissionService {
 				menuParam = new TSysMenu();
 				menuParam.setMenuCode(trans.getTarget_menu_id()+"");
 				menuParam.setLeaf(null);menuParam.setOrderNo(null);
-				TSysMenu targetMenu = (TSysMenu)menuMapper.selectOne(menuParam);
+				TSysMenu targetMenu = menuMapper.selectOne(menuParam);
 				if(targetMenu==null){
 					continue;
 				}
@@ -3101,7 +3101,7 @@ public class TSysPermissionServiceImpl implements TSysPermissionService {
 							trr.setRightFlag("1");
 							// The probe matches role, trans code, sub trans code and flag "1", so
 							// an existing row is not inserted twice.
-							TSysRoleRight obj = (TSysRoleRight)rolerRightMapper.selectOne(trr);
+							TSysRoleRight obj = rolerRightMapper.selectOne(trr);
 							//添加到新节点
 							if(obj==null){
 								// The lookup above matched with null dates. Dates are set to 0
@@ -3130,7 +3130,7 @@ public class TSysPermissionServiceImpl implements TSysPermissionService {
 							param.setBeginDate(null);param.setEndDate(null);param.setCreateDate(null);
 							param.setTransCode(tur.getTransCode());param.setSubTransCode(tur.getSubTransCode());
 							param.setRightFlag("1");
-							TSysUserRight urObj = (TSysUserRight)userRightMapper.selectOne(param);
+							TSysUserRight urObj = userRightMapper.selectOne(param);
 							//添加到新节点
 							if(urObj==null){
 								param.setBeginDate(0L);param.setEndDate(0L);param.setCreateDate(0L);
@@ -8049,7 +8049,7 @@ public class TSysPermissionServiceImpl implements TSysPermissionService {
         if (rights == null) {
             return MessageUtil.getMessage(rs, "16230", currUserId);
         }
-        TSysUser user = (TSysUser) tSysUserMapper.selectByPrimaryKey(userId);
+        TSysUser user = tSysUserMapper.selectByPrimaryKey(userId);
         if (user == null) {
             rs.setReturn_code("-1");
             rs.setReturn_info(ExceptionPropertiesUtil.getMessage("51031", currUserId));

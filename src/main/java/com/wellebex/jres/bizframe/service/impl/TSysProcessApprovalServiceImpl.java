@@ -405,7 +405,7 @@ public class TSysProcessApprovalServiceImpl extends BaseServiceImpl<TSysProcessA
 	 * the literal null. A parse failure propagates to the calling query.
 	 */
 	private String translateDataJson1(String dataJson) {
-		ApplyPosBean pos = (ApplyPosBean)JSON.parseObject(dataJson,ApplyPosBean.class);
+		ApplyPosBean pos = JSON.parseObject(dataJson,ApplyPosBean.class);
 		if (null == pos) {
 			return null;
 		}
@@ -496,7 +496,7 @@ public class TSysProcessApprovalServiceImpl extends BaseServiceImpl<TSysProcessA
 	 * holds it.
 	 */
 	private String translateDataJson3(String dataJson) {
-		ApplyRoleAddBean role = (ApplyRoleAddBean)JSON.parseObject(dataJson,ApplyRoleAddBean.class);
+		ApplyRoleAddBean role = JSON.parseObject(dataJson,ApplyRoleAddBean.class);
 		if (null == role) {
 			return null;
 		}
@@ -982,7 +982,7 @@ public class TSysProcessApprovalServiceImpl extends BaseServiceImpl<TSysProcessA
 			if (!StringUtils.equals("true", roleService.getUserRoleListByUserIdForUF3(menu))) {
 				// If no user exists for the operator code, reading its orgId fails. The catch
 				// below then turns that failure into an empty page, not a null.
-				TSysUser user = (TSysUser) userService.getById(bean.getOperatorCode());
+				TSysUser user = userService.getById(bean.getOperatorCode());
 				bean.setOrgId(user.getOrgId());
 			}
 			

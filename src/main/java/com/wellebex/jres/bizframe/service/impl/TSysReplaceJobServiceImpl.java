@@ -423,7 +423,7 @@ public class TSysReplaceJobServiceImpl extends BaseServiceImpl<TSysReplaceJob> i
 	@Override
 	public ReturnDto processEndReplaceJob(TSysReplaceJob tSysReplaceJob) {
 		ReturnDto rs = new ReturnDto();
-		TSysReplaceJob replaceJob = (TSysReplaceJob) tSysReplaceJobMapper.selectByPrimaryKey(tSysReplaceJob.getReplaceId());
+		TSysReplaceJob replaceJob = tSysReplaceJobMapper.selectByPrimaryKey(tSysReplaceJob.getReplaceId());
 		// A job with status "1" was approved but never started, so no rights or user statuses were
 		// changed; it is only marked "6" and the restore steps below are skipped.
 		if ("1".equals(replaceJob.getStatus())) {
@@ -491,14 +491,14 @@ public class TSysReplaceJobServiceImpl extends BaseServiceImpl<TSysReplaceJob> i
 		// Without a pending approval for this job and operation type nothing is changed and
 		// message "18011" is returned.
 		if (null != appList && appList.size() > 0) {
-			TSysReplaceJob replaceJob = (TSysReplaceJob) tSysReplaceJobMapper.selectByPrimaryKey(replaceId);
+			TSysReplaceJob replaceJob = tSysReplaceJobMapper.selectByPrimaryKey(replaceId);
 			if (null == replaceJob) {
 				rs.setReturn_code("-1");
 				rs.setReturn_info(ExceptionPropertiesUtil.getMessage("13011",
 						operatorCode));
 				return rs;
 			}
-			TSysReplaceJobLog tlog = (TSysReplaceJobLog)tSysReplaceJobLogMapper.selectByPrimaryKey(replaceId);
+			TSysReplaceJobLog tlog = tSysReplaceJobLogMapper.selectByPrimaryKey(replaceId);
 			//表示申请新增顶岗
 			if ("1".equals(operateType)) {
 				//复核通过
@@ -601,7 +601,7 @@ public class TSysReplaceJobServiceImpl extends BaseServiceImpl<TSysReplaceJob> i
 				map.put("list", new ArrayList<TSysUserOrgRight>());
 				return map;
 			}
-			TSysReplaceJobLog t = (TSysReplaceJobLog) tSysReplaceJobLogMapper.selectByPrimaryKey(replaceId);
+			TSysReplaceJobLog t = tSysReplaceJobLogMapper.selectByPrimaryKey(replaceId);
 			JSONObject backupAuth = new JSONObject();
 			if (null != t) {
 				// UserIdOrReplace picks the user, "0" for the replaced user and "1" for the

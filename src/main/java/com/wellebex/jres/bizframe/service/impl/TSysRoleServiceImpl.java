@@ -3117,7 +3117,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
         roleBean.setRightFlag(StringUtils.isBlank(roleBean.getRightFlag()) ? "1" : roleBean.getRightFlag());
 
         // 在用户信息表中判断用户是否暂停
-        TSysUser user = (TSysUser) userMapper.selectByPrimaryKey(userId);
+        TSysUser user = userMapper.selectByPrimaryKey(userId);
         if (user == null) {
             return new ArrayList<>();
         }
@@ -3167,7 +3167,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
                 roleListByUserIdForUF3Bean.setUserId(grants.get(0).getUserId());
                 roleListByUserIdForUF3Bean.setRightFlag("1");
                 // 判断授权人是否存在
-                TSysUser grantUser = (TSysUser) userService.getById(grants.get(0).getUserId());
+                TSysUser grantUser = userService.getById(grants.get(0).getUserId());
                 // A grant whose grantor no longer exists adds nothing.
                 if (grantUser == null) {
                 } else {
@@ -3201,7 +3201,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
                                     resultList.add(role);
                                 }
                                 // 组织自己本身
-                                TSysOrganization organization = (TSysOrganization)organizationMapper.selectByPrimaryKey(grantUser.getOrgId());
+                                TSysOrganization organization = organizationMapper.selectByPrimaryKey(grantUser.getOrgId());
                                 TSysRole role = new TSysRole();
                                 role.setRoleCode(r.getRoleCode());
                                 role.setRoleName(r.getRoleName());
@@ -3231,7 +3231,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
         if(isCms){
             List<TSysRole> posTempList = tSysRoleMapper.getPosOrgRoleListByUserIdForUF3(roleBean);
             // Outside the try, a missing user or org on the position path throws to the caller.
-            TSysUser userInfo =  (TSysUser) userService.getById(userId);
+            TSysUser userInfo =  userService.getById(userId);
             if(posTempList != null && posTempList.size() > 0){
                 for(TSysRole r :  posTempList) {
                     List<TSysOrganization> organizationList = organizationService.getAllChildsByParentId(userInfo.getOrgId(),roleBean.getOperatorCode(), null, null); // 查询子节点
@@ -3249,7 +3249,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
                     }
 
                     // 组织自己本身
-                    TSysOrganization organization = (TSysOrganization)organizationMapper.selectByPrimaryKey(userInfo.getOrgId());
+                    TSysOrganization organization = organizationMapper.selectByPrimaryKey(userInfo.getOrgId());
                     TSysRole role = new TSysRole();
                     role.setRoleCode(r.getRoleCode());
                     role.setRoleName(r.getRoleName());
@@ -3265,7 +3265,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
 
         //检测角色是否重复
         for(int i = 0; i < resultList.size(); i++) {
-            TSysRole role = (TSysRole) resultList.get(i);
+            TSysRole role = resultList.get(i);
 
             // 设置视图包含的用户ID（授权用户则设置为授权用户ID）
             role.setUserId(resultUserIdString);
@@ -3318,7 +3318,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
 
         Map<String,String> distinctMap = new HashMap<>();
         // 在用户信息表中判断用户是否存在
-        TSysUser user = (TSysUser) userMapper.selectByPrimaryKey(userId);
+        TSysUser user = userMapper.selectByPrimaryKey(userId);
         if (user == null) {
             return new ArrayList<>();
         }
@@ -3338,7 +3338,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
         // 增加岗位组织机构的处理
         if(isCms){
             List<TSysRole> posTempList = tSysRoleMapper.getPosOrgRoleListByUserIdForUF3(queryBean);
-            TSysUser userInfo =  (TSysUser) userService.getById(userId);
+            TSysUser userInfo =  userService.getById(userId);
 
             if(posTempList != null && posTempList.size() > 0) {
                 for(TSysRole r : posTempList) {
@@ -3357,7 +3357,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
                     }
 
                     // 组织自己本身
-                    TSysOrganization organization = (TSysOrganization)organizationMapper.selectByPrimaryKey(userInfo.getOrgId());
+                    TSysOrganization organization = organizationMapper.selectByPrimaryKey(userInfo.getOrgId());
                     TSysRole role = new TSysRole();
                     role.setRoleCode(r.getRoleCode());
                     role.setRoleName(r.getRoleName());
@@ -3372,7 +3372,7 @@ public class TSysRoleServiceImpl extends BaseServiceImpl<TSysRole> implements TS
 
         //检测角色是否重复
         for(int i = 0; i < resultList.size(); i++) {
-            TSysRole role = (TSysRole) resultList.get(i);
+            TSysRole role = resultList.get(i);
 
             // 设置视图包含的用户ID
             role.setUserId(resultUserIdString);

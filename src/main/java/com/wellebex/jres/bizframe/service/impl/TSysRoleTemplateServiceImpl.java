@@ -615,7 +615,7 @@ public class TSysRoleTemplateServiceImpl implements TSysRoleTemplateService {
 									// When the code is not a menu with a tree index, it is treated
 									// as a transaction code. Its non-menu sub-tree is expanded, or
 									// the code alone is used if it has no tree index.
-									TSysTrans trans = (TSysTrans) tSysTransMapper.selectByPrimaryKey(child.getSubTransCode());
+									TSysTrans trans = tSysTransMapper.selectByPrimaryKey(child.getSubTransCode());
 									if(trans != null && StringUtils.isNotBlank(trans.getTreeIdx())){
 										trans.setParentCode(null);
 										List<TSysTrans> transList = tSysTransMapper.getNonMenuTransTree(trans);
@@ -711,7 +711,7 @@ public class TSysRoleTemplateServiceImpl implements TSysRoleTemplateService {
 								}
 							}
 						}else{//非菜单功能集
-							TSysTrans trans = (TSysTrans) tSysTransMapper.selectByPrimaryKey(node.getSubTransCode());
+							TSysTrans trans = tSysTransMapper.selectByPrimaryKey(node.getSubTransCode());
 							if(trans != null && StringUtils.isNotBlank(trans.getTreeIdx())){
 								trans.setParentCode(null);
 								List<TSysTrans> transList = tSysTransMapper.getNonMenuTransTree(trans);
@@ -848,7 +848,7 @@ public class TSysRoleTemplateServiceImpl implements TSysRoleTemplateService {
 					}
 				}
 			}else{//非菜单功能集
-				TSysTrans trans = (TSysTrans) tSysTransMapper.selectByPrimaryKey(parentMenuCode);
+				TSysTrans trans = tSysTransMapper.selectByPrimaryKey(parentMenuCode);
 				if(trans != null && StringUtils.isNotBlank(trans.getTreeIdx())){
 					trans.setParentCode(null);
 					List<TSysTrans> transList = tSysTransMapper.getNonMenuTransTree(trans);

@@ -222,9 +222,9 @@ public class TSysSpaceServiceImpl extends BaseServiceImpl<TSysSpace> implements
 	private static List<TSysSpace> connectSpaceNodes(List<TSysSpace> list) {
 		if (list != null && list.size() > 1) {
 			for (int i = 0; i < list.size() - 1; i++) {
-				TSysSpace nodeLast = (TSysSpace) list.get(i);
+				TSysSpace nodeLast = list.get(i);
 				for (int j = i + 1; j < list.size(); j++) {
-					TSysSpace nodeNext = (TSysSpace) list.get(j);
+					TSysSpace nodeNext = list.get(j);
 					if (StringUtils.isNotBlank(nodeNext.getParentId()) && nodeNext.getParentId().equals(nodeLast.getId())) {
 						if(!nodeLast.getChildren().contains(nodeNext)){
 							nodeLast.getChildren().add(nodeNext);
@@ -310,9 +310,9 @@ public class TSysSpaceServiceImpl extends BaseServiceImpl<TSysSpace> implements
 		List<TreeNode> newList = new ArrayList<TreeNode>();
 		if (list != null && list.size() > 1) {
 			for (int i = 0; i < list.size() - 1; i++) {
-				TreeNode nodeLast = (TreeNode) list.get(i);
+				TreeNode nodeLast = list.get(i);
 				for (int j = (i + 1); j < list.size(); j++) {
-					TreeNode nodeNext = (TreeNode) list.get(j);
+					TreeNode nodeNext = list.get(j);
 					if (StringUtils.isNotBlank(nodeNext.getParent_id()) && nodeNext.getParent_id().equals(nodeLast.getId())) {
 						if(!nodeLast.getChildren().contains(nodeNext)){
 							nodeLast.getChildren().add(nodeNext);

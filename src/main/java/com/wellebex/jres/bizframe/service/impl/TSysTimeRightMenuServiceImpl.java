@@ -249,7 +249,7 @@ public class TSysTimeRightMenuServiceImpl implements TSysTimeRightMenuService {
 					}
 				}
 			}
-			TSysRole role = (TSysRole) tSysRoleMapper.selectByPrimaryKey(roleCode);
+			TSysRole role = tSysRoleMapper.selectByPrimaryKey(roleCode);
 			Set<String> defaultTimeSet = new HashSet<String>();
 			if (role != null && StringUtils.isNotBlank(role.getTimeControl())) {
 				// Default times come from the role's comma-separated time control; they are empty
@@ -468,7 +468,7 @@ public class TSysTimeRightMenuServiceImpl implements TSysTimeRightMenuService {
 			return rs;
 		}
 		try {
-			TSysRole role = (TSysRole) tSysRoleMapper.selectByPrimaryKey(roleCode);
+			TSysRole role = tSysRoleMapper.selectByPrimaryKey(roleCode);
 			Set<String> defaultTimeSet = new HashSet<String>();
 			if (role != null && StringUtils.isNotBlank(role.getTimeControl())) {
 				defaultTimeSet = new HashSet<String>(Arrays.asList(role.getTimeControl().split(",")));

@@ -170,7 +170,7 @@ public class TSysUserMenuFavoriteServiceImpl extends BaseServiceImpl<TSysUserMen
             } else {
                 tSysUserMenuFavoriteMapper.delete(t);
                 // Removing a single menu also removes the favourite row for its parent menu.
-                TSysMenu tMenu = (TSysMenu) menuMapper.selectByPrimaryKey(t.getMenuCode());
+                TSysMenu tMenu = menuMapper.selectByPrimaryKey(t.getMenuCode());
                 if (tMenu != null) {
                     TSysUserMenuFavorite f = new TSysUserMenuFavorite();
                     f.setMenuCode(tMenu.getParentCode());

@@ -394,7 +394,7 @@ public class TSysUserOutsideServiceImpl extends BaseServiceImpl<TSysUserOutside>
 
             TSysUserOutside u = list.get(0);
             if (StringUtils.isNotBlank(u.getUserId())) {
-                user = (TSysUser) tSysUserService.getById(u.getUserId());
+                user = tSysUserService.getById(u.getUserId());
                 if (user != null) {
                     // The operator code is set to the bound main user id, and the token, IP and
                     // tenant are carried over from the request.

@@ -376,7 +376,7 @@ public class TsysGrantServiceImpl extends BaseServiceImpl<TsysGrant> implements 
             }
             
             // This second read is the before-image used only for the change log.
-            TsysGrant tsysGrant = (TsysGrant)tSysGrantMapper.selectByPrimaryKey(t.getGrantId());
+            TsysGrant tsysGrant = tSysGrantMapper.selectByPrimaryKey(t.getGrantId());
             tSysGrantMapper.updateByPrimaryKey(t);
 
             // 记录日志
@@ -609,7 +609,7 @@ public class TsysGrantServiceImpl extends BaseServiceImpl<TsysGrant> implements 
 			
 			// grantId must parse as an int here; a non-numeric id throws, is caught below and
 			// fails the call, so the approval row is neither consumed nor deleted.
-			TsysGrant grant = (TsysGrant)tSysGrantMapper.selectByPrimaryKey(Integer.parseInt(grantId));
+			TsysGrant grant = tSysGrantMapper.selectByPrimaryKey(Integer.parseInt(grantId));
 			if(null == grant) {
 				rs.setReturn_code("-1");
 				rs.setReturn_info(ExceptionPropertiesUtil.getMessage("13011", operatorCode));

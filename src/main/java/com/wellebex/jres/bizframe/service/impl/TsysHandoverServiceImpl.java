@@ -838,7 +838,7 @@ public class TsysHandoverServiceImpl extends BaseServiceImpl<TsysHandover> imple
 			
 			TsysHandover handoverTemp = new TsysHandover();
 			handoverTemp.setHandoverId(Integer.parseInt(handoverId));
-			TsysHandover hand = (TsysHandover)tSysHandoverMapper.selectOne(handoverTemp);
+			TsysHandover hand = tSysHandoverMapper.selectOne(handoverTemp);
 			if(null == hand){
 				rs.setReturn_code("-1");
 				rs.setReturn_info(ExceptionPropertiesUtil.getMessage("13011", operatorCode));

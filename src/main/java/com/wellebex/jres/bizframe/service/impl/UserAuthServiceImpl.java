@@ -3550,7 +3550,7 @@ public class UserAuthServiceImpl implements UserAuthService {
                 || (bean.getRoleCodes().split(",").length < 1)) {
             return MessageUtil.getMessage(rs, "15007", bean.getOperatorCode());
         }
-        TSysUser user = (TSysUser) tSysUserMapper
+        TSysUser user = tSysUserMapper
                 .selectByPrimaryKey(bean.getUserCode());
         if (user == null) {
             rs.setReturn_code("-1");
@@ -3635,7 +3635,7 @@ public class UserAuthServiceImpl implements UserAuthService {
         List<TreeNode> returnTreeNodeList = new ArrayList<TreeNode>();
         TSysOrgBean orgBean = new TSysOrgBean();
         try {
-            TSysRole role = (TSysRole) tSysRoleMapper
+            TSysRole role = tSysRoleMapper
                     .selectByPrimaryKey(roleCode);
             if (role == null) {
                 return new ArrayList<TreeNode>();
@@ -3811,7 +3811,7 @@ public class UserAuthServiceImpl implements UserAuthService {
             return list;
         }
         try {
-            TSysUser user = (TSysUser) tSysUserMapper
+            TSysUser user = tSysUserMapper
                     .selectByPrimaryKey(userId);
             TsysGrant grant = new TsysGrant();
             boolean grantFlag = false;

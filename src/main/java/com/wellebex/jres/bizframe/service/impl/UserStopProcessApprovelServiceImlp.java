@@ -190,7 +190,7 @@ public class UserStopProcessApprovelServiceImlp extends BaseProcessApprovelServi
 			return MessageUtil.getMessage(rs, "51011",bean.getOperatorCode());
 		}
 		try {
-			ApplyUserStopBean userStopBean = (ApplyUserStopBean)JSON.parseObject(bean.getDataJson(), ApplyUserStopBean.class);
+			ApplyUserStopBean userStopBean = JSON.parseObject(bean.getDataJson(), ApplyUserStopBean.class);
 			if(userStopBean==null) {
 				return MessageUtil.getMessage(rs, "51011",bean.getOperatorCode());
 			}

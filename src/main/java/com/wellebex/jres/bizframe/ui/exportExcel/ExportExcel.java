@@ -64,7 +64,7 @@ public class ExportExcel {
         // This is ceiling division of the row count by excelMaxRow. For example, 65000 rows gives
         // 3 pages of 30000, 30000 and 5000 rows. An empty list gives 0 pages, so no sheet is built
         // and the result has no "base64" key.
-        int pages = (int) ((listCount % excelMaxRow) > 0 ? (listCount / excelMaxRow) + 1 : (listCount / excelMaxRow));// 计算页数
+        int pages = ((listCount % excelMaxRow) > 0 ? (listCount / excelMaxRow) + 1 : (listCount / excelMaxRow));// 计算页数
         for (int i = 1; i < pages + 1; i++) {
             // startRow is inclusive and endRow is exclusive for subList. For page 3 with 65000
             // rows this is 60000 to 65000.

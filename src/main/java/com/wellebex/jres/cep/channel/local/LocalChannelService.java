@@ -115,7 +115,7 @@ public class LocalChannelService implements IEventService {
 			subList = subElement.getChildren();
 			subTable = new SubTable();
 			for (int i=0;i<subList.size();i++){
-				IElement sub = (IElement)subList.get(i);
+				IElement sub = subList.get(i);
 				String serviceId = sub.getProterty("serviceId");
 				String functionId = sub.getProterty("functionId");
 				sub.getProterty("timeout");

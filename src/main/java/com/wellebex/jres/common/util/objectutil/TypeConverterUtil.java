@@ -83,7 +83,7 @@ public class TypeConverterUtil {
 		if (e == null) {
 			try {
 			    //先尝试使用String构造函数初始化
-			    Constructor<T> c = (Constructor<T>)type.getConstructor(new Class[]{ String.class});
+			    Constructor<T> c = type.getConstructor(new Class[]{ String.class});
 			    // This passes value.toString(), so a non-String value is converted through its
 			    // text form.
 			    convertedValue = c.newInstance(new Object[]{value.toString()});

@@ -196,7 +196,7 @@ public class CEPCoreService implements IEventService {
             } else{
                 for(int i= 0;i<size; i++){ //本地每个业务处理插件
 
-                    IElement bizservice = (IElement)childs.get(i);
+                    IElement bizservice = childs.get(i);
                     String id = bizservice.getProterty("id");
                     IBizService inter =
                             (IBizService) ContextUtil.getServiceContext().getService("bizService",
@@ -993,7 +993,7 @@ public class CEPCoreService implements IEventService {
                     if(routeInfo == null){//事件上没有对应属性，判断是否为本地
                         String eventId = event.getStringAttributeValue("11");
                         LocalChannelService localChannelServer = (LocalChannelService)ContextUtil.getServiceContext().getService("eventService", "jres.localService");
-                        TransportEvent te = (TransportEvent)localChannelServer.getReceiver().getEventRepository().get(eventId);
+                        TransportEvent te = localChannelServer.getReceiver().getEventRepository().get(eventId);
                         if(te!=null){
                             // The five-slot layout matches what processByDirectRoute reads: [0]
                             // node name, [1] node number, [3] plugin name.
@@ -1484,7 +1484,7 @@ public class CEPCoreService implements IEventService {
                     logger.info("receive proc register for plugin[{}],operType[{}],time[{}]",new Object[]{pluginId,operType,time});
                 }
                 if(bizServiceMap.get(pluginId) != null){
-                    ProcServiceContainer container = (ProcServiceContainer)procServicesMap.get(pluginId);
+                    ProcServiceContainer container = procServicesMap.get(pluginId);
                     if(container == null){
                         throw new EventException("2",
                                 new Object[]

@@ -371,7 +371,7 @@ public class CommonDBSessionFactory implements IIoC, IDBSessionFactory {
 					result = DataSourceFactory.getDefaultDataSourceInfo();
 				}
 				if(name.equals(COMMAND_GET_DATASOURCE_INFO)){
-					String dataSourceName =(String) command.getParameters().get("dataSourceName");
+					String dataSourceName =command.getParameters().get("dataSourceName");
 					if (dataSourceName != null){
 					result = DataSourceFactory.getDataSourceInfo(dataSourceName);
 				}
@@ -380,10 +380,10 @@ public class CommonDBSessionFactory implements IIoC, IDBSessionFactory {
 					result.putDataset(DBSessionMonitor.getDataset());
 				}
 				if(name.equals(COMMAND_TEST_CONNECTION)){
-					result.putDataset(testConnection((String)command.getParameters().get("dataSourceName")));
+					result.putDataset(testConnection(command.getParameters().get("dataSourceName")));
 				}
 				if(name.equals(COMMAND_QUERY_ACTIVE_CONNECTION_BY_DATASOURCE)){
-					result.putDataset(queryActiveConnectionByDatasource((String)command.getParameters().get("dataSourceName")));
+					result.putDataset(queryActiveConnectionByDatasource(command.getParameters().get("dataSourceName")));
 				}
 			}
 			return result;

@@ -166,7 +166,7 @@ public class MCServers {
 
 				List<IElement> Items = element.getChildren();
 				for (int i = 0; i < Items.size(); i++) {
-					IElement subItem = (IElement) Items.get(i);
+					IElement subItem = Items.get(i);
 
 					String subName = subItem.getProperty("subName"); // 订阅者名称
 					if (subName == null || subName.equals("")) {
@@ -219,7 +219,7 @@ public class MCServers {
 					List<IElement> subs = subItem.getChildren();
 
 					for (int k = 0; k < subs.size(); k++) {
-						IElement sub = (IElement) subs.get(k);
+						IElement sub = subs.get(k);
 
 						MCSubscribeParameter subParam = new MCSubscribeParameter();
 
@@ -297,7 +297,7 @@ public class MCServers {
 
 				List<IElement> Items = element.getChildren();
 				for (int i = 0; i < Items.size(); i++) {
-					IElement pubItem = (IElement) Items.get(i);
+					IElement pubItem = Items.get(i);
 
 					String pubName = pubItem.getProperty("pubName"); // 发布者名称
 					if (pubName == null || pubName.equals("")) {

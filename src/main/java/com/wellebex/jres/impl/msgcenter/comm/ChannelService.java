@@ -150,7 +150,7 @@ public class ChannelService {
 			}
 			for (int i=0;i<subs.size(); i++)
 			{
-				IElement sub = (IElement)subs.get(i);
+				IElement sub = subs.get(i);
 				MCSubscribeParameter subParam = new MCSubscribeParameter();
 				String temp = sub.getProperty("topic");
 				if(temp == null || temp.equals(""))

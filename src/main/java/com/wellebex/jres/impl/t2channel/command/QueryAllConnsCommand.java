@@ -58,7 +58,7 @@ public class QueryAllConnsCommand implements ICommandTask {
         Collection<T2Connection> connections = new ArrayList<T2Connection>();
         // This cast assumes a String value. A parameter passed as an array would throw
         // ClassCastException here.
-        String type = (String) command.getParameters().get("type");
+        String type = command.getParameters().get("type");
         // The match is case-insensitive. A null or unrecognised type lists both pools.
         if (type != null && type.equalsIgnoreCase("named")) {
             // 获取有名通信连接

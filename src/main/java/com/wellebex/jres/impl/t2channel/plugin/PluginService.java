@@ -193,13 +193,13 @@ public class PluginService implements IPluginService {
 					ConfigChangeEvent cce = (ConfigChangeEvent) event;
 					// nodeName and nodeNo are read from the event parameters and cast to String;
 					// missing keys pass null through.
-					String nodeName = (String) cce.getEventParas().get("nodeName");
-					String nodeNo = (String) cce.getEventParas().get("nodeNo");
+					String nodeName = cce.getEventParas().get("nodeName");
+					String nodeNo = cce.getEventParas().get("nodeNo");
 					channelService.enableMember(nodeName, nodeNo);
 				}else if ("member-disenable".equalsIgnoreCase(event.getEventName())){
 					ConfigChangeEvent cce = (ConfigChangeEvent) event;
-					String nodeName = (String) cce.getEventParas().get("nodeName");
-					String nodeNo = (String) cce.getEventParas().get("nodeNo");
+					String nodeName = cce.getEventParas().get("nodeName");
+					String nodeNo = cce.getEventParas().get("nodeNo");
 					channelService.disenableMember(nodeName, nodeNo);
 				}
 			}

@@ -229,7 +229,7 @@ public class BizOrgCacheServiceImpl implements BizOrgCacheService {
 		}
 
 		if (org == null) {
-			org = (TSysOrganization) organizationMapper.selectByPrimaryKey(orgId);
+			org = organizationMapper.selectByPrimaryKey(orgId);
 		}
 		return org;
 	}
@@ -556,9 +556,9 @@ public class BizOrgCacheServiceImpl implements BizOrgCacheService {
 		}
 
 		if (org == null) {
-			org = (TSysOrganization) organizationMapper.selectByPrimaryKey(orgId);
+			org = organizationMapper.selectByPrimaryKey(orgId);
 			if (org != null) {
-				parent = (TSysOrganization) organizationMapper.selectByPrimaryKey(org.getParentId());
+				parent = organizationMapper.selectByPrimaryKey(org.getParentId());
 			}
 
 		}

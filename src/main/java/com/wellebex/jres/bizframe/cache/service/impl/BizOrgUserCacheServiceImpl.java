@@ -362,7 +362,7 @@ public class BizOrgUserCacheServiceImpl implements BizOrgUserCacheService {
                         if (hSCollectionCache.mapContainsField(BizConstants.TSYS_ORG_USER, key)) {
                             hSCollectionCache.mapDel(BizConstants.TSYS_ORG_USER, new String[]{key});
                         }
-                        String userOutside = (String)orgUserMaps.get(key);
+                        String userOutside = orgUserMaps.get(key);
                         hSCollectionCache.mapAdd(BizConstants.TSYS_ORG_USER, key, userOutside);
                     }
                 } else {
@@ -373,13 +373,13 @@ public class BizOrgUserCacheServiceImpl implements BizOrgUserCacheService {
                     }
                     // Looks up the requested userId in the grouped map; a row keyed by another id
                     // would leave a null value here.
-                    this.orgUserMaps.put(userId, (String)orgUserMaps.get(userId));
+                    this.orgUserMaps.put(userId, orgUserMaps.get(userId));
                 }
             } else {
                 if (this.orgUserMaps == null) {
                     this.orgUserMaps = new HashMap();
                 }
-                this.orgUserMaps.put(userId, (String)orgUserMaps.get(userId));
+                this.orgUserMaps.put(userId, orgUserMaps.get(userId));
             }
         } else {
             if (isNeedLocalCache && hSCollectionCache != null && hsCache.exists(BizConstants.TSYS_ORG_USER)

@@ -182,7 +182,7 @@ public class BizPosUserCacheServiceImpl implements BizPosUserCacheService {
         // list. The local fallback gives an empty list instead.
         if (hSCollectionCache != null && hsCache.exists(BizConstants.TSYS_POS_USER)) {
             try {
-                String tmpJson = (String) hSCollectionCache.mapGet(BizConstants.TSYS_POS_USER, userId, String.class);
+                String tmpJson = hSCollectionCache.mapGet(BizConstants.TSYS_POS_USER, userId, String.class);
                 list = StringUtil.isNotBlank(tmpJson) ?
                         JSONArray.parseArray(tmpJson, TSysPosition.class) : null;
             } catch (Exception e) {
@@ -261,7 +261,7 @@ public class BizPosUserCacheServiceImpl implements BizPosUserCacheService {
         // shared map key is absent.
         if (hSCollectionCache != null && hsCache.exists(BizConstants.TSYS_USER_POS)) {
             try {
-                String tmpJson = (String) hSCollectionCache.mapGet(BizConstants.TSYS_USER_POS, posId, String.class);
+                String tmpJson = hSCollectionCache.mapGet(BizConstants.TSYS_USER_POS, posId, String.class);
                 list = StringUtil.isNotBlank(tmpJson) ?
                         JSONArray.parseArray(tmpJson, TSysUserBean.class) : null;
             } catch (Exception e) {

@@ -138,7 +138,7 @@ public class BizTenantCacheServiceImpl implements BizTenantCacheService {
     if((hSCollectionCache != null)  &&(hsCache.exists(BizConstants.TSYS_TENANT))){
       try {
         // 查询
-        String tmpJson = (String)hSCollectionCache.mapGet(BizConstants.TSYS_TENANT, tenantId, String.class);
+        String tmpJson = hSCollectionCache.mapGet(BizConstants.TSYS_TENANT, tenantId, String.class);
         list  = StringUtil.isNotBlank(tmpJson) ? JSONArray.parseArray(tmpJson, TSysTenant.class) : null;
         return list;
       } catch (Exception e) {}

@@ -256,7 +256,7 @@ public class BizUserCacheServiceImpl implements BizUserCacheService{
 			// User records are read from the login map key, not from the TSYS_USER key. The read
 			// passes false as its fourth argument, unlike the login lookup below.
 			if(hSCollectionCache!=null&&hsCache.exists(BizConstants.TSYS_USER_LOGIN)){
-				String userStr=(String)hSCollectionCache.mapGet(BizConstants.TSYS_USER_LOGIN,userId, String.class,false);
+				String userStr=hSCollectionCache.mapGet(BizConstants.TSYS_USER_LOGIN,userId, String.class,false);
 				user=StringUtils.isNotBlank(userStr)?JSONObject.parseObject(userStr, TSysUser.class):null;
 			}else{
 		    	user=userMaps!=null?userMaps.get(userId):null;
@@ -284,7 +284,7 @@ public class BizUserCacheServiceImpl implements BizUserCacheService{
 		HSCollectionCache hSCollectionCache=hsCache.getCollectionCache();
 		if(hSCollectionCache!=null){
 			try{
-				String userLoginStr=(String)hSCollectionCache.mapGet(BizConstants.TSYS_USER_LOGIN,userId, String.class);
+				String userLoginStr=hSCollectionCache.mapGet(BizConstants.TSYS_USER_LOGIN,userId, String.class);
 				userLogin=JSONObject.parseObject(userLoginStr, UserLoginBean.class);
 				}catch(Exception ex){
 			}
@@ -363,7 +363,7 @@ public class BizUserCacheServiceImpl implements BizUserCacheService{
 		// returns null rather than throwing.
 		if(hSCollectionCache!=null&&hsCache.exists(BizConstants.TSYS_USER_OUTSIDE)){
 			try{
-				String tmpJson=(String)hSCollectionCache.mapGet(BizConstants.TSYS_USER_OUTSIDE,userId, String.class);
+				String tmpJson=hSCollectionCache.mapGet(BizConstants.TSYS_USER_OUTSIDE,userId, String.class);
 				list=StringUtil.isNotBlank(tmpJson)?JSONArray.parseArray(tmpJson, TSysUserOutside.class):null;
 			}catch(Exception ex){}
 		}else{

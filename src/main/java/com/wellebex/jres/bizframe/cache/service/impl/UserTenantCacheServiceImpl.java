@@ -156,7 +156,7 @@ public class UserTenantCacheServiceImpl implements UserTenantCacheService {
         if (hSCollectionCache != null
                 && hsCache.exists(BizConstants.TSY_USER_TENANT_MAP)) {
             try {
-                return (BaseBean) hSCollectionCache.mapGet(BizConstants.TSY_USER_TENANT_MAP, userId, BaseBean.class);
+                return hSCollectionCache.mapGet(BizConstants.TSY_USER_TENANT_MAP, userId, BaseBean.class);
             } catch (Exception e) {
                 return null;
             }

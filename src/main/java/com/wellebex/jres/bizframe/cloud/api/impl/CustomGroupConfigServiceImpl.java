@@ -121,7 +121,7 @@ public class CustomGroupConfigServiceImpl implements ICustomGroupConfigService {
 	public ReturnDto updateCustomGroupConfig(TSysCustomGroupConfig t) {
 	    ReturnDto rs = new ReturnDto();
 	    //修改需要保存原始数据才能产生对比的效果
-        TSysCustomGroupConfig oldGroup = (TSysCustomGroupConfig) this.tSysCustomGroupConfigService.getById(t.getGroupId());
+        TSysCustomGroupConfig oldGroup = this.tSysCustomGroupConfigService.getById(t.getGroupId());
 
         if(ApprovalUtil.isApproval(t.getOperatorCode(),ApprovalEnum.CUSTOMGROUP.getCode(),"2")){
             // An update already awaiting approval for this group is rejected with message 18001

@@ -128,7 +128,7 @@ public class DictEntryServiceIpml  implements IDictEntryService {
 		if(t==null){
 			return null;
 		}
-		return (TSysDictEntry) tSysDictEntryService.getById(t.getId());
+		return tSysDictEntryService.getById(t.getId());
 	}
 
 	/**

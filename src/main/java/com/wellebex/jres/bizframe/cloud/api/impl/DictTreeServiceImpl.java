@@ -73,7 +73,7 @@ public class DictTreeServiceImpl implements IDictTreeService {
 		if ("0".equals(rs.getReturn_code())) {
 			// Re-reads the row after the update so the message carries the stored state rather
 			// than only the fields the caller sent.
-			TSysDictTree obj = (TSysDictTree) tsysDictTreeMapper.selectByPrimaryKey(t);
+			TSysDictTree obj = tsysDictTreeMapper.selectByPrimaryKey(t);
 
 			// The root check uses the parent code from the request, not from the re-read row.
 			if ("#".equals(t.getParentCode())) {
@@ -104,7 +104,7 @@ public class DictTreeServiceImpl implements IDictTreeService {
 		tree.setDictItemCode(param.getDictCode());
 		// The row is read before deletion because afterwards it is gone, and its parent code and
 		// tenant are needed for the message.
-		TSysDictTree obj = (TSysDictTree) tsysDictTreeMapper.selectByPrimaryKey(tree);
+		TSysDictTree obj = tsysDictTreeMapper.selectByPrimaryKey(tree);
 		ReturnDto rs = tSysDictTreeService.deleteByDictTree(dictEntry, dictCode, param.getOperatorCode(),
 				param.getTenantId(), param.getSystemNo());
 

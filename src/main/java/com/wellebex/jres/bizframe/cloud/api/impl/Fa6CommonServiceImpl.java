@@ -370,7 +370,7 @@ public class Fa6CommonServiceImpl implements Fa6CommonService{
 				TSysSubTrans subTansParam = new TSysSubTrans();
 				subTansParam.setTransCode(fa6FuncSet);
 				subTansParam.setSubTransCode(func.getFunctionCode());
-				TSysSubTrans subTrans = (TSysSubTrans) (subTransMapper.selectOne(subTansParam ));
+				TSysSubTrans subTrans = (subTransMapper.selectOne(subTansParam ));
 				if (subTrans == null) {
 					subTansParam.setCtrlFlag("0");
 					subTansParam.setLoginFlag("0");

@@ -174,7 +174,7 @@ public class GrantServiceImpl implements IGrantService{
 		extInfo.setCurrMac(t.getCurrMac());
 		/****************操作日志 E**************/
 		
-		TsysGrant oldGrant = (TsysGrant)tSysGrantService.getById(t.getGrantId());//修改之前数据
+		TsysGrant oldGrant = tSysGrantService.getById(t.getGrantId());//修改之前数据
 		// In the approval path the method always returns from inside this branch, so the
 		// rights-status update at the end never runs for it.
 		if(ApprovalUtil.isApproval(t.getOperatorCode(),ApprovalEnum.GRANT.getCode(), "2")){
@@ -350,7 +350,7 @@ public class GrantServiceImpl implements IGrantService{
 
 		// When data access control is on, the query is narrowed to the operator's own org.
 		boolean isDataAccess = SysParameterUtil.getBoolProperty("dataAccessFlag", false);
-		TSysUser user = (TSysUser)tSysUserService.getById(userBean.getOperatorCode());
+		TSysUser user = tSysUserService.getById(userBean.getOperatorCode());
 		if(isDataAccess && user!=null){
 			userBean.setOrgCode(user.getOrgId());
 		}
@@ -360,7 +360,7 @@ public class GrantServiceImpl implements IGrantService{
 		// On UF3 the org filter comes from the user handing over the post. An unknown user gives
 		// an empty org.
 		if(isUF3 && StringUtils.isNotBlank(userBean.getUserId())){
-			TSysUser userInfo = (TSysUser)tSysUserService.getById(userBean.getUserId());
+			TSysUser userInfo = tSysUserService.getById(userBean.getUserId());
 			userBean.setOrgId(userInfo!=null?userInfo.getOrgId():"");
 		}
 

@@ -170,7 +170,7 @@ public class HandoverServiceImpl implements IHandoverService {
         }
         // The old record is read before any status change or update, so the change message can
         // compare the previous values with the new ones.
-        TsysHandover oldHandover = (TsysHandover)this.tSysHandoverService.getById(t.getHandoverId());
+        TsysHandover oldHandover = this.tSysHandoverService.getById(t.getHandoverId());
         // The "2" argument selects the modify operation; when approval applies, the record is not
         // updated here, only marked and queued for approval.
         if(ApprovalUtil.isApproval(t.getOperatorCode(),ApprovalEnum.HANDOVER.getCode(),"2")) {
@@ -257,7 +257,7 @@ public class HandoverServiceImpl implements IHandoverService {
     	if (param == null) {
 			return null;
 		}
-        return (TsysHandover) tSysHandoverService.getById(param.getId());
+        return tSysHandoverService.getById(param.getId());
     }
 
     /**
@@ -275,7 +275,7 @@ public class HandoverServiceImpl implements IHandoverService {
         	tSysHandover = new TSysHandoverBean();
         int pageNo = tSysHandover.getPageNo()==null?1:tSysHandover.getPageNo();
         int pageSize = tSysHandover.getPageSize()==null?10:tSysHandover.getPageSize();
-        TSysHandoverBean handoverBean = ( TSysHandoverBean )tSysHandover;
+        TSysHandoverBean handoverBean = tSysHandover;
         PageInfo<TsysHandover> pageInfo = tSysHandoverService.getHandoverListByPage(pageNo, pageSize, handoverBean);
         DataSet<TsysHandover> dataSet = new DataSet<TsysHandover>();
         // A null page result leaves the data set empty rather than failing.
@@ -345,7 +345,7 @@ public class HandoverServiceImpl implements IHandoverService {
             // Every id is checked first; unknown ids are collected into str so that nothing is
             // revoked when any id is missing.
             for (String id : tmpIds) {
-                TsysHandover handover = (TsysHandover)this.tSysHandoverService.getById(id + "");
+                TsysHandover handover = this.tSysHandoverService.getById(id + "");
                 if (handover == null) {
                     str.append(id).append(",");
                 }
@@ -366,7 +366,7 @@ public class HandoverServiceImpl implements IHandoverService {
         if(ApprovalUtil.isApproval(param.getOperatorCode(),ApprovalEnum.HANDOVER.getCode(),"3")&& null!=tmpIds && tmpIds.length > 0){
             //撤销 退回
             for(int i=0;i<tmpIds.length;i++){
-                TsysHandover handover = (TsysHandover)this.tSysHandoverService.getById(tmpIds[i]);
+                TsysHandover handover = this.tSysHandoverService.getById(tmpIds[i]);
                 if(null!=handover&&approvalService.checkApprovalData(ApprovalEnum.HANDOVER.getCode(),handover.getHandoverId()+ "","3")){
                     rs.setReturn_code("-1");
                     rs.setReturn_info(ExceptionPropertiesUtil.getMessage("18002",param.getOperatorCode()));
@@ -377,7 +377,7 @@ public class HandoverServiceImpl implements IHandoverService {
             }
 
             for(int i=0;i<tmpIds.length;i++){
-                TsysHandover handover = (TsysHandover)this.tSysHandoverService.getById(tmpIds[i]);
+                TsysHandover handover = this.tSysHandoverService.getById(tmpIds[i]);
                 if(null!=handover){
                     TSysApproval approval = new TSysApproval();
                     approval.setModelType(ApprovalEnum.HANDOVER.getCode());
@@ -447,7 +447,7 @@ public class HandoverServiceImpl implements IHandoverService {
             // the previous one returned "0", so a failure stops the remaining steps for that
             // handover.
             for (String id : tmpIds) {
-                TsysHandover handover = (TsysHandover)this.tSysHandoverService.getById(id + "");
+                TsysHandover handover = this.tSysHandoverService.getById(id + "");
                 if (handover == null) {
                     str.append(id).append(",").append(ExceptionPropertiesUtil
                             .getMessage("16025",param.getOperatorCode()));
@@ -524,7 +524,7 @@ public class HandoverServiceImpl implements IHandoverService {
         if(ApprovalUtil.isApproval(param.getOperatorCode(),ApprovalEnum.HANDOVER.getCode(),"4")&& null!=tmpIds && tmpIds.length > 0){
             //确认完成 生效
             for(int i=0;i<tmpIds.length;i++){
-                TsysHandover handover = (TsysHandover)this.tSysHandoverService.getById( tmpIds[i]);
+                TsysHandover handover = this.tSysHandoverService.getById( tmpIds[i]);
                 if(null!=handover&&approvalService.checkApprovalData(ApprovalEnum.HANDOVER.getCode(),handover.getHandoverId()+ "","4")){
                     rs.setReturn_code("-1");
                     rs.setReturn_info(ExceptionPropertiesUtil.getMessage("18002",param.getOperatorCode()));
@@ -535,7 +535,7 @@ public class HandoverServiceImpl implements IHandoverService {
             }
 
             for(int i=0;i<tmpIds.length;i++){
-                TsysHandover handover = (TsysHandover)this.tSysHandoverService.getById(tmpIds[i]);
+                TsysHandover handover = this.tSysHandoverService.getById(tmpIds[i]);
                 if(null!=handover){
                     TSysApproval approval = new TSysApproval();
                     approval.setModelType(ApprovalEnum.HANDOVER.getCode());
@@ -583,7 +583,7 @@ public class HandoverServiceImpl implements IHandoverService {
 		// When data access control is on and the operator is a known user, the user list is
 		// limited to the operator's organisation.
 		boolean  isDataAccess = SysParameterUtil.getBoolProperty("dataAccessFlag", false);
-		TSysUser user = (TSysUser)tSysUserService.getById(userBean.getOperatorCode());
+		TSysUser user = tSysUserService.getById(userBean.getOperatorCode());
 		if(isDataAccess && user != null) {
 			userBean.setOrgCode(user.getOrgId());
 		}

@@ -63,7 +63,7 @@ public class HsFunctionServiceImpl implements IHsFunctionService {
         tsysHsFunction=tsysHsFunction!=null?tsysHsFunction:new TSysHsFunction();
         // The existing record is looked up by its function string. If none is found, the empty
         // ReturnDto is returned and nothing is updated.
-        TSysHsFunction t = (TSysHsFunction) tsysHsFunctionService.getById(tsysHsFunction.getFunctionStr());
+        TSysHsFunction t = tsysHsFunctionService.getById(tsysHsFunction.getFunctionStr());
         if(t != null){
             // The right type is kept from the stored record, so callers cannot change it through
             // this update.

@@ -118,7 +118,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		String tenantId = param.getTenantId();
 		String id = param.getId();
 		if (StringUtils.isBlank(tenantId)) {
-			return (TSysOrganization) tSysOrganizationService.getById(id);
+			return tSysOrganizationService.getById(id);
 		}
 		return tSysOrganizationService.getByIdAndTenantId(tenantId, id);
 	}
@@ -132,7 +132,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		}
 
 		String id = param.getId();
-		TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(id);
+		TSysOrganization org = tSysOrganizationService.getById(id);
 		ReturnDto rs = tSysOrganizationService.deleteById(id, param.getOperatorCode());
 
 		if (rs.getReturn_code().equals("0")) {
@@ -266,13 +266,13 @@ public class OrganizationServiceImpl implements IOrganizationService {
 
 	public ReturnDto updateOrg(TSysOrgBean tSysOrganization) {
 		ReturnDto rs = new ReturnDto();
-		TSysOrganization oldOrg = (TSysOrganization) tSysOrganizationService.getById(tSysOrganization.getOrgId());
+		TSysOrganization oldOrg = tSysOrganizationService.getById(tSysOrganization.getOrgId());
 		if(null == oldOrg) {
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("7019", tSysOrganization.getOperatorCode()));
 			return rs;
 		}
-		TSysOrganization parentOrg = (TSysOrganization) tSysOrganizationService
+		TSysOrganization parentOrg = tSysOrganizationService
 				.getById(tSysOrganization.getParentId());
 		LogExtBean extInfo = new LogExtBean();
 		if (tSysOrganization != null) {
@@ -363,7 +363,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 					String[] orgIds = ids.split(",");
 					if (null != orgIds && orgIds.length > 0) {
 						for (int i = 0; i < orgIds.length; i++) {
-							TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(orgIds[i]);
+							TSysOrganization org = tSysOrganizationService.getById(orgIds[i]);
 							if (null != org && approvalService.checkApprovalData(ApprovalEnum.ORG.getCode(),
 									org.getOrgId(), "3")) {
 								rs.setReturn_code("-1");
@@ -379,7 +379,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 							}
 						}
 						for (int i = 0; i < orgIds.length; i++) {
-							TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(orgIds[i]);
+							TSysOrganization org = tSysOrganizationService.getById(orgIds[i]);
 							if (null != org) {
 								TSysApproval approval = new TSysApproval();
 								approval.setModelType(ApprovalEnum.ORG.getCode());
@@ -411,7 +411,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 				String systemName = SysParameterUtil.getProperty("systemName", "");
 				if ("UF3".equals(systemName)) {
 					for (int i = 0; i < orgIds.length; i++) {
-						TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(orgIds[i]);
+						TSysOrganization org = tSysOrganizationService.getById(orgIds[i]);
 						delList.add(org);
 					}
 				}
@@ -473,7 +473,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		if (ApprovalUtil.isApproval(loginName, ApprovalEnum.ORG.getCode(), "4") && null != ids && ids.length > 0) {
 			// 判断操作是否审核完成
 			for (int i = 0; i < ids.length; i++) {
-				TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(ids[i]);
+				TSysOrganization org = tSysOrganizationService.getById(ids[i]);
 				if (null == org) {
 					continue;
 				}
@@ -508,7 +508,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 				}
 			}
 			for (int i = 0; i < ids.length; i++) {
-				TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(ids[i]);
+				TSysOrganization org = tSysOrganizationService.getById(ids[i]);
 				if (null != org) {
 					TSysApproval approval = new TSysApproval();
 					approval.setModelType(ApprovalEnum.ORG.getCode());
@@ -571,7 +571,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		if (ApprovalUtil.isApproval(loginName, ApprovalEnum.ORG.getCode(), "5") && null != ids && ids.length > 0) {
 			// 判断操作是否审核完成
 			for (int i = 0; i < ids.length; i++) {
-				TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(ids[i]);
+				TSysOrganization org = tSysOrganizationService.getById(ids[i]);
 				if (null == org) {
 					continue;
 				}
@@ -588,7 +588,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 				}
 			}
 			for (int i = 0; i < ids.length; i++) {
-				TSysOrganization org = (TSysOrganization) tSysOrganizationService.getById(ids[i]);
+				TSysOrganization org = tSysOrganizationService.getById(ids[i]);
 				if (null != org) {
 					TSysApproval approval = new TSysApproval();
 					approval.setModelType(ApprovalEnum.ORG.getCode());
@@ -1310,7 +1310,7 @@ public class OrganizationServiceImpl implements IOrganizationService {
 		// 判断开启多租户
 		boolean isOpenTenant = SysParameterUtil.getBoolProperty("isOpenTenant", false);
 		if (isOpenTenant) {
-			TSysOrganization org = (TSysOrganization) organizationMapper.selectByPrimaryKey(orgId);
+			TSysOrganization org = organizationMapper.selectByPrimaryKey(orgId);
 			// 判断组织是否为机构根节点 并且不包括基类
 			if (!"0_000000".equals(org.getOrgId()) && !"1_000000_pos".equals(org.getOrgId())) {
 				String[] userIdsTemp = userIds.split(",");

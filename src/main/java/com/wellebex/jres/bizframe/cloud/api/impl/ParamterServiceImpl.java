@@ -81,7 +81,7 @@ public class ParamterServiceImpl implements IParamterService {
         // joined as "code|tenant"; if no record is found the single slot stays null and is sent
         // anyway.
         String[] paramCodesOrTenantIds = new String[1];
-        TSysParameter obj = (TSysParameter) tSysParamterService.getById(id);
+        TSysParameter obj = tSysParamterService.getById(id);
         if (null != obj) {
             String temp = obj.getParamCode() + "|" + obj.getTenantId();
             paramCodesOrTenantIds[0] = temp;

@@ -1653,7 +1653,7 @@ public class PermissionServiceImpl implements IPermissionService {
             return rs;
         }
         // 查询用户
-        TSysUser user = (TSysUser)tSysUserMapper.selectByPrimaryKey(userId);
+        TSysUser user = tSysUserMapper.selectByPrimaryKey(userId);
         if (user == null) {
             // 没有查询到用户
             rs.setReturn_code("-1");

@@ -287,7 +287,7 @@ public class PositionServiceImpl implements IPositionService {
         if (param == null || StringUtils.isBlank(param.getId())) {
             return null;
         }
-        return (TSysPosition)tSysPositionService.getById(param.getId());
+        return tSysPositionService.getById(param.getId());
     }
 
     public List<TSysPosition> getList() {
@@ -1016,7 +1016,7 @@ public class PositionServiceImpl implements IPositionService {
             rs.setReturn_info(ExceptionPropertiesUtil.getMessage("2003", currUserId));
             return rs;
         }
-        TSysPosition pos = (TSysPosition) tSysPositionService.getById(positionCode);
+        TSysPosition pos = tSysPositionService.getById(positionCode);
         if (null == pos) {
             rs.setReturn_code("-1");
             rs.setReturn_info(ExceptionPropertiesUtil.getMessage("1640", currUserId));

@@ -457,7 +457,7 @@ public class ReplaceJobServiceImpl implements IReplaceJobService {
 			return new HashMap<String, String>();
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		TSysReplaceJobLog tSysReplaceJobLog = (TSysReplaceJobLog)tSysReplaceJobLogMapper.selectByPrimaryKey(bean.getReplaceId());
+		TSysReplaceJobLog tSysReplaceJobLog = tSysReplaceJobLogMapper.selectByPrimaryKey(bean.getReplaceId());
 		if(null == tSysReplaceJobLog ) {
 			return new HashMap<String, String>();
 		}
@@ -471,7 +471,7 @@ public class ReplaceJobServiceImpl implements IReplaceJobService {
 			// comma.
 			String[] posIds = userPosCode.split(",");
 			for(int i=0;i<posIds.length;i++) {
-				TSysPosition pos = (TSysPosition)tSysPositionMapper.selectByPrimaryKey(posIds[i]);
+				TSysPosition pos = tSysPositionMapper.selectByPrimaryKey(posIds[i]);
 				if(null != pos) {
 					if(i == 0) {
 						userPosNames.append(pos.getPositionName());
@@ -487,7 +487,7 @@ public class ReplaceJobServiceImpl implements IReplaceJobService {
 		if(StringUtils.isNotBlank(replaceUserPosCode)) {
 			String[] reposIds = replaceUserPosCode.split(",");
 			for(int j=0;j<reposIds.length;j++) {
-				TSysPosition position = (TSysPosition)tSysPositionMapper.selectByPrimaryKey(reposIds[j]);
+				TSysPosition position = tSysPositionMapper.selectByPrimaryKey(reposIds[j]);
 				if(null != position) {
 					if(j == 0) {
 						replaceUserPosNames.append(position.getPositionName());

@@ -247,7 +247,7 @@ public class RoleServiceImpl implements IRoleService {
     public TSysRole getRoleById(TSysRoleBean param) {
 
         String id = (param == null) ? null : param.getId();
-        TSysRole role = (TSysRole) tSysRoleService.getById(id);
+        TSysRole role = tSysRoleService.getById(id);
         boolean isOpenTenant = SysParameterUtil.getBoolProperty("isOpenTenant", false);
         boolean isRoleToManyTenant = SysParameterUtil.getBoolProperty("isRoleToManyTenant", false);
 

@@ -96,7 +96,7 @@ public class SubTransServiceImpl implements ISubTransService {
 	@Override
 	public TSysSubTrans getSubTransById(TSysSubTransBean param) {
 		String id = (param==null)?null:param.getId();
-		return (TSysSubTrans) tSysSubTransService.getById(id);
+		return tSysSubTransService.getById(id);
 	}
 	public List<TSysSubTrans> getSubTransByIds(TSysSubTransBean param) {
 		String ids = (param==null)?null:param.getIds();

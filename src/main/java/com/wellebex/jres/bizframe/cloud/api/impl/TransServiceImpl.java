@@ -57,7 +57,7 @@ public class TransServiceImpl implements ITransService {
 		}
 		// Reads the stored transaction before updating, so the message can carry both the old and
 		// the new values.
-		TSysTrans trans = (TSysTrans) tSysTransService.getById(t.getTransCode());
+		TSysTrans trans = tSysTransService.getById(t.getTransCode());
 		ReturnDto rs = tSysTransService.update(t, t.getOperatorCode());
 		if ("0".equals(rs.getReturn_code())){
 			resourceMsgMQ.updateTransSendMsg(t, trans, "1102");
@@ -80,7 +80,7 @@ public class TransServiceImpl implements ITransService {
 	@Override
 	public TSysTrans getTransById(TSysTransBean param) {
 		String id = (param==null)?null:param.getId();
-		return (TSysTrans) tSysTransService.getById(id);
+		return tSysTransService.getById(id);
 	}
 	
 	@Override
@@ -114,7 +114,7 @@ public class TransServiceImpl implements ITransService {
         // afterwards. The list keeps the order of the ids, and its entries are whatever getById
         // returned for each id.
         for(int i=0;i<tmpIds.length;i++){
-			TSysTrans trans = (TSysTrans) tSysTransService.getById(tmpIds[i]);
+			TSysTrans trans = tSysTransService.getById(tmpIds[i]);
 			delList.add(trans);
 		}
 		ReturnDto rs = tSysTransService.deleteBatchByIds(tmpIds,param.getOperatorCode(),param.getTenantId(),param.getSystemNo());

@@ -1141,7 +1141,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 				if(!bean.getOrgId().contains("0_")) {
 					orgId = "0_"+bean.getOrgId();
 				}
-				TSysOrganization o = (TSysOrganization) organizationMapper.selectByPrimaryKey(orgId);
+				TSysOrganization o = organizationMapper.selectByPrimaryKey(orgId);
 				String userStatus = null;
 				String remark = null;
 				if(StringUtils.equals("0_OR1000007513", orgId)) {
@@ -1326,7 +1326,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 		pa.setOrgId(tempUser.getOrgId());
 		String orgName = tempUser.getOrgName();
 		if(StringUtils.isBlank(orgName)) {
-			TSysOrganization oo = (TSysOrganization) organizationMapper.selectByPrimaryKey(tempUser.getOrgId());
+			TSysOrganization oo = organizationMapper.selectByPrimaryKey(tempUser.getOrgId());
 			if(null != oo) {
 				orgName = oo.getOrgName();
 			}
@@ -1347,7 +1347,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 				if(!bean.getOrgId().contains("0_")) {
 					orgId = "0_"+bean.getOrgId();
 				}
-				TSysOrganization o = (TSysOrganization) organizationMapper.selectByPrimaryKey(orgId);
+				TSysOrganization o = organizationMapper.selectByPrimaryKey(orgId);
 				if(null != o) {
 					addJson+=(",调整部门为"+bean.getOrgId());
 				}else {
@@ -1392,7 +1392,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 			orgId = "0_000000";
 		}
 		pa.setOrgId(orgId);
-		TSysOrganization tsysOrg = (TSysOrganization) organizationMapper.selectByPrimaryKey(orgId);
+		TSysOrganization tsysOrg = organizationMapper.selectByPrimaryKey(orgId);
 		if(null != tsysOrg) {
 			pa.setOrgName(tsysOrg.getOrgName());
 		}	
@@ -1603,7 +1603,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 			return rs;
 		}
 		
-		TSysUser user = (TSysUser) tSysUserMapper.selectByPrimaryKey(userId);
+		TSysUser user = tSysUserMapper.selectByPrimaryKey(userId);
 		if(user==null){
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("51031",currentUserId));
@@ -1693,7 +1693,7 @@ public class UserAuthorizeServiceImpl implements IRoleAuthorizeService {
 		}
 		
 		String userCode = bean.getUserCode();
-		TSysUser user = (TSysUser) tSysUserMapper.selectByPrimaryKey(bean.getUserCode());
+		TSysUser user = tSysUserMapper.selectByPrimaryKey(bean.getUserCode());
 		if(user==null){
 			rs.setReturn_code("-1");
 			rs.setReturn_info(ExceptionPropertiesUtil.getMessage("51031",bean.getOperatorCode()));

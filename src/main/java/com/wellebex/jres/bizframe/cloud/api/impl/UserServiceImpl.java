@@ -359,8 +359,8 @@ public class UserServiceImpl implements IUserService {
         ReturnDto rs = new ReturnDto();
         if(t==null) t= new TSysUserBean();
       	//操作员
-        TSysUser user = (TSysUser)tSysUserService.getById(t.getOperatorCode()+"");
-        TSysUser oldUser = (TSysUser)tSysUserService.getById(t.getUserId() + "");
+        TSysUser user = tSysUserService.getById(t.getOperatorCode()+"");
+        TSysUser oldUser = tSysUserService.getById(t.getUserId() + "");
         LogExtBean extInfo = new LogExtBean();
 		extInfo.setCurrVolserialNo(t.getCurrVolserialNo());
 		extInfo.setComputerName(t.getComputerName());
@@ -511,7 +511,7 @@ public class UserServiceImpl implements IUserService {
         	TSysUser user = tSysUserService.getUserByUserId(id);
             return user;
         } else {
-        	return (TSysUser)tSysUserService.getById(id);
+        	return tSysUserService.getById(id);
 		}
     }
 
@@ -866,8 +866,8 @@ public class UserServiceImpl implements IUserService {
 		List<TSysUser> userList = new ArrayList<TSysUser>();
 		if(tmpIds!=null && tmpIds.length>0){
 			for (String id : tmpIds) {
-				TSysUser user = (TSysUser)tSysUserService.getById(loginName + "");
-				TSysUser targetUser = (TSysUser)tSysUserService.getById(id + "");
+				TSysUser user = tSysUserService.getById(loginName + "");
+				TSysUser targetUser = tSysUserService.getById(id + "");
 				if(user==null){
 					missingIds.append(id).append(",");
 				}else if(StringUtils.equals(id,user.getCreator())){
@@ -992,8 +992,8 @@ public class UserServiceImpl implements IUserService {
 		List<TSysUser> userList = new ArrayList<TSysUser>();
 		if(tmpIds!=null && tmpIds.length>0){
 			for (String id : tmpIds) {
-				TSysUser user = (TSysUser)tSysUserService.getById(loginName + "");
-				TSysUser targetUser = (TSysUser)tSysUserService.getById(id);
+				TSysUser user = tSysUserService.getById(loginName + "");
+				TSysUser targetUser = tSysUserService.getById(id);
 				if(user==null){
 					missingIds.append(id).append(",");
 				}else if(StringUtils.equals(id,user.getCreator())){
@@ -3145,7 +3145,7 @@ public class UserServiceImpl implements IUserService {
 		// An id with no matching user still adds an empty TSysUser, so the output has one entry
 		// per input id, in input order.
 		for(String userId:userIds) {
-			TSysUser user=(TSysUser)tSysUserService.getById(userId);
+			TSysUser user=tSysUserService.getById(userId);
 			if(null!=user) {
 				userList.add(user);
 			}else {

@@ -117,7 +117,7 @@ public class ShiroConfiguration {
 		factory.getFilters().put("kickout", kickoutSessionFilter);
 		factory.setFilterChainDefinitions(shiroManager.loadFilterChainDefinitions());
 		FilterRegistrationBean<AbstractShiroFilter> registration =
-				new FilterRegistrationBean<AbstractShiroFilter>((AbstractShiroFilter) factory.getObject());
+				new FilterRegistrationBean<AbstractShiroFilter>(factory.getObject());
 		registration.addUrlPatterns("/*");
 		return registration;
 	}

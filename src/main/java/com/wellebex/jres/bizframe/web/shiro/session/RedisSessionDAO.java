@@ -77,7 +77,7 @@ public class RedisSessionDAO extends EnterpriseCacheSessionDAO {
 
         if (StringUtils.isNotBlank(sessionStr)) {
             // A cached value that is not a Session is read back by its toString and parsed as JSON into Session.
-            session = (Session) JSONObject.parseObject(sessionStr, Session.class);
+            session = JSONObject.parseObject(sessionStr, Session.class);
         }
         return session;
     }

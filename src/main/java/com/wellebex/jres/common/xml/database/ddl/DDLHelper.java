@@ -127,7 +127,7 @@ public class DDLHelper {
         // A column whose clause is null (unsupported type) is skipped together with its comma.
         boolean first = true;
         for (int i = 0; i < ddlTable.getColumnTypeList().size(); i++) {
-            DDLColumn ddlColumn = (DDLColumn) ddlTable.getColumnTypeList().get(i);
+            DDLColumn ddlColumn = ddlTable.getColumnTypeList().get(i);
             String ret = this.getFieldClause(ddlColumn);
             if (ret != null) {
                 if (!first) sql.append(",");

@@ -36,7 +36,7 @@ public class QueryProcServicesCommand implements ICommandTask {
         Map<String, ProcServiceContainer> map = core.getProcServicesMap();
 
         // 读取输入参数
-        String pluginId = (String) command.getParameters().get("pluginName");
+        String pluginId = command.getParameters().get("pluginName");
 
         Map<String, ProcServiceContainer> plugins = map;
 

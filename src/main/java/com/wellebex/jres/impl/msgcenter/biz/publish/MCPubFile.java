@@ -578,7 +578,7 @@ public class MCPubFile {
 		{
 			if(m_CacheFileNode[index].getIsAck() == true)
 			{
-				int msgNo = (int) m_CacheFileNode[index].getMsgID();
+				int msgNo = m_CacheFileNode[index].getMsgID();
 				if(getMapMsgToFile().containsKey(msgNo)){
 					getMapMsgToFile().remove(msgNo);
 				}

@@ -914,7 +914,7 @@ public class MCPublisher implements IPublisher {
 								int mWindowsCount = pubInfo.GetFreeWindowsCount();
 								int inx = 0;
 								while (inx < mWindowsCount) {
-									IEvent sendEvent = (IEvent) pubInfo.getSendQueue().Pop();
+									IEvent sendEvent = pubInfo.getSendQueue().Pop();
 									if (sendEvent == null)
 										break;
 

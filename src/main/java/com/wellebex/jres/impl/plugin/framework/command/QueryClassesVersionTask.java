@@ -21,7 +21,7 @@ public class QueryClassesVersionTask implements ICommandTask {
 		IDatasets result = new CommonDatasets();
 		
 		// Several classes may be given in one parameter, separated by semicolons.
-		String name = (String) command.getParameters().get("classNames");
+		String name = command.getParameters().get("classNames");
 		
 		// A missing, empty or all-blank parameter is rejected before any dataset is built.
 		if (name == null || name.trim().length() == 0) {

@@ -138,6 +138,6 @@ public class T2ClientConnectionPoolGroups {
 	}
 
 	public static IndexMap<ParentNodeGroup> getNodeGroups() {
-		return (IndexMap<ParentNodeGroup>) nodeGroupsInfoMap.get(NODE_GROUPS);
+		return nodeGroupsInfoMap.get(NODE_GROUPS);
 	}
 }

@@ -87,8 +87,8 @@ public class T2ConfigUpdateExecutor {
 		}
 
 		if ("t2connAdd".equalsIgnoreCase(cce.getEventName())) {
-			String parentName = (String) cce.getEventParas().get("parentName");
-			String memberNo = (String) cce.getEventParas().get("memberNo");
+			String parentName = cce.getEventParas().get("parentName");
+			String memberNo = cce.getEventParas().get("memberNo");
 			if (!StringUtils.isEmpty(parentName)) {
 				// A group name not found in the new configuration leads to a null group here.
 				ParentNodeGroup group = tempT2Env.getClientConnectionPoolGroups().getNodeGroupsInfo(parentName);

@@ -27,10 +27,10 @@ public class T2MemberAddExecutor {
 	public void execute(ConfigChangeEvent cce) {
 		if ("t2memberAdd".equalsIgnoreCase(cce.getEventName())) {
 
-			String nodeName = (String)cce.getEventParas().get("nodeName");
-			String ip = (String)cce.getEventParas().get("ip");
-			String port = (String)cce.getEventParas().get("port");
-			String nodeNo = (String)cce.getEventParas().get("nodeNo");
+			String nodeName = cce.getEventParas().get("nodeName");
+			String ip = cce.getEventParas().get("ip");
+			String port = cce.getEventParas().get("port");
+			String nodeNo = cce.getEventParas().get("nodeNo");
 			if (StringUtils.isEmpty(nodeName) || StringUtils.isEmpty(ip) || StringUtils.isEmpty(port)) {
 				logger.error("ConfigChangeEvent para error: nodeName or ip or port  is null");
 				return ;

@@ -28,8 +28,8 @@ public class T2MemberRemoveExecutor {
 	public void execute(ConfigChangeEvent cce) {
 		if ("t2memberRemove".equalsIgnoreCase(cce.getEventName())) {
 			
-			String nodeName = (String)cce.getEventParas().get("nodeName");
-			String nodeNoStr = (String)cce.getEventParas().get("nodeNo");
+			String nodeName = cce.getEventParas().get("nodeName");
+			String nodeNoStr = cce.getEventParas().get("nodeNo");
 			
 			Integer nodeNo = null;
 			
@@ -38,8 +38,8 @@ public class T2MemberRemoveExecutor {
 			// the group name and the node number.
 			if (StringUtils.isEmpty(nodeNoStr)) {
 				
-				String ip = (String)cce.getEventParas().get("ip");
-				String port = (String)cce.getEventParas().get("port");
+				String ip = cce.getEventParas().get("ip");
+				String port = cce.getEventParas().get("port");
 				if (StringUtils.isEmpty(ip) || StringUtils.isEmpty(port)) {
 					logger.error("ConfigChangeEvent param error: nodeNo or (ip & port)  is null");
 					return ;

@@ -521,7 +521,7 @@ public class ShiroManagerImpl implements ShiroManager{
 		AbstractShiroFilter shiroFilter = null;
         try
         {
-        	shiroFilter = (AbstractShiroFilter) shiroFilterFactoryBean.getObject();
+        	shiroFilter = shiroFilterFactoryBean.getObject();
         }
         catch (Exception e)
         {
