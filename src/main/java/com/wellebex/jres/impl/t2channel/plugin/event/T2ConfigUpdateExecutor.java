@@ -90,8 +90,12 @@ public class T2ConfigUpdateExecutor {
 			String parentName = cce.getEventParas().get("parentName");
 			String memberNo = cce.getEventParas().get("memberNo");
 			if (!StringUtils.isEmpty(parentName)) {
-				// A group name not found in the new configuration leads to a null group here.
+				// A group name not found in the new configuration adds nothing.
 				ParentNodeGroup group = tempT2Env.getClientConnectionPoolGroups().getNodeGroupsInfo(parentName);
+				if (group == null) {
+					logger.error("ConfigChangeEvent param error: target group is not exist, parentName={}", parentName);
+					return rs.toString();
+				}
 				Map<Integer, ParentNode> parentNode = group.getParentNodes();
 				for (Map.Entry<Integer, ParentNode> item : parentNode.entrySet()) {
 					ParentNode node = item.getValue();
