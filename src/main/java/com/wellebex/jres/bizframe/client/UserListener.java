@@ -24,6 +24,9 @@ public class UserListener extends BizframeListener {
         Map<String, Object> map = (Map<String, Object>) message.getPayload();
         if(checkDataValid(message)) {
             TSysUserBean user = transformUserInfo(result);
+            if (null == user) {
+                return;
+            }
             if ("2001".equals(bizType)) {
                 userService.saveUser(user);
             } else if ("2003".equals(bizType)) {
@@ -36,18 +39,23 @@ public class UserListener extends BizframeListener {
         TSysUserBean user = new TSysUserBean();
         if (null == result.get("user_id") || "".equals(result.get("user_id"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!user_id不能为空");
+            return null;
         }
         if (null == result.get("user_name") || "".equals(result.get("user_name"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!user_name不能为空");
+            return null;
         }
         if (null == result.get("org_id") || "".equals(result.get("org_id"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!org_id不能为空");
+            return null;
         }
         if (null == result.get("user_type") || "".equals(result.get("user_type"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!user_type不能为空");
+            return null;
         }
         if (null == result.get("user_status") || "".equals(result.get("user_status"))) {
             LoggerUtils.error(this.getClass(), "bizType:" + bizType + "报文数据有误!user_status不能为空");
+            return null;
         }
         user.setUserId(super.getMapValue(result, "user_id"));
         user.setUserName(super.getMapValue(result, "user_name"));
