@@ -2,11 +2,13 @@ package com.wellebex.jres.impl.msgcenter.biz;
 
 import com.wellebex.jres.impl.msgcenter.biz.exception.MCPublishException;
 import com.wellebex.jres.impl.msgcenter.biz.exception.MCSubscribeException;
+import com.wellebex.jres.impl.msgcenter.biz.publish.MCPublishTimeThread;
 import com.wellebex.jres.impl.msgcenter.biz.publish.MCPublisher;
 import com.wellebex.jres.impl.msgcenter.biz.subscribe.MCSubscriber;
 import com.wellebex.jres.impl.msgcenter.comm.ChannelService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map.Entry;
@@ -75,8 +77,10 @@ public class MCSubscribeTopicThread extends Thread {
 		while (m_runflag) {
 			boolean bFinish = true;
 
-			itor = MCServers.g_PublishTimeThread.m_mapPublishers.entrySet()
-					.iterator();
+			MCPublishTimeThread pubThread = MCServers.g_PublishTimeThread;
+			synchronized (pubThread) {
+				itor = new HashMap<String, MCPublisher>(pubThread.m_mapPublishers).entrySet().iterator();
+			}
 			while (itor.hasNext() && m_runflag) {
 				Entry entry = (Entry) itor.next();
 				MCPublisher value = (MCPublisher) entry.getValue();
@@ -113,8 +117,11 @@ public class MCSubscribeTopicThread extends Thread {
 	 * A publisher that throws is logged and skipped; it is not retried.
 	 */
 	private void AllPubInit() {
-		Iterator itor = MCServers.g_PublishTimeThread.m_mapPublishers
-				.entrySet().iterator();
+		Iterator itor;
+		MCPublishTimeThread pubThread = MCServers.g_PublishTimeThread;
+		synchronized (pubThread) {
+			itor = new HashMap<String, MCPublisher>(pubThread.m_mapPublishers).entrySet().iterator();
+		}
 		while (itor.hasNext() && m_runflag) {
 			Entry entry = (Entry) itor.next();
 			MCPublisher value = (MCPublisher) entry.getValue();
