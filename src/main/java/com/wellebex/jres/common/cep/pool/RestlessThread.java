@@ -173,6 +173,7 @@ public class RestlessThread extends Thread {
 	}
 
 	public String getCurrentStep() {
+		IEventContext eventContext = this.eventContext;
 		if (eventContext == null || this.status != PROCESSING)
 			return "none";
 		return eventContext.getCurrentStep();
