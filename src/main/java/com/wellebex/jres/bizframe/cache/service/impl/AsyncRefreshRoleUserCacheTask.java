@@ -141,9 +141,6 @@ public class AsyncRefreshRoleUserCacheTask {
 			hsCache = cacheManager.getCache();
 			LocalCacheManager.set("redis-cache-key", hsCache);
 		}
-		//设置更新工作流缓存标识
-		String userCacheUpdateFlag = BizConstants.WORKFLOW_CACHE_UPDATE_FLAG;
-		hsCache.put(userCacheUpdateFlag, "true");
 		HSCollectionCache hSCollectionCache = hsCache.getCollectionCache();
 		long start = System.currentTimeMillis();
 		List<TSysRole> list = new ArrayList<TSysRole>();
@@ -174,6 +171,9 @@ public class AsyncRefreshRoleUserCacheTask {
 				}
 			}
 		}
+		//设置更新工作流缓存标识
+		String userCacheUpdateFlag = BizConstants.WORKFLOW_CACHE_UPDATE_FLAG;
+		hsCache.put(userCacheUpdateFlag, "true");
 		long end = System.currentTimeMillis();
 		long total = end - start;
 		LoggerUtils.info(this.getClass(), "设置用户关联角色信息缓存花费时间为："

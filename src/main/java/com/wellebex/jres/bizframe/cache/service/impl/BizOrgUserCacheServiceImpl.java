@@ -338,9 +338,6 @@ public class BizOrgUserCacheServiceImpl implements BizOrgUserCacheService {
             hsCache = this.cacheManager.getCache();
             LocalCacheManager.set("redis-cache-key",hsCache);
         }
-        String userCacheUpdateFlag = BizConstants.WORKFLOW_CACHE_UPDATE_FLAG;
-        // Sets the update flag in the shared cache before reloading this user.
-        hsCache.put(userCacheUpdateFlag, "true");
         HSCollectionCache hSCollectionCache = hsCache.getCollectionCache();
         LoggerUtils.info(this.getClass(),"刷新"+userId+"用户组织信息缓存开始...");
         List<TSysOrgUser> list = new ArrayList();
@@ -390,6 +387,9 @@ public class BizOrgUserCacheServiceImpl implements BizOrgUserCacheService {
                 this.orgUserMaps.remove(userId);
             }
         }
+        String userCacheUpdateFlag = BizConstants.WORKFLOW_CACHE_UPDATE_FLAG;
+        // Sets the update flag in the shared cache after this user is reloaded.
+        hsCache.put(userCacheUpdateFlag, "true");
         LoggerUtils.info(this.getClass(), "刷新" + userId + "用户关联组织信息缓存结束...");
     }
 
