@@ -665,7 +665,7 @@ public class RoleRightProcessApprovelServiceImpl extends BaseProcessApprovelServ
 				if (fun.getTransCode().equals(right1.getSubTransCode())) {
 					if("0".equals(right1.getIsDelete())) {
 						for (TSysRoleRight right2 : userRightList) {
-							if (fun.getLimitTransCode().contains(right2.getSubTransCode())) {
+							if (Arrays.asList(fun.getLimitTransCode().split(",")).contains(right2.getSubTransCode()) && "0".equals(right2.getIsDelete())) {
 								rs.setReturn_code("-1");
 								rs.setReturn_info(fun.getTransCode() + "功能号不相容" + right2.getSubTransCode());
 								return  rs;
@@ -683,7 +683,7 @@ public class RoleRightProcessApprovelServiceImpl extends BaseProcessApprovelServ
 				for (TSysLimitFunction fun : limitFunctionList) {
 					if (fun.getTransCode().equals(right.getSubTransCode())) {
 						for (TSysRoleRight right1 : userRightList) {
-							if (fun.getLimitTransCode().contains(right1.getSubTransCode())&&"0".equals(right1.getIsDelete())) {
+							if (Arrays.asList(fun.getLimitTransCode().split(",")).contains(right1.getSubTransCode())&&"0".equals(right1.getIsDelete())) {
 								rs.setReturn_code("-1");
 								rs.setReturn_info(fun.getTransCode() + "功能号不相容" + right1.getSubTransCode());
 								return rs; // 有则返回

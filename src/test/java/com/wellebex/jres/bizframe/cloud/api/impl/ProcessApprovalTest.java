@@ -11,8 +11,9 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 /**
  * Process approvals. A process is started with the workflow system (message push); without push it is refused and
  * nothing stored. A stored process (as the workflow's answer stores it) is approved: a user stop stops the user's rights,
- * a role-right request adds and removes the role's rights, a user-role request gives the user the role; a finished
- * process can't be executed again; a rejection is stored as 9 and sets the related process back to approved.
+ * a role-right request adds and removes the role's rights (granting a function while revoking its incompatible one is
+ * no conflict), a user-role request gives the user the role; a finished process can't be executed again; a rejection
+ * is stored as 9 and sets the related process back to approved.
  */
 class ProcessApprovalTest extends ProgramTestBase {
 
@@ -61,6 +62,24 @@ class ProcessApprovalTest extends ProgramTestBase {
                 + "{\"roleCode\":\"" + role + "\",\"transCode\":\"t1\",\"subTransCode\":\"s1\",\"changeType\":\"1\"}]}";
         assertEquals("0", execute(process("4", "admin", json, null), "0"));
         assertEquals("t2/s2", jdbc.queryForObject("select concat(trans_code, '/', sub_trans_code) from tsys_role_right where role_code = ?", String.class, role));
+    }
+
+    @Test
+    void roleRightRequestGrantingAFunctionWhileRevokingItsIncompatibleOneIsNoConflict() {
+        String k = unique("lf");
+        assertEquals("0", JSON.parseObject(post("saveLimitFunction", map("transCode", k + "A", "limitTransCode", k + "B"))).getString("return_code"));
+        setParam("systemName", "UF3");
+        try {
+            for (String revoke : new String[] { "1", "0" }) {
+                String json = "{\"roleCode\":\"" + unique("rr") + "\",\"rights\":\"m$" + k + "A$1$0$0$0,m$" + k + "B$1$" + revoke + "$0$0\"}";
+                String answer = post("processStart", map("processType", "4", "executionWay", "1", "createUserId", "admin", "proposerUserId", "admin",
+                        "proposerUserName", "admin", "orgId", "0_000000", "orgName", "root", "dataJson", json, "operatorCode", "admin"));
+                assertEquals("0".equals(revoke), answer.contains("不相容"), answer);
+            }
+        } finally {
+            setParam("systemName", "false");
+            post("deleteParamterById", map("id", "systemName", "operatorCode", "admin"));
+        }
     }
 
     @Test
