@@ -12,6 +12,7 @@ import com.wellebex.jres.bizframe.vo.ReturnDto;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -158,9 +159,9 @@ public class TSysLimitFunctionServiceImpl extends BaseServiceImpl<TSysLimitFunct
         List<TSysLimitFunction> list = tSysLimitFunctionMapper.getLimitSubTransCode(subTranCodes);
 
         for (TSysLimitFunction t : list) {
-			// contains is a substring test on the stored limit code, so "12" also matches a stored
-			// "123"; a null limit code throws here.
-			if(t.getLimitTransCode().contains(subTranCodes)){
+			// The stored limit code is split on commas and matched by exact item; a null limit
+			// code throws here.
+			if(Arrays.asList(t.getLimitTransCode().split(",")).contains(subTranCodes)){
 				TSysLimitFunction limitBean = new TSysLimitFunction();
 				limitBean.setTransCode(t.getTransCode());
 				limitBean.setTransName(t.getTransName());
