@@ -677,7 +677,7 @@ public class PositionServiceImpl implements IPositionService {
         }
         //租户多主体相关校验
         rs = this.bindPosUserCheck(userIds, positionCode, param.getTargetPosTenantId(), param.getTargetPosKindCode(),param.getOperatorCode());
-        if (rs.getReturn_code() != "0") {
+        if (!"0".equals(rs.getReturn_code())) {
             tSysLogService.saveLogNew(param.getOperatorCode(),
                     param.getIp(),
                     BizframeLogTransEnum.LOG_POS_INFO_MENU_CODE.getCode(),
