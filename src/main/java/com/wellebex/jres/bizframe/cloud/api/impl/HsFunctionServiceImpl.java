@@ -27,10 +27,9 @@ public class HsFunctionServiceImpl implements IHsFunctionService {
         if(null == tsysHsFunction) {
             tsysHsFunction = new TSysHsFunction();
         }
-        // Paging values are unboxed into int here. If they are null, NullPointerException follows,
-        // because there is no default applied as in GrantServiceImpl.
-        int currentNum = tsysHsFunction.getPageNo();
-        int pageSize = tsysHsFunction.getPageSize();
+        // Missing paging values default to page 1 with 10 rows, like the other paged queries.
+        int currentNum = tsysHsFunction.getPageNo() != null ? tsysHsFunction.getPageNo().intValue() : 1;
+        int pageSize = tsysHsFunction.getPageSize() != null ? tsysHsFunction.getPageSize().intValue() : 10;
         PageInfo<TSysHsFunction> pageInfo = tsysHsFunctionService.getHsFunctionListByPage(currentNum,pageSize,tsysHsFunction);
         DataSet<TSysHsFunction> dataSet = new DataSet<>();
         if(null != pageInfo) {
