@@ -2746,7 +2746,8 @@ try {
 			return rs;
 		} catch (Exception e) {
 			LoggerUtils.info(this.getClass(), "操作失败" + e);
-			return rs;
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			return MessageUtil.getMessage(rs, "1000", currUserId);
 		}
 	}
 
