@@ -94,8 +94,6 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
     @Autowired
     private HSCacheManager cacheManager;
 
-    private static boolean leafFlag = false;
-
     @Autowired
     private TSysMenuMapper menuMapper;
 
@@ -842,8 +840,9 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
         if (list != null && list.size() > 0) {
             for (TSysKind sysKind : list) {
                 // The recursion goes depth-first and visits the children before adding the current
-                // node. A node is added after its whole subtree, so the last call before it tells
-                // whether it had no children.
+                // node. A node is added after its whole subtree, so a subtree that added nothing
+                // to the result means it had no children.
+                int size = result.size();
                 this.getKindTreeLevel(sysKind.getKindCode(), result, lang);
                 TreeNode kindBean = new TreeNode();
                 kindBean.setId(sysKind.getKindCode());
@@ -856,18 +855,11 @@ public class TSysKindServiceImpl extends BaseServiceImpl<TSysKind> implements TS
                 }
                 kindBean.setParent_id(sysKind.getParentCode());
                 kindBean.setType(sysKind.getKindType());
-                // leafFlag is static, and it is set by whichever call most recently found no
-                // children. It is shared across all requests to this singleton service, so
-                // concurrent calls can see each other's value.
-                if (leafFlag) {
+                if (result.size() == size) {
                     kindBean.setLeaf(true);
-                    leafFlag = false;
                 }
                 result.add(kindBean);
             }
-        } else {
-            //标记当前parentId 没有子节点
-            leafFlag = true;
         }
 
         return result;
