@@ -233,7 +233,14 @@ public class TSysNoticeServiceImpl extends BaseServiceImpl<TSysNotice> implement
                     }
                 }
             }
-            tSysNoticeMapper.updateByPrimaryKeySelective(t);
+            //创建日期、创建人、发布人不随修改请求传入，沿用原公告的
+            TSysNotice stored = tSysNoticeMapper.selectByPrimaryKey(t.getNoticeId());
+            if (null != stored) {
+                t.setCreateDate(stored.getCreateDate());
+                t.setCreator(stored.getCreator());
+                t.setReleaser(stored.getReleaser());
+            }
+            tSysNoticeMapper.updateByPrimaryKey(t);
 
             //文件更新,如果传递过来的有变动,删除原来的绑定,重新绑定
             TSysDocuments documents = new TSysDocuments();

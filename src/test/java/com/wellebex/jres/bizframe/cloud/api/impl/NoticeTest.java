@@ -46,6 +46,17 @@ class NoticeTest extends ProgramTestBase {
     }
 
     @Test
+    void anEditKeepsTheCreationFieldsAndClearsTheEndDateItLeavesOut() {
+        String user = user();
+        String id = unique("n");
+        save(id, "Hello", "1", user);
+        assertEquals("0", JSON.parseObject(post("updateNotice", map("noticeId", id, "title", "Edited", "isEnabled", "1",
+                "beginDate", 20260101, "operatorCode", user))).getString("return_code"));
+        assertEquals(user + "/" + user + "/null", jdbc.queryForObject("select concat_ws('/', creator, releaser, coalesce(end_date, 'null'))"
+                + " from tsys_notice where notice_id = ?", String.class, id));
+    }
+
+    @Test
     void disabledNoticeIsStoredButNotAmongTheEnabled() {
         String user = user();
         String id = unique("n");
