@@ -426,7 +426,12 @@ public class TSysMsgOutboxServiceImpl extends BaseServiceImpl<TSysMsgOutbox> imp
 
 	@Override
 	public List<TSysMsgOutbox> getCascadeOutboxMsgById(String msgId, String operatorCode) {
-		return getCascadeOutboxMsgById(null, msgId);
+		List<TSysMsgOutbox> list = new ArrayList<TSysMsgOutbox>();
+		TSysMsgOutbox outbox = getOutboxMsgById(msgId, operatorCode);
+		if (null != outbox) {
+			list.add(outbox);
+		}
+		return list;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
 
@@ -42,6 +43,16 @@ class NoticeMessageTest extends ProgramTestBase {
         assertEquals("0", JSON.parseObject(post("updateIsReadSataus", map("msgIds", msg.getString("msgId"), "isRead", true, "operatorCode", receiver)))
                 .getString("return_code"));
         assertEquals(0, JSON.parseObject(post("getInboxNoReadMsgList", map("operatorCode", receiver))).getIntValue("total"));
+    }
+
+    @Test
+    void cascadeLookupAnswersTheSentMessage() {
+        String sender = user("Sender");
+        post("sendOutboxMsg", map("msgTitle", "Cascade", "content", "c", "receiveUserIds", user("Receiver"), "msgType", "1", "operatorCode", sender));
+        String msgId = jdbc.queryForObject("select msg_id from tsys_msg_outbox where send_user_id = ?", String.class, sender);
+        JSONArray list = JSON.parseArray(post("getCascadeOutboxMsgById", map("msgId", msgId, "operatorCode", sender)));
+        assertEquals(1, list.size());
+        assertEquals("Cascade", list.getJSONObject(0).getString("msgTitle"));
     }
 
     @Test
