@@ -115,9 +115,8 @@ public class TSysDictEntryServiceImpl extends BaseServiceImpl<TSysDictEntry> imp
     }
 
     /**
-     * Saves entries one by one, outside any shared rollback. Only the last save's result is
-     * returned, so an earlier failure is hidden if a later entry succeeds. A null or empty list
-     * returns an empty result.
+     * Saves entries one by one. The first entry that fails ends the batch with its result and
+     * rolls back the entries saved before it. A null or empty list returns an empty result.
      */
     public ReturnDto batchSave(List<TSysDictEntry> dictEntryList, String currUserId) {
         ReturnDto rs = new ReturnDto();
@@ -126,6 +125,10 @@ public class TSysDictEntryServiceImpl extends BaseServiceImpl<TSysDictEntry> imp
                 //批量保存数据字典条目
                 for(TSysDictEntry entry : dictEntryList) {
                     rs = save(entry,currUserId);
+                    if (!"0".equals(rs.getReturn_code())) {
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                        return rs;
+                    }
                 }
             }
         } catch (Exception e) {

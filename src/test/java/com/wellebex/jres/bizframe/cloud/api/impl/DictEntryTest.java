@@ -3,6 +3,7 @@ package com.wellebex.jres.bizframe.cloud.api.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,5 +76,16 @@ class DictEntryTest extends ProgramTestBase {
         assertEquals("-1", save(noName, "").getString("return_code"));
         assertEquals("-1", JSON.parseObject(post("saveDictEntry", map("dictEntryCode", unique("DK"), "dictEntryName", "x"))).getString("return_code"));
         assertEquals(0, jdbc.queryForObject("select count(*) from tsys_dict_entry where dict_entry_code = ?", Integer.class, noName));
+    }
+
+    @Test
+    void aBatchWithARefusedEntrySavesNoneOfIt() {
+        String prefix = unique("DB");
+        JSONObject rs = JSON.parseObject(call("batchSaveDictEntry", map("operator_code", OPERATOR, "entry_list", Arrays.asList(
+                map("dictEntryCode", prefix + "A", "dictEntryName", "a", "kindCode", "BIZ"),
+                map("dictEntryCode", prefix + "B", "dictEntryName", "", "kindCode", "BIZ"),
+                map("dictEntryCode", prefix + "C", "dictEntryName", "c", "kindCode", "BIZ")))));
+        assertEquals("-1", rs.getString("return_code"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from tsys_dict_entry where dict_entry_code like ?", Integer.class, prefix + "%"));
     }
 }
