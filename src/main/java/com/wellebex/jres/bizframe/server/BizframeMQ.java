@@ -521,6 +521,7 @@ public class BizframeMQ {
             Object obj = MessageUtil.publishAndReceive(outInstanceId, message, msgSyncWaitTime * 1000, TimeUnit.MILLISECONDS);
             if(null != obj){
                 msgDto.setData(obj);
+                msgDto.setCode(MsgRetrunStatusEnum.SUCCESS.getCode());
                 sendMsg.setPushStatus(MsgEnum.HANDLE.getCode());
                 sendMsg.setReturnCode(MsgEnum.SUCCESS.getCode());
                 sendMsg.setReturnMsg("成功");
@@ -541,10 +542,9 @@ public class BizframeMQ {
             }
             msgDto.setCode(MsgRetrunStatusEnum.FAIL.getCode());
         }
-        // Failure paths still store SUCCESS as the return code. Only the return message "失败" tells
-        // them apart from a successful reply.
+        // Failure paths store ERROR as the return code, with the return message "失败".
         sendMsg.setPushStatus(MsgEnum.HANDLE.getCode());
-        sendMsg.setReturnCode(MsgEnum.SUCCESS.getCode());
+        sendMsg.setReturnCode(MsgEnum.ERROR.getCode());
         sendMsg.setReturnMsg("失败");
         this.tSysSendMsgMapper.updateSendMsg(sendMsg);
         return msgDto;

@@ -216,6 +216,16 @@ class BizframeMqTest extends ProgramTestBase {
     }
 
     @Test
+    void aSynchronousPushWithoutAReplyStoresAFailedRecord() {
+        TSysSendMsg msg = stored("orgInfo");
+        String name = "nobody" + System.nanoTime();
+        assertEquals("9", bizframeMQ.pushAndReceive(name, new HashMap<String, Object>(), name, msg, "admin").getCode());
+        Map<String, Object> row = jdbc.queryForMap("select * from tsys_send_msg where id = ?", msg.getId());
+        assertEquals(MsgEnum.ERROR.getCode(), row.get("return_code"));
+        assertEquals("失败", row.get("return_msg"));
+    }
+
+    @Test
     void aSendThatABindingTakesMarksTheRecordHandled() throws InterruptedException {
         // licenceInput is bound by the client's PermitListener; called from outside, send runs on the task executor
         TSysSendMsg msg = stored("licenceInput");
