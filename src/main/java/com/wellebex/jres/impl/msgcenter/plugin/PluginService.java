@@ -58,13 +58,13 @@ public class PluginService implements IPluginService{
 			} catch (MCException e) {
 				e.printStackTrace();
 			}
+			commandExcutor = CommandExcutor.createCommandExcutor(pluginName);
 		}
 
 		@Override
 		public IDatasets processManageCommand(ICommand command) {
 			try {
-				// commandExcutor is never assigned in this class, so this call runs on a null
-				// field unless set elsewhere.
+				// commandExcutor is assigned in init, so a command before init runs on a null field.
 				return commandExcutor.excuteCommand(command);
 			} catch (JRESBaseException e) {
 				// Checked framework errors keep their error number and message; anything else is

@@ -71,6 +71,15 @@ class TelnetConsoleTest extends ProgramTestBase {
 	}
 
 	@Test
+	void messageCenterListsItsCommands() throws Exception {
+		try (TelnetSession session = new TelnetSession(port)) {
+			session.login(password);
+			String commands = session.runPluginCommand("jres.msgCenter", "querySupportCommands", null);
+			assertTrue(commands.contains("commandName\t\tquerySupportCommands"), commands);
+		}
+	}
+
+	@Test
 	void localChannelAndCepCoreTakeTheirNewSettingsAndAnswerOk() throws Exception {
 		LocalServiceClient client = (LocalServiceClient) ContextUtil.getServiceContext().getServiceClient();
 		CEPCoreService core = (CEPCoreService) ContextUtil.getServiceContext().getService("eventService", "jres.cepcore");
