@@ -1,6 +1,7 @@
 package com.wellebex.jres.impl.t2channel.client.comm;
 
 import com.wellebex.jres.common.cep.channel.ConnectionNoGenerator;
+import com.wellebex.jres.common.share.util.EventUtils;
 import com.wellebex.jres.impl.t2channel.T2Environment;
 import com.wellebex.jres.impl.t2channel.client.ParentNode;
 import com.wellebex.jres.impl.t2channel.comm.NamedConnPoolGroups;
@@ -89,8 +90,7 @@ public class T2ClientConnectionPool extends T2Connection {
 	@Override
 	public void send(IEvent event) throws EventException {
 		
-		// When no idle connection turns up within the wait time, the event is not sent and no
-		// exception is raised.
+		// When no idle connection turns up within the wait time, the send fails with error "101".
 		T2Connection conn = getConnection();
 		if(conn != null) {
 			try {
@@ -100,6 +100,8 @@ public class T2ClientConnectionPool extends T2Connection {
 				// it marked busy.
 				returnConnection(conn);
 			}
+		} else {
+			throw new EventException("101", new Object[]{EventUtils.getEventName(event), "no idle connection to node " + nodeName + "#" + nodeNo});
 		}
 	}
 
