@@ -69,12 +69,25 @@ public abstract class MonitorTask extends TimerTask {
 		}
 		else
 		{
-			// Cancelling an existing timer makes the schedule call below throw
-			// IllegalStateException, because a cancelled Timer accepts no new tasks.
+			// A cancelled Timer accepts no new tasks, so the cancelled one is replaced.
 			timer.cancel();
+			timer = taskName == null ? new Timer() : new Timer(taskName);
 		}
 
-		timer.schedule(this,this.triggerInterval*1000);
+		timer.schedule(nextRun(),this.triggerInterval*1000);
+	}
+
+	/**
+	 * A TimerTask is scheduled only once, so each run is scheduled as a new task calling run.
+	 */
+	private TimerTask nextRun()
+	{
+		return new TimerTask() {
+			@Override
+			public void run() {
+				MonitorTask.this.run();
+			}
+		};
 	}
 
 	/**
@@ -103,10 +116,8 @@ public abstract class MonitorTask extends TimerTask {
 		if (this.execute()!= 0 )
 			isActive = false;
 
-		// Scheduling this same TimerTask again runs into Timer's rule that a task is scheduled
-		// only once.
 		if (isActive)
-			timer.schedule(this, triggerInterval*1000);
+			timer.schedule(nextRun(), triggerInterval*1000);
 		else 
 			timer.cancel();
 	}
