@@ -2,6 +2,7 @@ package com.wellebex.jres.impl.t2channel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellebex.bizframe.cloud.ProgramTestBase;
@@ -12,16 +13,25 @@ import com.wellebex.jres.common.share.event.CommonEvent_1;
 import com.wellebex.jres.common.share.util.ByteArrayUtil;
 import com.wellebex.jres.common.share.util.IndexMap;
 import com.wellebex.jres.impl.cep.mproxy.telnet.TelnetSession;
+import com.wellebex.jres.impl.t2channel.client.ParentNode;
 import com.wellebex.jres.impl.t2channel.client.ParentNodeGroup;
+import com.wellebex.jres.impl.t2channel.client.comm.T2ClientConnectionPool;
 import com.wellebex.jres.impl.t2channel.client.comm.T2ClientConnectionPoolGroups;
+import com.wellebex.jres.impl.t2channel.monitor.MonitorTask;
+import com.wellebex.jres.impl.t2channel.socketChannel.T2CommonSocketChannel;
 import com.wellebex.jres.interfaces.pluginFramework.IManageable;
 import com.wellebex.jres.interfaces.share.dataset.IDataset;
 import com.wellebex.jres.interfaces.share.dataset.IDatasets;
+import com.wellebex.jres.interfaces.share.exception.EventException;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.channels.ServerSocketChannel;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
@@ -132,6 +142,68 @@ class T2ChannelTest extends ProgramTestBase {
 			Thread.sleep(1000);
 		}
 		assertEquals(before, mockProcessedCount());
+	}
+
+	@Test
+	void aChannelRegisteredWithTheSelectorPoolIsReadAndHandedOn() throws Exception {
+		Field field = ConnectionPoolStatus.class.getDeclaredField("environment");
+		field.setAccessible(true);
+		T2Environment environment = (T2Environment) field.get(PluginHolder.getServiceById("jres.t2channel")
+				.queryService(ConnectionPoolStatus.class.getName()));
+		long before = mockProcessedCount();
+		try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
+				Socket socket = new Socket("127.0.0.1", server.socket().getLocalPort())) {
+			T2CommonSocketChannel channel = new T2CommonSocketChannel();
+			channel.setSocketChannel(server.accept());
+			channel.configureBlocking(false);
+			environment.getServerSelectorPool().register(channel);
+			send(socket, mockRequest("nio-" + System.nanoTime()));
+			long deadline = System.currentTimeMillis() + 10000;
+			while (mockProcessedCount() == before && System.currentTimeMillis() < deadline) {
+				Thread.sleep(50);
+			}
+		}
+		assertEquals(before + 1, mockProcessedCount());
+	}
+
+	@Test
+	void monitorTaskRunsAgainAndStartsAgainAfterAStop() throws Exception {
+		AtomicInteger runs = new AtomicInteger();
+		MonitorTask task = new MonitorTask("t2-monitor-test") {
+			@Override
+			protected int execute() {
+				runs.incrementAndGet();
+				return 0;
+			}
+		};
+		try {
+			task.start(1);
+			long deadline = System.currentTimeMillis() + 5000;
+			while (runs.get() < 2 && System.currentTimeMillis() < deadline) {
+				Thread.sleep(50);
+			}
+			assertEquals(2, runs.get());
+			task.notify2stop();
+			task.start(1);
+			deadline = System.currentTimeMillis() + 3000;
+			while (runs.get() < 3 && System.currentTimeMillis() < deadline) {
+				Thread.sleep(50);
+			}
+			assertEquals(3, runs.get());
+		} finally {
+			task.shutdown();
+		}
+	}
+
+	@Test
+	void aSendWithNoIdleConnectionToTheParentFails() {
+		ParentNode node = new ParentNode();
+		node.setNodeName("bizframe");
+		node.setPoolSize(0);
+		T2ClientConnectionPool pool = new T2ClientConnectionPool(node, new T2Environment());
+		pool.start();
+		EventException e = assertThrows(EventException.class, () -> pool.send(mockRequest("t2-" + System.nanoTime())));
+		assertEquals("101", e.getErrorNo());
 	}
 
 	@Test
