@@ -276,12 +276,12 @@ public class GetAllCacheServiceImpl implements IGetAllCacheService{
 	}
 
 	/**
-	 * Sends its argument to getAllChildsByParentId, the same call made by
-	 * getCacheAllOrgChildsByParentId.
+	 * Sends its argument to getAllChildsByManageId, which follows the manage hierarchy, not the
+	 * parent one of getCacheAllOrgChildsByParentId.
 	 */
 	@Override
 	public List<TSysOrganization> getCacheAllOrgChildsByManageId(String parentId) {
-		return bizOrgCacheService.getAllChildsByParentId(parentId);
+		return bizOrgCacheService.getAllChildsByManageId(parentId);
 	}
 
 	/**

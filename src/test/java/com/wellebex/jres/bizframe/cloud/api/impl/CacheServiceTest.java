@@ -4,6 +4,9 @@ import static com.wellebex.jres.bizframe.cloud.api.impl.DictEntryTest.map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -87,5 +90,19 @@ class CacheServiceTest extends ProgramTestBase {
         assertEquals(id + "@example.com", user.getString("email"));
         assertEquals("root", user.getString("orgName"));
         assertEquals("Cached " + id, JSON.parse(call("getCacheUserNameById", map("id", id))));
+    }
+
+    @Test
+    void allOrgChildrenByManageIdFollowTheManagingOrgsNotTheParents() {
+        String head = unique("mh"), child = unique("mc"), managed = unique("mm"), subManaged = unique("ms");
+        insertOrg(head, head, "#bizroot#0_000000#" + head + "#");
+        insertOrg(child, child, "#bizroot#0_000000#" + head + "#" + child + "#");
+        insertOrg(managed, managed, "#bizroot#0_000000#" + managed + "#");
+        insertOrg(subManaged, subManaged, "#bizroot#0_000000#" + subManaged + "#");
+        jdbc.update("update tsys_organization set manage_id = ? where org_id = ?", head, managed);
+        jdbc.update("update tsys_organization set manage_id = ? where org_id = ?", managed, subManaged);
+
+        JSONArray orgs = JSON.parseArray(call("getCacheAllOrgChildsByManageId", map("parent_id", head)));
+        assertEquals(List.of(managed, subManaged), orgs.stream().map(o -> ((JSONObject) o).getString("orgId")).collect(Collectors.toList()));
     }
 }
