@@ -841,8 +841,9 @@ public class MenuFromXmlServiceImpl implements MenuFromXmlService {
 					this.insertRoleRight(fa6RoleId, roleRight);
 				}
 
-				// Function sets and groups present in the DB but missing from the remote data are
-				// deleted, together with their role rights and their "parent#code" subtrans. This
+				// The remote's groups (under faFunctionCode) and their function sets present in the
+				// DB but missing from the remote data are deleted, together with their role rights
+				// and their "parent#code" subtrans; other sets, and the fixed ALL001, are kept. This
 				// runs only when functionList was fetched, so a failed call deletes nothing.
 				for (String code : allCodeForDb) {
 					String[] tmpCode = code.split("\\#");
@@ -851,7 +852,8 @@ public class MenuFromXmlServiceImpl implements MenuFromXmlService {
 						String parentCode = tmpCode[1];
 
 						String funcSetCode = parentCode + "#" + subTransCode;
-						if (!allCodeForXml.contains(subTransCode)) {
+						if (!allCodeForXml.contains(subTransCode) && !StringUtils.equals("ALL001", subTransCode)
+								&& (StringUtils.equals(faFunctionCode, parentCode) || allCodeForDb.contains(parentCode + "#" + faFunctionCode))) {
 							tSysFuncSetMapper.deleteByPrimaryKey(subTransCode);
 
 							roleRight = new TSysRoleRight();

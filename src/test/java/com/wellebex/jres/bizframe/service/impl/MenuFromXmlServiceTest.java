@@ -92,6 +92,21 @@ class MenuFromXmlServiceTest extends LoginSupport {
     }
 
     @Test
+    void onlyTheRemotesFunctionSetsMissingFromItAreDropped() {
+        fa6("true");
+        String own = unique("OWN"), stale = unique("FSOLD");
+        jdbc.update("delete from tsys_funcset where sub_trans_code = 'ALL001'");
+        jdbc.update("insert into tsys_funcset (sub_trans_code, parent_code) values ('ALL001', 'fa6FunctionCode'), (?, 'BIZFRAME'), (?, 'fa6FunctionCode')", own, stale);
+        jdbc.update("insert into tsys_role_right (trans_code, sub_trans_code, role_code, right_flag) values (?, ?, 'admin', '1')", own, own);
+
+        menuFromXml.init();
+
+        assertEquals(List.of("ALL001", own), jdbc.queryForList("select sub_trans_code from tsys_funcset where sub_trans_code in ('ALL001', ?, ?)"
+                + " order by sub_trans_code", String.class, own, stale));
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_role_right where trans_code = ?", Integer.class, own));
+    }
+
+    @Test
     void theValuationRoleGetsTheAuthorizeRightOnTheFunctionSetRoot() {
         fa6("true");
         jdbc.update("delete from tsys_role_right where role_code = 'fa6role' and trans_code = 'fa6FunctionCode'");
