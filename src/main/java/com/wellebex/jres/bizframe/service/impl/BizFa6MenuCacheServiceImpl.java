@@ -810,10 +810,13 @@ public class BizFa6MenuCacheServiceImpl implements BizFa6MenuCacheService {
                         String subTransCode = tmpCode[0];
                         String parentCode = tmpCode[1];
                         String funcSetCode = parentCode + "#" + subTransCode;
-                        // A row is removed only when its own code is absent from every code
-                        // collected from the xml: groups, function sets and modules. Its role
-                        // rights and its "parent#code" sub-transaction are removed with it.
-                        if (!allCodeForXml.contains(subTransCode)) {
+                        // A row of the remote's groups (under faFunctionCode) or of their function
+                        // sets is removed only when its own code is absent from every code
+                        // collected from the xml: groups, function sets and modules; other sets,
+                        // and the fixed ALL001, are kept. Its role rights and its "parent#code"
+                        // sub-transaction are removed with it.
+                        if (!allCodeForXml.contains(subTransCode) && !StringUtils.equals("ALL001", subTransCode)
+                                && (StringUtils.equals(faFunctionCode, parentCode) || allCodeForDb.contains(parentCode + "#" + faFunctionCode))) {
                             tSysFuncSetMapper.deleteByPrimaryKey(subTransCode);
                             roleRight = new TSysRoleRight();
                             roleRight.setTransCode(subTransCode);
