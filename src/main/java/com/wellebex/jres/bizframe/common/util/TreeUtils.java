@@ -66,12 +66,18 @@ public class TreeUtils {
 	 * @return 菜单树
 	 */
 	public static List<TSysMenuTreeNode> builMenuTree(List<TSysMenuTreeNode> menuList) {
-		// Every menu node becomes a top-level entry, each carrying its own subtree. Nodes are
-		// changed in place, so later rebuilds replace earlier children lists.
+		// Only nodes whose parent_id matches no id in the list become top-level entries, each
+		// carrying its own subtree. Nodes are changed in place: each gets its children list set.
 		List<TSysMenuTreeNode> treeOrgs = new ArrayList<>();
+		Set<Object> ids = new HashSet<>();
 		for (TSysMenuTreeNode node : menuList) {
-			node = buildMenuChilTree(menuList, node);
-			treeOrgs.add(node);
+			ids.add(node.getId());
+		}
+		for (TSysMenuTreeNode node : menuList) {
+			if (node.getParent_id() == null || !ids.contains(node.getParent_id())) {
+				node = buildMenuChilTree(menuList, node);
+				treeOrgs.add(node);
+			}
 		}
 		return treeOrgs;
 	}

@@ -7,11 +7,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.wellebex.jres.bizframe.vo.TSysMenuTreeNode;
 import com.wellebex.jres.bizframe.vo.TSysOrgTreeNode;
 
 /**
  * The organisation tree of the org tree function: each org of the list hangs once under its parent, next to the children
- * the caller already gave it.
+ * the caller already gave it; a menu tree likewise holds each submenu under its parent only.
  */
 class TreeBuilderTest {
 
@@ -41,5 +42,20 @@ class TreeBuilderTest {
 
         assertEquals(List.of("X", "B"), childIds(head));
         assertEquals(List.of("O"), childIds(branch));
+    }
+
+    @Test
+    void aMenuTreeHoldsSubmenusOnlyUnderTheirParents() {
+        TSysMenuTreeNode top = new TSysMenuTreeNode();
+        top.setMenu_code("M");
+        top.setParent_code("bizroot");
+        TSysMenuTreeNode sub = new TSysMenuTreeNode();
+        sub.setMenu_code("S");
+        sub.setParent_code("M");
+
+        List<TSysMenuTreeNode> tree = TreeUtils.builMenuTree(List.of(top, sub));
+
+        assertEquals(List.of(top), tree);
+        assertEquals(List.of(sub), top.getChildren());
     }
 }
