@@ -53,6 +53,17 @@ class LocalCacheTest extends ProgramTestBase {
     }
 
     @Test
+    void putWithOverrideReplacesTheEntryAndItsExpiry() {
+        HSCache cache = cacheManager.getCache();
+        String key = key("hshiro-override-");
+        cache.put(key, "v1", 60L);
+        cache.put(key, "v2", true);
+        assertEquals("v2", cache.get(key).get());
+        assertEquals(-1L, cache.ttl(key));
+        cache.evict(key);
+    }
+
+    @Test
     void beanComesBackAsItsType() {
         HSCache cache = cacheManager.getCache();
         String key = key("hshiro-bean-");

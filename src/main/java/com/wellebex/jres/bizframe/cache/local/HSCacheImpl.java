@@ -127,9 +127,9 @@ public class HSCacheImpl implements HSCache {
         String keyStr = TypeConvert.convertObjToStr(key);
         ValueFilter.checkKey(keyStr);
         Group group = factory.group(GROUP_NAME);
-        // When override is false, the existing entry is deleted first. When it is true, the value
+        // When override is true, the existing entry is deleted first. When it is false, the value
         // is pushed straight onto whatever the key already holds.
-        if (!override) {
+        if (override) {
             if (group.exist(keyStr)) {
                 group.delete(keyStr);
             }
@@ -143,7 +143,7 @@ public class HSCacheImpl implements HSCache {
         String keyStr = TypeConvert.convertObjToStr(key);
         ValueFilter.checkKey(keyStr);
         group.expire(key + "", Integer.parseInt(expiry + ""));
-        if (!override) {
+        if (override) {
             if (group.exist(keyStr)) {
                 group.delete(keyStr);
             }
