@@ -63,6 +63,13 @@ public class TsysFundRightServiceImpl extends BaseServiceImpl<TSysFundRight> imp
 	@Override
 	public ReturnDto deleteFundRight(String[] kindCodes, String[] fundCodes, String[] rightCodes,
 									 String operatorCode) {
+		// 判断系统权限
+		for (String kindCode : kindCodes) {
+			ReturnDto checkTenantRight = checkTenantRight(operatorCode, null, kindCode);
+			if (!StringUtils.equals("0", checkTenantRight.getReturn_code())) {
+				return checkTenantRight;
+			}
+		}
 		ReturnDto rsDto = new ReturnDto();
 		TSysFundRight tSysFundRight = new TSysFundRight();
 		try {

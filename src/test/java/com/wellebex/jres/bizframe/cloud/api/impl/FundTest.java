@@ -11,7 +11,7 @@ import com.wellebex.bizframe.cloud.ProgramTestBase;
 
 /**
  * Funds: saved, paged, updated and deleted by code and kind; a code already there is refused; role fund grants whose lists
- * don't match are refused as a whole.
+ * don't match are refused as a whole; with tenants on, fund rights of a kind the operator lacks are not deleted.
  */
 class FundTest extends ProgramTestBase {
 
@@ -40,6 +40,20 @@ class FundTest extends ProgramTestBase {
         save(code, "Kept");
         assertEquals("-1", save(code, "Other").getString("return_code"));
         assertEquals("Kept", jdbc.queryForObject("select fund_name from tsys_fund where fund_code = ?", String.class, code));
+    }
+
+    @Test
+    void fundRightDeleteByAnOperatorWithoutTheKindIsRefusedWithTenantsOn() {
+        String fund = unique("F");
+        jdbc.update("insert into tsys_fund_right(right_code, fund_code, right_type, kind_code) values('R', ?, '1', 'BIZ')", fund);
+        setParam("isOpenTenant", "true");
+        try {
+            assertEquals("-1", JSON.parseObject(post("deleteFundRight", map("kindCodes", "BIZ", "fundCodes", fund, "rightCodes", "R",
+                    "operatorCode", insertUser("fo")))).getString("return_code"));
+        } finally {
+            setParam("isOpenTenant", "false");
+        }
+        assertEquals(1, jdbc.queryForObject("select count(*) from tsys_fund_right where fund_code = ?", Integer.class, fund));
     }
 
     @Test
