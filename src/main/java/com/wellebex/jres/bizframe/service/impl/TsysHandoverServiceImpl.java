@@ -3,6 +3,7 @@ package com.wellebex.jres.bizframe.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
+import com.wellebex.jres.bizframe.bean.GetTwoUserTenantInfo;
 import com.wellebex.jres.bizframe.bean.LogExtBean;
 import com.wellebex.jres.bizframe.bean.SimpleUserBean;
 import com.wellebex.jres.bizframe.bean.TSysHandoverBean;
@@ -891,6 +892,39 @@ public class TsysHandoverServiceImpl extends BaseServiceImpl<TsysHandover> imple
 				}
 			}else if("4".equals(operateType)){
 				if("0".equals(status)){
+					// The roles, rights and positions move only once the confirm is approved, in the
+					// same steps as a confirm without approval.
+					boolean isOpenTenant = SysParameterUtil.getBoolProperty("isOpenTenant", false);
+					List<UserTenant> list = null;
+					if (isOpenTenant) {
+						GetTwoUserTenantInfo bean = new GetTwoUserTenantInfo();
+						bean.setUserId1(hand.getUserId());
+						bean.setUserId2(hand.getHandoverUserId());
+						list = sysUserService.getTwoUserTenantInfo(bean);
+						if (list == null || list.size() == 0) {
+							return MessageUtil.getMessage(rs, "13110", operatorCode);
+						}
+					}
+					rs = this.updateRoleUser(hand.getUserId(), hand.getHandoverUserId(), operatorCode, null, null, list, isOpenTenant);
+					if ("0".equals(rs.getReturn_code())) {
+						rs = this.deleteRoleUserByUserCode(hand.getUserId(), operatorCode, null, null);
+					}
+					if ("0".equals(rs.getReturn_code())) {
+						rs = this.updateUserRight(hand.getUserId(), hand.getHandoverUserId(), operatorCode, null, null, list);
+					}
+					if ("0".equals(rs.getReturn_code())) {
+						rs = this.deleteUserRightByUserId(hand.getUserId(), operatorCode, null, null);
+					}
+					if ("0".equals(rs.getReturn_code())) {
+						rs = this.updatePosUser(hand.getUserId(), hand.getHandoverUserId(), operatorCode, null, null, list, isOpenTenant);
+					}
+					if ("0".equals(rs.getReturn_code())) {
+						rs = this.deletePosUserByUserCode(hand.getUserId(), operatorCode, null, null);
+					}
+					if (!"0".equals(rs.getReturn_code())) {
+						TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+						return rs;
+					}
 					String[] handoverIds = new String[1];
 					handoverIds[0] = handoverId;
 					this.saveBatchOptByIds(handoverIds, 1, operatorCode, null, null, ip,extInfo);

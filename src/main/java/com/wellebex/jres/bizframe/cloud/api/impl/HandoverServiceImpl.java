@@ -441,6 +441,9 @@ public class HandoverServiceImpl implements IHandoverService {
             rs.setReturn_info(str+ExceptionPropertiesUtil.getMessage("30085",param.getOperatorCode()));
             return rs;
         }
+        // The "4" argument selects the confirm operation; when approval applies, the ids are only
+        // checked below and nothing moves until the approval passes.
+        boolean isApproval = ApprovalUtil.isApproval(param.getOperatorCode(),ApprovalEnum.HANDOVER.getCode(),"4");
         if (tmpIds != null && tmpIds.length > 0) {
             // Each handover moves roles, then rights, then positions from the handing-over user to
             // the receiving user, deleting the originals after each copy; every step runs only if
@@ -469,6 +472,9 @@ public class HandoverServiceImpl implements IHandoverService {
 									+ ExceptionPropertiesUtil.getMessage("13110", param.getOperatorCode()));
 							continue;
 						}
+					}
+					if (isApproval) {
+						continue;
 					}
 
                     rs = tSysHandoverService.updateRoleUser(userId, handoverUserId,param.getOperatorCode(),param.getTenantId(),
@@ -519,9 +525,8 @@ public class HandoverServiceImpl implements IHandoverService {
             return rs;
         }
 
-        // The "4" argument selects the confirm operation; the transfers above have already run
-        // whether or not approval then applies.
-        if(ApprovalUtil.isApproval(param.getOperatorCode(),ApprovalEnum.HANDOVER.getCode(),"4")&& null!=tmpIds && tmpIds.length > 0){
+        // When approval applies, the confirm is queued and the transfers run when it passes.
+        if(isApproval&& null!=tmpIds && tmpIds.length > 0){
             //确认完成 生效
             for(int i=0;i<tmpIds.length;i++){
                 TsysHandover handover = this.tSysHandoverService.getById( tmpIds[i]);

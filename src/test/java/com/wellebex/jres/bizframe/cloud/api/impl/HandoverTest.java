@@ -12,7 +12,7 @@ import com.wellebex.jres.bizframe.login.LoginSupport;
 
 /**
  * Handover of a user's job to another: created unconfirmed, found by the query, and on confirmation the roles and
- * positions of the one handing over pass to the receiver.
+ * positions of the one handing over pass to the receiver; a confirmation waiting for approval passes them only once approved.
  */
 class HandoverTest extends LoginSupport {
 
@@ -45,6 +45,32 @@ class HandoverTest extends LoginSupport {
         assertEquals(1, jdbc.queryForObject("select handover_state from tsys_handover where handover_id = ?", Integer.class, id));
         assertEquals(receiver, jdbc.queryForObject("select user_code from tsys_role_user where role_code = ?", String.class, role));
         assertEquals(receiver, jdbc.queryForObject("select user_id from tsys_pos_user where position_code = ?", String.class, pos));
+    }
+
+    @Test
+    void confirmWaitingForApprovalMovesRolesOnlyWhenApproved() {
+        String giver = insertUser("hg");
+        String receiver = insertUser("hr");
+        String role = unique("hrole");
+        jdbc.update("insert into tsys_role(role_code, role_name, kind_code) values(?, ?, 'BIZ')", role, role);
+        jdbc.update("insert into tsys_role_user(user_code, role_code, right_flag, status) values(?, ?, '1', '1')", giver, role);
+        assertEquals("0", JSON.parseObject(post("saveHandover", DictEntryTest.map("userId", giver, "handoverUserId", receiver,
+                "beginDateTime", "2026-01-01", "endDateTime", "2099-12-31", "operatorCode", OPERATOR))).getString("return_code"));
+        String id = jdbc.queryForObject("select handover_id from tsys_handover where user_id = ?", String.class, giver);
+        post("activeOrdisabledApprovalManager", DictEntryTest.map("id", "handover_4", "isEnable", "1", "operatorCode", OPERATOR));
+        setParam("isDataApproval", "true");
+        try {
+            assertEquals("0", JSON.parseObject(post("batchActiveHandoverByIds", DictEntryTest.map("userIds", id, "operatorCode", insertUser("ho"))))
+                    .getString("return_code"));
+            assertEquals(giver, jdbc.queryForObject("select user_code from tsys_role_user where role_code = ?", String.class, role));
+            assertEquals("0", JSON.parseObject(post("handleApproval", DictEntryTest.map("modelType", "handover", "primaryValue", id,
+                    "operateType", "4", "approvalResult", "0", "operatorCode", OPERATOR))).getString("return_code"));
+        } finally {
+            setParam("isDataApproval", "false");
+            post("activeOrdisabledApprovalManager", DictEntryTest.map("id", "handover_4", "isEnable", "0", "operatorCode", OPERATOR));
+        }
+        assertEquals(receiver, jdbc.queryForObject("select user_code from tsys_role_user where role_code = ?", String.class, role));
+        assertEquals(1, jdbc.queryForObject("select handover_state from tsys_handover where handover_id = ?", Integer.class, id));
     }
 
     @Test
