@@ -2,12 +2,15 @@ package com.wellebex.jres.impl.cep.servlet;
 
 import com.wellebex.jres.common.cep.cfgmng.ConfigManagerFactory;
 import com.wellebex.jres.common.util.StringUtils;
+import com.wellebex.jres.impl.plugin.framework.RunPluginFrameworkListener;
 import com.wellebex.jres.interfaces.cep.cfgmng.IConfigChangeProcessor;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +21,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.util.ResourceUtils;
 
 public class ConfigCEPServlet extends HttpServlet {
 
@@ -54,7 +58,14 @@ public class ConfigCEPServlet extends HttpServlet {
 			sb.append("eventParas:" + escapeHtml(eventParas));
 			Map<String, String> paraMap = paresEventParas(eventParas);
 			try {
-                BufferedReader cfgFile = new BufferedReader(new FileReader(file));
+                // the configuration files live in the folder of the framework configuration (jres.framework-config)
+                Path folder = ResourceUtils.getFile(getServletContext().getInitParameter(RunPluginFrameworkListener.INIT_PARAMETER_NAME))
+                        .getCanonicalFile().getParentFile().toPath();
+                File cfg = folder.resolve(file).toFile().getCanonicalFile();
+                if (!cfg.toPath().startsWith(folder)) {
+                    throw new FileNotFoundException(file + " is not in " + folder);
+                }
+                BufferedReader cfgFile = new BufferedReader(new FileReader(cfg));
                 StringBuffer cfgsb = new StringBuffer();
                 String tempString = null;
                 while((tempString = cfgFile.readLine()) != null){
@@ -73,7 +84,7 @@ public class ConfigCEPServlet extends HttpServlet {
 			sb.append("parameter no avail, '"+(eventParas == null ? "" : eventParas)+"'<br/>");
 			sb.append("<FORM METHOD='POST' ACTION='cep'><br/>");
 			sb.append("事件参数："  + "<INPUT TYPE='text' NAME='eventParas' size=100> <br/>");
-			sb.append("配置文件："  + "<INPUT TYPE='text' NAME='file' value='d:/ares-app-config.xml' size=100> <br/>");
+			sb.append("配置文件："  + "<INPUT TYPE='text' NAME='file' value='ares-app-config.xml' size=100> <br/>");
 			sb.append("<INPUT TYPE='submit' value='提交'>");
 			sb.append("</FORM>");
 		}

@@ -10,16 +10,22 @@ import com.wellebex.jres.common.share.dataset.DatasetService;
 import com.wellebex.jres.interfaces.share.dataset.IDataset;
 import com.wellebex.jres.interfaces.share.event.IEvent;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * An event sent through the local channel reaches the mock biz service through the CEP core's
  * event chain and the filters, and its answer comes back; the CEP servlet does the same over HTTP,
- * and the route page opens with the check code whose md5 is set only.
+ * and the route page opens with the check code whose md5 is set only; the configuration servlet reads its file from the
+ * folder of the framework configuration only.
  */
 class LocalChannelCepTest extends ProgramTestBase {
 
@@ -94,5 +100,23 @@ class LocalChannelCepTest extends ProgramTestBase {
 		http.exchange("/jres/route?type=del&params=pluginName:jres.mockbizservice%23aliases:" + a + "%23services:" + b, HttpMethod.POST, new HttpEntity<>(session), String.class);
 		String page = http.exchange("/jres/route", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody();
 		assertFalse(page.contains(a) || page.contains(b), page);
+	}
+
+	@Test
+	void configChangeTakesItsFileFromTheFolderOfTheFrameworkConfigurationOnly() throws Exception {
+		Path elsewhere = Files.writeString(Files.createTempFile("ares-app-config", ".xml"), "<ares-app-config><plugins/></ares-app-config>");
+		elsewhere.toFile().deleteOnExit();
+		String in = "cfgin" + System.nanoTime(), out = "cfgout" + System.nanoTime();
+		for (String[] change : new String[][] {{in, "ares-app-config.xml"}, {out, elsewhere.toString()}}) {
+			MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+			form.add("eventParas", "event=routeAdd&pluginName=jres.mockbizservice&functionId=" + change[0]);
+			form.add("file", change[1]);
+			http.postForObject("/jres/config/cep", form, String.class);
+		}
+		ResponseEntity<String> checked = http.postForEntity("/jres/route?type=checkAuthCode&check_code=jres-route-test", null, String.class);
+		HttpHeaders session = new HttpHeaders();
+		session.add(HttpHeaders.COOKIE, checked.getHeaders().getFirst(HttpHeaders.SET_COOKIE).split(";")[0]);
+		String page = http.exchange("/jres/route", HttpMethod.GET, new HttpEntity<>(session), String.class).getBody();
+		assertTrue(page.contains(in) && !page.contains(out), page);
 	}
 }
