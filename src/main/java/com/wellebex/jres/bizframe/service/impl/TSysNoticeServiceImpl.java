@@ -485,6 +485,12 @@ public class TSysNoticeServiceImpl extends BaseServiceImpl<TSysNotice> implement
      */
     public Map<String, String> downLoadNoticeFile(TSysDocuments tSysDocuments) {
         Map<String, String> map = new HashMap<>();
+        //租户权限判断
+        ReturnDto checkTenantRight = checkTenantRight(tSysDocuments.getOperatorCode(), tSysDocuments.getTenantId(), tSysDocuments.getSystemNo());
+        if (!StringUtils.equals("0", checkTenantRight.getReturn_code())) {
+            map.put("downLoadResult", checkTenantRight.getReturn_info());
+            return map;
+        }
         TSysDocuments tSysDocuments2 = new TSysDocuments();
         tSysDocuments2.setFileName(tSysDocuments.getFileName());
         tSysDocuments2.setUuid(tSysDocuments.getUuid());
@@ -494,6 +500,10 @@ public class TSysNoticeServiceImpl extends BaseServiceImpl<TSysNotice> implement
         }
         String filePath = null;
         String basePath = SysParameterUtil.getProperty("noticeFilePath", "");
+        if (StringUtils.isBlank(basePath)) {
+            map.put("downLoadResult", ExceptionPropertiesUtil.getMessage("2408", ""));
+            return map;
+        }
         if (basePath.substring(basePath.length() - 1).equals(File.separator)) {
             filePath = basePath;
         } else {

@@ -10,10 +10,11 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.bizframe.cloud.ProgramTestBase;
+import com.wellebex.jres.bizframe.common.util.ExceptionPropertiesUtil;
 
 /**
  * Notices: published by a user, read back among the enabled notices and by id, deleted; a notice without title,
- * or from an unknown user, is refused.
+ * or from an unknown user, is refused; with tenants on, a notice file goes only to a user with right to the tenant.
  */
 class NoticeTest extends ProgramTestBase {
 
@@ -75,5 +76,19 @@ class NoticeTest extends ProgramTestBase {
         save(id, "Title", "1", user);
         assertEquals("-1", save(id, "Again", "1", user).getString("return_code"));
         assertEquals("Title", jdbc.queryForObject("select title from tsys_notice where notice_id = ?", String.class, id));
+    }
+
+    @Test
+    void withTenantsOnANoticeFileIsRefusedToAUserWithoutRightToTheTenant() {
+        String user = user();
+        String uuid = unique("d") + "/a.txt";
+        jdbc.update("insert into tsys_documents (uuid, file_name, file_path, id, type) values (?, 'a.txt', ?, ?, '1')", uuid, uuid, unique("n"));
+        setParam("isOpenTenant", "true");
+        try {
+            assertEquals(ExceptionPropertiesUtil.getMessage("20006", user), JSON.parseObject(post("downLoadNoticeFile",
+                    map("uuid", uuid, "fileName", "a.txt", "operatorCode", user, "tenantId", unique("T")))).getString("downLoadResult"));
+        } finally {
+            setParam("isOpenTenant", "false");
+        }
     }
 }
