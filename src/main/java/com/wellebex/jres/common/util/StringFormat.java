@@ -1,6 +1,7 @@
 package com.wellebex.jres.common.util;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.Map;
 import java.util.Vector;
@@ -265,7 +266,9 @@ public class StringFormat {
         chinese[7]="\ufffd\ufffd";
         chinese[8]="\ufffd\ufffd";
         chinese[9]="\ufffd\ufffd";
-        String str=Double.toString(je);
+        // plain digits, as Double.toString gives them below ten million and above 0.001
+        String str=BigDecimal.valueOf(je).stripTrailingZeros().toPlainString();
+        if(str.indexOf(".")<0) str=str+".0";
         // integer part
         String tmpstr = str.substring(0,str.indexOf("."));
         String result = "";
@@ -282,7 +285,7 @@ public class StringFormat {
         }
         // fractional part, digit by digit
         tmpstr = str.substring(str.indexOf(".") + 1);
-        if(Integer.parseInt(tmpstr) != 0){
+        if(!tmpstr.matches("0+")){
             result = result + "\ufffd\ufffd";
             for(int i=0;i<tmpstr.length();i++){
                 result = result + chinese[Integer.parseInt(tmpstr.substring(i,i+1))];

@@ -142,7 +142,7 @@ public class UtilFormat {
     public static String wordReplace(String source,String key,String value){
         String signal = WORD_SIGNAL;
         String res = source;
-        res = res.replaceAll(signal+key+signal,value);
+        res = res.replace(signal+key+signal,value);
         return res;
     }
     /**
@@ -154,10 +154,11 @@ public class UtilFormat {
     public static String[] wordGetSignVar(String source){
         String signal = WORD_SIGNAL;
         StringTokenizer st = new StringTokenizer(source,signal);
-        String res[] = new String[st.countTokens()/2];
+        // a template that starts with the marker starts with a variable: the tokenizer drops the empty text before it
+        boolean varFlag = !(signal.length() > 0 && source.startsWith(signal));
+        String res[] = new String[(st.countTokens() + (varFlag ? 0 : 1))/2];
         int count = 0;
         String temp = null;
-        boolean varFlag = true;
         while(st.hasMoreTokens()){
             varFlag = !varFlag;
             temp = st.nextToken();
@@ -196,8 +197,11 @@ public class UtilFormat {
    public static String formatNum(double num, int intDigit, int dotDigit){
        String zero="000000000000000000000000000000";
        String dotNum = "";
-       if (String.valueOf(num).indexOf(".") != -1) {
-           dotNum= String.valueOf(num).substring(String.valueOf(num)
+       // plain digits: String.valueOf gives 1.0E7 from ten million and 1.0E-4 below 0.001
+       String numStr = BigDecimal.valueOf(num).stripTrailingZeros().toPlainString();
+       if (numStr.indexOf(".") == -1) numStr = numStr + ".0";
+       if (numStr.indexOf(".") != -1) {
+           dotNum= numStr.substring(numStr
 							.indexOf(".") + 1);
        }
        if (dotNum.length() < dotDigit) {
@@ -205,7 +209,7 @@ public class UtilFormat {
        }
        String formatted = zero.substring(30-intDigit)+"."+zero.substring(30-dotDigit);
        if (num != 0) {
-           formatted = String.valueOf(num).substring(0, String.valueOf(num)
+           formatted = numStr.substring(0, numStr
 						.indexOf("."))
 					+ "." + dotNum;
        }
@@ -219,14 +223,16 @@ public class UtilFormat {
    public static String formatNum(float num,int intDigit,int dotDigit){
        String zero="000000000000000000000000000000";
        String dotNum = "";
-       if(String.valueOf(num).indexOf(".")!=-1)
-           dotNum = String.valueOf(num).substring(String.valueOf(num).indexOf(".")+1);
+       String numStr = new BigDecimal(String.valueOf(num)).stripTrailingZeros().toPlainString();
+       if(numStr.indexOf(".")==-1) numStr = numStr + ".0";
+       if(numStr.indexOf(".")!=-1)
+           dotNum = numStr.substring(numStr.indexOf(".")+1);
        if(dotNum.length()<dotDigit){
            dotNum = dotNum + zero.substring(30-(dotDigit-dotNum.length()));
        }
        String formatted = zero.substring(30-intDigit)+"."+zero.substring(30-dotDigit);;
        if(num!=0){
-           formatted = String.valueOf(num).substring(0,String.valueOf(num).indexOf("."))+"."+dotNum;
+           formatted = numStr.substring(0,numStr.indexOf("."))+"."+dotNum;
        }
        return formatted;
    }
