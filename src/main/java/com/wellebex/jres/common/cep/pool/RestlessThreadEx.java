@@ -18,8 +18,8 @@ public class RestlessThreadEx extends RestlessThread {
 	public void run() {
 		Queue<Task> myQueue = this.myQueue;
 
-		// A notify during stop leaves runner null, so canStop ends the loop; an offer alone does
-		// not notify, so a queued task is only taken after some wake-up.
+		// A notify during stop leaves runner null, so canStop ends the loop; an offer notifies the
+		// queue, and the queue and canStop are looked at again under its lock, so no wake-up is missed.
 		while (this.isActive) {
 			Task runner = null;
 			this.status = IDLE;
@@ -33,7 +33,8 @@ public class RestlessThreadEx extends RestlessThread {
 					// 锁本队列
 					synchronized (myQueue) {
 						// 没有任务时一直等待到被唤醒
-						myQueue.wait();
+						if (myQueue.size() == 0 && !this.canStop)
+							myQueue.wait();
 					}
 				}
 			} catch (InterruptedException e) {

@@ -12,32 +12,39 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class LinkedQueueImpl<T> extends ConcurrentLinkedQueue<T> implements Queue<T> {
 	private static final long serialVersionUID = 1L;
 
+	/** Wakes the takes waiting for more elements. */
+	@Override
+	public boolean offer(T t) {
+		boolean added = super.offer(t);
+		synchronized (this) {
+			notifyAll();
+		}
+		return added;
+	}
+
 	@Override
 	public List<T> take() {
 		return take(1);
 	}
 
 	@Override
-	public List<T> take(int minCount) {
+	public synchronized List<T> take(int minCount) {
 		_waiting++;
 
 		while (super.size() < minCount && !_reset) {
 			try {
-				// wait() requires holding this object's monitor, and this method is not
-				// synchronized.
+				// offer and unblock notify on this object's monitor
 				this.wait();
 			} catch (InterruptedException e) {
 			}
 		}
 
 		List<T> list = new ArrayList<T>(size());
-		// The snapshot and the following clear() are separate steps; elements added between them
-		// are dropped.
-		T[] arr = (T[]) super.toArray();
-		for (T t : arr) {
+		// Elements are polled one by one, so one added meanwhile is taken now or stays for the next take.
+		T t;
+		while ((t = poll()) != null) {
 			list.add(t);
 		}
-		clear();
 
 		_waiting--;
 
@@ -54,7 +61,7 @@ public class LinkedQueueImpl<T> extends ConcurrentLinkedQueue<T> implements Queu
 	}
 
 	@Override
-	public List<T> take(int minCount, long timeout) {
+	public synchronized List<T> take(int minCount, long timeout) {
 		if (timeout <= 0) {
 			return take(minCount);
 		}
@@ -72,11 +79,10 @@ public class LinkedQueueImpl<T> extends ConcurrentLinkedQueue<T> implements Queu
 		}
 
 		List<T> list = new ArrayList<T>();
-		T[] arr = (T[]) super.toArray();
-		for (T t : arr) {
+		T t;
+		while ((t = poll()) != null) {
 			list.add(t);
 		}
-		clear();
 
 		_waiting--;
 
@@ -88,7 +94,9 @@ public class LinkedQueueImpl<T> extends ConcurrentLinkedQueue<T> implements Queu
 	}
 
 	@Override
-	public void unblock() {
+	public synchronized void unblock() {
+		_reset = true;
+		notifyAll();
 	}
 
 	private boolean _reset = false;
