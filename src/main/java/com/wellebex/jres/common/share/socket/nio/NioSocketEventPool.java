@@ -108,6 +108,8 @@ public class NioSocketEventPool implements SocketEventPool{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// 会话打开处理完成后才监听读事件，读处理不会先于或同时于sessionOpened执行
+				((NioSocketSession)session).setInterestedInRead(true);
 			}
 		};
 		executor.execute(event);

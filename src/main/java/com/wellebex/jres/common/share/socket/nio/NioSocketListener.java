@@ -73,8 +73,8 @@ public class NioSocketListener extends SocketListener {
 				// Pending channels are registered before selecting again, so a wakeup from
 				// register() is picked up on the next loop.
 				if ((soc = queue.poll()) != null) {
-					//将新连接注册到本选择器上，监听读事件
-					soc.register(selector, SelectionKey.OP_READ);
+					//将新连接注册到本选择器上，会话打开处理完成后才监听读事件
+					soc.register(selector, 0);
 					SelectionKey selector = soc.keyFor(this.selector);
 					SocketSession session = new NioSocketSession(config, selector);
 					selector.attach(session);

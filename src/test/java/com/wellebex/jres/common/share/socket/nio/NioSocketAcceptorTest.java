@@ -8,7 +8,9 @@ import com.wellebex.jres.interfaces.share.socket.bufer.IoBuffer;
 import com.wellebex.jres.interfaces.share.socket.filter.ProtocolCodecFilter;
 import com.wellebex.jres.interfaces.share.socket.handler.SocketHandler;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -89,6 +91,45 @@ class NioSocketAcceptorTest {
 				in.readFully(answer);
 				assertEquals(message.toUpperCase() + "\n", new String(answer, StandardCharsets.UTF_8));
 			}
+		}
+	}
+
+	/** Opens slowly and keeps a value in the session; each message is answered with that value. */
+	private static class SlowOpenHandler extends UpperCaseHandler {
+		public void sessionOpened(SocketSession session) {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			session.setAttribute("opened", "yes");
+		}
+
+		public void messageReceived(SocketSession session, Object message) {
+			session.write(String.valueOf(session.getAttribute("opened")));
+		}
+	}
+
+	@Test
+	void messageSentRightAfterConnectIsHandledAfterSessionOpened() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		NioSocketAcceptor acceptor = new NioSocketAcceptor();
+		acceptor.setLocalAddress(new InetSocketAddress("127.0.0.1", port));
+		acceptor.setFilter(new LineCodec());
+		acceptor.setHandler(new SlowOpenHandler());
+		acceptor.setBufferSize(1024);
+		acceptor.setPoolSize(2);
+		acceptor.bind();
+
+		try (Socket client = new Socket("127.0.0.1", port)) {
+			client.setSoTimeout(5000);
+			client.getOutputStream().write("hi\n".getBytes(StandardCharsets.UTF_8));
+			client.getOutputStream().flush();
+			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+			assertEquals("yes", in.readLine());
 		}
 	}
 }
