@@ -18,6 +18,8 @@ import com.wellebex.jres.impl.t2channel.client.ParentNodeGroup;
 import com.wellebex.jres.impl.t2channel.client.comm.T2ClientConnectionPool;
 import com.wellebex.jres.impl.t2channel.client.comm.T2ClientConnectionPoolGroups;
 import com.wellebex.jres.impl.t2channel.monitor.MonitorTask;
+import com.wellebex.jres.impl.t2channel.safe.ssl.SSLParameter;
+import com.wellebex.jres.impl.t2channel.safe.ssl.SSLUtil;
 import com.wellebex.jres.impl.t2channel.socketChannel.T2CommonSocketChannel;
 import com.wellebex.jres.interfaces.pluginFramework.IManageable;
 import com.wellebex.jres.interfaces.share.dataset.IDataset;
@@ -27,13 +29,23 @@ import com.wellebex.jres.interfaces.share.exception.EventException;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.channels.ServerSocketChannel;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Value;
 
 /**
@@ -73,6 +85,23 @@ class T2ChannelTest extends ProgramTestBase {
 		byte[] body = new byte[ByteArrayUtil.byteArrayToInt_C(head, 0)];
 		in.readFully(body);
 		return new CommonEvent_1(body, "UTF-8");
+	}
+
+	/** Runs keytool in dir on a PKCS12 store with the SSL parameter's default password. */
+	private static void keytool(Path dir, String... args) throws Exception {
+		List<String> command = new ArrayList<>();
+		command.add(Path.of(System.getProperty("java.home"), "bin", "keytool").toString());
+		command.addAll(Arrays.asList(args));
+		command.addAll(Arrays.asList("-storetype", "PKCS12", "-storepass", "12345678"));
+		assertEquals(0, new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+	}
+
+	private static SSLParameter sslParameter(Path dir, String side) {
+		SSLParameter parameter = new SSLParameter();
+		parameter.setKeyCertFile(dir.resolve(side + ".p12").toString());
+		parameter.setTrustCertFile(dir.resolve(side + "-trust.p12").toString());
+		return parameter;
 	}
 
 	private static CommonEvent_1 mockRequest(String name) {
@@ -164,6 +193,34 @@ class T2ChannelTest extends ProgramTestBase {
 			}
 		}
 		assertEquals(before + 1, mockProcessedCount());
+	}
+
+	@Test
+	void trustStoresHoldingOnlyTheOtherSidesCertificateLetTheSslHandshakeThrough(@TempDir Path dir) throws Exception {
+		for (String side : new String[] { "server", "client" }) {
+			keytool(dir, "-genkeypair", "-alias", side, "-keyalg", "RSA", "-dname", "CN=" + side, "-keystore", side + ".p12");
+			keytool(dir, "-exportcert", "-alias", side, "-file", side + ".cer", "-keystore", side + ".p12");
+		}
+		keytool(dir, "-importcert", "-noprompt", "-alias", "client", "-file", "client.cer", "-keystore", "server-trust.p12");
+		keytool(dir, "-importcert", "-noprompt", "-alias", "server", "-file", "server.cer", "-keystore", "client-trust.p12");
+		try (SSLServerSocket server = (SSLServerSocket) SSLUtil.getSSLContext(sslParameter(dir, "server"))
+				.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			server.setNeedClientAuth(true);
+			server.setSoTimeout(10000);
+			CompletableFuture<Void> accepted = CompletableFuture.runAsync(() -> {
+				try (SSLSocket socket = (SSLSocket) server.accept()) {
+					socket.startHandshake();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			try (SSLSocket socket = (SSLSocket) SSLUtil.getClientSSLContext(sslParameter(dir, "client"))
+					.getSocketFactory().createSocket("127.0.0.1", server.getLocalPort())) {
+				socket.setSoTimeout(10000);
+				socket.startHandshake();
+			}
+			accepted.get();
+		}
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class CertificateConvertor {
                 Key key = inputKeyStore.getKey(keyAlias, nPassword);
                 Certificate[] certChain = inputKeyStore.getCertificateChain(keyAlias);
                 outputKeyStore.setKeyEntry(keyAlias, key, cerPassword.toCharArray(), certChain);
+            } else if (inputKeyStore.isCertificateEntry(keyAlias)) {
+                outputKeyStore.setCertificateEntry(keyAlias, inputKeyStore.getCertificate(keyAlias));
             }
         }
         return outputKeyStore;
@@ -108,6 +110,8 @@ public class CertificateConvertor {
                 Key key = inputKeyStore.getKey(keyAlias, nPassword);
                 Certificate[] certChain = inputKeyStore.getCertificateChain(keyAlias);
                 outputKeyStore.setKeyEntry(keyAlias, key, cerPassword.toCharArray(), certChain);
+            } else if (inputKeyStore.isCertificateEntry(keyAlias)) {
+                outputKeyStore.setCertificateEntry(keyAlias, inputKeyStore.getCertificate(keyAlias));
             }
         }
         return outputKeyStore;
