@@ -1,9 +1,14 @@
 package com.wellebex.jres.bizframe.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,5 +73,16 @@ class ShiroGuardTest extends LoginSupport {
         assertEquals(9006, JSON.parseObject(callAs(null, "getUserListByPage", PAGE)).getIntValue("return_code"));
         assertNotEquals("9006", JSON.parseObject(callAs(null, "loginForO45", params("operator_code", "x", "operator_pwd", "x")))
                 .getString("return_code"));
+    }
+
+    @Test
+    void foreignOriginGetsNoCorsHeaders() throws Exception {
+        // java.net.http sends the Origin header, which the HttpURLConnection under TestRestTemplate drops
+        HttpRequest request = HttpRequest.newBuilder(URI.create(http.getRootUri() + "/getUserListByPage?pageNo=1&pageSize=5"))
+                .header("Cookie", "JSESSIONID=" + token(operatorInDb())).header("Origin", "http://evil.example").build();
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+        assertTrue(answer.body().contains("rows"), answer.body());
+        assertFalse(answer.headers().firstValue("Access-Control-Allow-Origin").isPresent());
+        assertFalse(answer.headers().firstValue("Access-Control-Allow-Credentials").isPresent());
     }
 }

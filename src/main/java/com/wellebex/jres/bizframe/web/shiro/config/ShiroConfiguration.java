@@ -4,6 +4,7 @@ import com.wellebex.jres.bizframe.common.util.SessionUtil;
 import com.wellebex.jres.bizframe.web.shiro.filter.KickoutSessionFilter;
 import com.wellebex.jres.bizframe.web.shiro.filter.LoginFilter;
 import com.wellebex.jres.bizframe.web.shiro.filter.PermissionFilter;
+import com.wellebex.jres.bizframe.web.shiro.filter.ShiroFilterUtils;
 import com.wellebex.jres.bizframe.web.shiro.filter.SimpleAuthFilter;
 import com.wellebex.jres.bizframe.web.shiro.realm.CustomRealm;
 import com.wellebex.jres.bizframe.web.shiro.service.ShiroManager;
@@ -19,6 +20,7 @@ import org.apache.shiro.spring.web.ShiroFilterFactoryBean;
 import org.apache.shiro.web.mgt.DefaultWebSecurityManager;
 import org.apache.shiro.web.servlet.AbstractShiroFilter;
 import org.apache.shiro.web.session.mgt.DefaultWebSessionManager;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -109,7 +111,9 @@ public class ShiroConfiguration {
 	public FilterRegistrationBean<AbstractShiroFilter> shiroFilterRegistration(ShiroFilterFactoryBean factory,
 			DefaultWebSecurityManager securityManager, ShiroManager shiroManager,
 			LoginFilter loginFilter, PermissionFilter permissionFilter, SimpleAuthFilter simpleAuthFilter,
-			KickoutSessionFilter kickoutSessionFilter) throws Exception {
+			KickoutSessionFilter kickoutSessionFilter,
+			@Value("${bizframe.cors.allowed-origins:}") String allowedOrigins) throws Exception {
+		ShiroFilterUtils.setAllowedOrigins(allowedOrigins);
 		factory.setSecurityManager(securityManager);
 		factory.getFilters().put("login", loginFilter);
 		factory.getFilters().put("permission", permissionFilter);

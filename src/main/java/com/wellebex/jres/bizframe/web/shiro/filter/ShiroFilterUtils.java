@@ -5,7 +5,10 @@ import com.wellebex.jres.bizframe.common.util.LoggerUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -17,15 +20,24 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class ShiroFilterUtils {
 
+	/**
+	 * 允许跨域访问的来源（配置 bizframe.cors.allowed-origins，逗号分隔），为空时不允许任何来源
+	 */
+	private static Set<String> allowedOrigins = new HashSet<String>();
+
 	private ShiroFilterUtils() {
 	}
 
+	public static void setAllowedOrigins(String origins) {
+		allowedOrigins = new HashSet<String>(Arrays.asList(StringUtils.split(origins, ", ")));
+	}
+
 	/**
-	 * 允许请求的来源跨域访问（带凭证），没有 Origin 头时不设置
+	 * 允许配置中列出的来源跨域访问（带凭证），没有 Origin 头或来源不在列表中时不设置
 	 */
 	public static void setOrigin(HttpServletRequest request, HttpServletResponse response) {
 		String origin = request.getHeader("Origin");
-		if (StringUtils.isNotBlank(origin)) {
+		if (StringUtils.isNotBlank(origin) && allowedOrigins.contains(origin)) {
 			response.setHeader("Access-Control-Allow-Origin", origin);
 			response.setHeader("Access-Control-Allow-Credentials", "true");
 		}
