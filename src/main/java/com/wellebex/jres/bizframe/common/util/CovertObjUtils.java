@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -63,9 +64,9 @@ public class CovertObjUtils {
 	 * @param tenantId
 	 */
 	public static String buildUUidByObject(Object o,String kindCode,String tenantId){
-		// Values are joined with "$" and null parts print as "null"; the result is
-		// String.hashCode, so two different keys can collide. An object of any other type hashes
-		// "" and returns "0" whatever kindCode and tenantId are.
+		// Values are joined with "$" and null parts print as "null"; the result is the md5 (32
+		// lower-case hex digits) of that text, the key the start pretreatment gives a role right
+		// with no null part. An object of any other type hashes "" whatever kindCode and tenantId are.
 		try {
 			String result = "";
 			if(o instanceof TSysUserRight){
@@ -90,7 +91,7 @@ public class CovertObjUtils {
 			if(StringUtils.isNotBlank(result)&&StringUtils.isNotBlank(tenantId)){
 				result += "$"+tenantId;
 			}
-			return result.hashCode()+"";
+			return DigestUtils.md5Hex(result);
 		}catch (Exception e){
 			e.printStackTrace();
 			return null;

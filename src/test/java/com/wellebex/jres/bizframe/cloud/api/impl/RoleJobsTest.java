@@ -7,16 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.jres.bizframe.mapper.TSysRoleRightMapper;
 
 /**
  * The role jobs as users call them: save, query one, query a page, update, delete; granting a role a right and
  * seeing it among the rights of a user who holds the role.
  */
 class RoleJobsTest extends InstallationTestBase {
+
+    @Autowired
+    private TSysRoleRightMapper roleRightMapper;
 
     private String saveRole(String code) {
         assertEquals("0", ret(post("saveRole", params("roleCode", code, "roleName", "role " + code))));
@@ -94,5 +99,22 @@ class RoleJobsTest extends InstallationTestBase {
         assertEquals("0", ret(post("processRoleRight", params("roleCode", role, "rights", rights))));
         assertEquals("0", ret(post("processRoleRight", params("roleCode", role, "rights", rights + "," + rights))));
         assertEquals(1, jdbc.queryForObject("select count(*) from tsys_role_right where role_code = ?", Integer.class, role));
+    }
+
+    @Test
+    void withTenantsOnARightKeyedByTheStartPretreatmentIsRevoked() {
+        String tenant = "tn" + key;
+        assertEquals("0", ret(post("saveRole", params("roleCode", "n" + key, "roleName", "r", "tenantId", tenant))));
+        String rights = "T" + key + "$S1$1$%s$0$0";
+        assertEquals("0", ret(post("processRoleRight", params("roleCode", "n" + key, "rights", String.format(rights, "0")))));
+        setParam("isOpenTenant", "true");
+        try {
+            roleRightMapper.batchUpdateTenantUuid();
+            assertEquals("0", ret(post("processRoleRight", params("roleCode", "n" + key, "rights", String.format(rights, "1"),
+                    "targetRoleTenantId", tenant))));
+            assertEquals(0, jdbc.queryForObject("select count(*) from tsys_role_right where role_code = ?", Integer.class, "n" + key));
+        } finally {
+            setParam("isOpenTenant", "false");
+        }
     }
 }
