@@ -139,15 +139,15 @@ public class BizSubTransCacheServiceImpl implements BizSubTransCacheService {
                 replaceJob.setStatuses(statuses);
                 List<TSysReplaceJob> replaceJobs = tSysReplaceJobMapper.getHaveInHandGrant(replaceJob);
                 // 替换用户id
+                String rightUserId = userId;
                 if(replaceJobs != null && replaceJobs.size() > 0) {
-                	// From here on, userId is the replacement user's id. The rights query below
-                	// and the cache keys written at the end of the method all use that id, not the
-                	// caller's.
-                	userId = replaceJobs.get(0).getReplaceUserId();
+                	// The rights query below uses the replacement user's id; the cache keys
+                	// written at the end of the method keep the caller's id.
+                	rightUserId = replaceJobs.get(0).getReplaceUserId();
                 }
         		 // 获取权限信息
                 TSysUserOrgRight userOrgRight = new TSysUserOrgRight();
-                userOrgRight.setUserId(userId);
+                userOrgRight.setUserId(rightUserId);
                 userOrgRight.setEnvId(envId);
                 String isHuaXiaBankDb = SysParameterUtil.getProperty("isHuaXiaBankDb", "false");
                 userOrgRight.setIsHuaXiaBankDb(isHuaXiaBankDb);
@@ -434,14 +434,15 @@ public class BizSubTransCacheServiceImpl implements BizSubTransCacheService {
                 replaceJob.setStatuses(statuses);
                 List<TSysReplaceJob> replaceJobs = tSysReplaceJobMapper.getHaveInHandGrant(replaceJob);
                 // 替换用户id
+                String rightUserId = userId;
                 if(replaceJobs != null && replaceJobs.size() > 0) {
-                	// As in refresh, the replacement id also becomes the key for the check-type
-                	// map and the stored rights.
-                	userId = replaceJobs.get(0).getReplaceUserId();
+                	// As in refresh, only the rights query uses the replacement id; the check-type
+                	// map and the stored rights keep the caller's id.
+                	rightUserId = replaceJobs.get(0).getReplaceUserId();
                 }
         		 // 获取权限信息
                 TSysUserOrgRight userOrgRight = new TSysUserOrgRight();
-                userOrgRight.setUserId(userId);
+                userOrgRight.setUserId(rightUserId);
                 userOrgRight.setEnvId(envId);
                 String isHuaXiaBankDb = SysParameterUtil.getProperty("isHuaXiaBankDb", "false");
                 userOrgRight.setIsHuaXiaBankDb(isHuaXiaBankDb);
