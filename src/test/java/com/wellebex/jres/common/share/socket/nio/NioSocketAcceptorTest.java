@@ -63,8 +63,8 @@ class NioSocketAcceptorTest {
 		}
 	}
 
-	@Test
-	void acceptorAnswersEachDecodedMessage() throws Exception {
+	/** Binds an acceptor with the line codec and the handler on a free local port. */
+	private static int bind(SocketHandler handler) throws Exception {
 		int port;
 		try (ServerSocket probe = new ServerSocket(0)) {
 			port = probe.getLocalPort();
@@ -72,10 +72,16 @@ class NioSocketAcceptorTest {
 		NioSocketAcceptor acceptor = new NioSocketAcceptor();
 		acceptor.setLocalAddress(new InetSocketAddress("127.0.0.1", port));
 		acceptor.setFilter(new LineCodec());
-		acceptor.setHandler(new UpperCaseHandler());
+		acceptor.setHandler(handler);
 		acceptor.setBufferSize(1024);
 		acceptor.setPoolSize(2);
 		acceptor.bind();
+		return port;
+	}
+
+	@Test
+	void acceptorAnswersEachDecodedMessage() throws Exception {
+		int port = bind(new UpperCaseHandler());
 
 		try (Socket client = new Socket("127.0.0.1", port)) {
 			client.setSoTimeout(5000);
@@ -112,17 +118,7 @@ class NioSocketAcceptorTest {
 
 	@Test
 	void messageSentRightAfterConnectIsHandledAfterSessionOpened() throws Exception {
-		int port;
-		try (ServerSocket probe = new ServerSocket(0)) {
-			port = probe.getLocalPort();
-		}
-		NioSocketAcceptor acceptor = new NioSocketAcceptor();
-		acceptor.setLocalAddress(new InetSocketAddress("127.0.0.1", port));
-		acceptor.setFilter(new LineCodec());
-		acceptor.setHandler(new SlowOpenHandler());
-		acceptor.setBufferSize(1024);
-		acceptor.setPoolSize(2);
-		acceptor.bind();
+		int port = bind(new SlowOpenHandler());
 
 		try (Socket client = new Socket("127.0.0.1", port)) {
 			client.setSoTimeout(5000);
