@@ -116,6 +116,14 @@ class T2ChannelTest extends ProgramTestBase {
 	}
 
 	/** Events the mock biz service's processing thread has taken, from the CEP core's command. */
+	/** Waits up to ten seconds for the mock service to process an event beyond count before. */
+	private static void awaitProcessedBeyond(long before) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (mockProcessedCount() == before && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+	}
+
 	private static long mockProcessedCount() throws Exception {
 		IManageable cep = (IManageable) PluginHolder.getServiceById("jres.cepcore").queryService(IManageable.class.getName());
 		Command command = new Command();
@@ -148,10 +156,7 @@ class T2ChannelTest extends ProgramTestBase {
 		long before = mockProcessedCount();
 		try (Socket socket = new Socket("127.0.0.1", t2Port)) {
 			send(socket, mockRequest("t2-" + System.nanoTime()));
-			long deadline = System.currentTimeMillis() + 10000;
-			while (mockProcessedCount() == before && System.currentTimeMillis() < deadline) {
-				Thread.sleep(50);
-			}
+			awaitProcessedBeyond(before);
 		}
 		assertEquals(before + 1, mockProcessedCount());
 	}
@@ -187,10 +192,7 @@ class T2ChannelTest extends ProgramTestBase {
 			channel.configureBlocking(false);
 			environment.getServerSelectorPool().register(channel);
 			send(socket, mockRequest("nio-" + System.nanoTime()));
-			long deadline = System.currentTimeMillis() + 10000;
-			while (mockProcessedCount() == before && System.currentTimeMillis() < deadline) {
-				Thread.sleep(50);
-			}
+			awaitProcessedBeyond(before);
 		}
 		assertEquals(before + 1, mockProcessedCount());
 	}
